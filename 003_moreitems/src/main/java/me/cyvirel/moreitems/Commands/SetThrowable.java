@@ -1,0 +1,4 @@
+package me.cyvirel.moreitems.Commands;
+
+public class SetThrowable {
+}
