@@ -58,7 +58,7 @@ public class BlockEvents implements Listener {
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 				for (String miscellaneousEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 					String [] miscellaneousInfo = miscellaneousEntry.split("-");
-					MoreItems.plugin.getMiscellaneousManager().blockBreak(player, block, itemName, miscellaneousInfo);
+					MoreItems.plugin.getMiscellaneousManager().blockBreak(player, block, new MoreItemsItem(itemName), miscellaneousInfo);
 				} 
 			}
 			
@@ -110,7 +110,7 @@ public class BlockEvents implements Listener {
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 				for (String miscellaneousEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 					String [] miscellaneousInfo = miscellaneousEntry.split("-");
-					MoreItems.plugin.getMiscellaneousManager().blockBreak(player, block, itemName, miscellaneousInfo);
+					MoreItems.plugin.getMiscellaneousManager().blockBreak(player, block, new MoreItemsItem(itemName), miscellaneousInfo);
 				} 
 			}
 			

@@ -63,7 +63,7 @@ public class EntityDamageByEntity implements Listener {
 				if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 					for (String miscellaneousEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 						String [] miscellaneousInfo = miscellaneousEntry.split("-");
-						MoreItems.plugin.getMiscellaneousManager().damaged(e, player, itemName, entity, miscellaneousInfo);
+						MoreItems.plugin.getMiscellaneousManager().damaged(e, player, new MoreItemsItem(itemName), entity, miscellaneousInfo);
 					} 
 				}
 				
@@ -116,7 +116,7 @@ public class EntityDamageByEntity implements Listener {
 				if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 					for (String miscellaneousEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 						String [] miscellaneousInfo = miscellaneousEntry.split("-");
-						MoreItems.plugin.getMiscellaneousManager().damaged(e, player, itemName, entity, miscellaneousInfo);
+						MoreItems.plugin.getMiscellaneousManager().damaged(e, player, new MoreItemsItem(itemName), entity, miscellaneousInfo);
 					} 
 				}
 				
@@ -177,7 +177,7 @@ public class EntityDamageByEntity implements Listener {
 				if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 					for (String miscellaneousEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 						String [] miscellaneousInfo = miscellaneousEntry.split("-");
-						MoreItems.plugin.getMiscellaneousManager().hit(player, entity, itemName, e, miscellaneousInfo);
+						MoreItems.plugin.getMiscellaneousManager().hit(player, entity, new MoreItemsItem(itemName), e, miscellaneousInfo);
 					} 
 				}
 				
@@ -224,7 +224,7 @@ public class EntityDamageByEntity implements Listener {
 				if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 					for (String miscellaneousEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 						String [] miscellaneousInfo = miscellaneousEntry.split("-");
-						MoreItems.plugin.getMiscellaneousManager().hit(player, entity, itemName, e, miscellaneousInfo);
+						MoreItems.plugin.getMiscellaneousManager().hit(player, entity, new MoreItemsItem(itemName), e, miscellaneousInfo);
 					} 
 				}
 				

@@ -9,6 +9,7 @@ import me.cyvirel.moreitems.Commands.AddDrops;
 import me.cyvirel.moreitems.Commands.AddItemFlag;
 import me.cyvirel.moreitems.Commands.AddMiscellanous;
 import me.cyvirel.moreitems.Commands.AddPower;
+import me.cyvirel.moreitems.Commands.AddSetEffect;
 import me.cyvirel.moreitems.Commands.Armor;
 import me.cyvirel.moreitems.Commands.Create;
 import me.cyvirel.moreitems.Commands.Damage;
@@ -16,6 +17,7 @@ import me.cyvirel.moreitems.Commands.DelLine;
 import me.cyvirel.moreitems.Commands.Durability;
 import me.cyvirel.moreitems.Commands.Enchant;
 import me.cyvirel.moreitems.Commands.Give;
+import me.cyvirel.moreitems.Commands.Import;
 import me.cyvirel.moreitems.Commands.List;
 import me.cyvirel.moreitems.Commands.Lore;
 import me.cyvirel.moreitems.Commands.Manage;
@@ -92,6 +94,8 @@ public class CommandManager implements CommandExecutor {
 		cmds.add(new Manage());
 		cmds.add(new Reload());
 		cmds.add(new ReloadItems());
+		cmds.add(new Import());
+		cmds.add(new AddSetEffect());
 		// MythicMobs commands exist only if MythicMobs was enabled when this manager was built.
 		if(MoreItems.isMythicMobsEnabled()) {
 			cmds.add(new AddMythicDrops());

@@ -74,6 +74,8 @@ public class LanguageConfigManager {
 		languageConfig.addDefault("unbreakable", "Unbreakable");
 		languageConfig.addDefault("immune", "Immune to %immune% damage");
 		languageConfig.addDefault("durabilitycost", "Takes %amount% durability when %event%");
+		languageConfig.addDefault("miscellaneousTitle", "&6Miscellaneous:");
+		languageConfig.addDefault("miscellaneousPrefix", "&7- ");
 		//Copy the defaults into the config and save it
 		languageConfig.options().copyDefaults(true);
 		saveLanguagesConfig();	

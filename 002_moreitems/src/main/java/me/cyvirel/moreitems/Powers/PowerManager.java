@@ -36,6 +36,7 @@ public class PowerManager {
 		powers.add(new Heal());
 		powers.add(new Message());
 		powers.add(new Sound());
+		powers.add(new Effect());
 	}
 
 	public HashSet<Power> getPowers() {

@@ -82,10 +82,9 @@ public class Throw extends Power {
 		// 40 ticks pass before anyone can pick it up, keeping it from being collected straight
 		// back.
 		item.setPickupDelay(40);
-		// Configured velocity is divided by 5, so 10 scales the direction by 2.0. The same scaled
-		// speed goes to itemDamage.
+		// Configured velocity is divided by 5, so 10 scales the direction by 2.0.
 		item.setVelocity(player.getLocation().getDirection().multiply(velocity / 5.0));
-		new itemDamage(player, item, getConfigInt(damage), velocity / 5.0);
+		new itemDamage(player, item, getConfigInt(damage));
 
 	}
 

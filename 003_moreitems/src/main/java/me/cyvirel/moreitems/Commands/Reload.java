@@ -1,6 +1,6 @@
 package me.cyvirel.moreitems.Commands;
 
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.MoreItems;
 import me.cyvirel.moreitems.Managers.ItemManage.ItemConfigManager;
 import me.cyvirel.moreitems.Managers.LanguageConfigManager;
 
@@ -19,7 +19,7 @@ public class Reload extends MoreItemsCommand {
 
     @Override
     public void onCommand(CommandSender p, String[] args) {
-        Main.plugin.reloadConfig();
+        MoreItems.plugin.reloadConfig();
         new ItemConfigManager().reload();
         new LanguageConfigManager().reload();
 

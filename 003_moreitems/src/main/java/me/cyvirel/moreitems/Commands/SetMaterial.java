@@ -1,6 +1,7 @@
 package me.cyvirel.moreitems.Commands;
 
 import me.cyvirel.moreitems.Managers.ItemManage.ItemManager;
+import me.cyvirel.moreitems.Managers.ItemManage.MoreItemsMaterial;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
@@ -31,7 +32,7 @@ public class SetMaterial extends MoreItemsCommand {
             return;
         }
 
-        itemManager.setMaterial(sender, material);
+        itemManager.setMaterial(sender, new MoreItemsMaterial(material, (byte) 0));
     }
 
 

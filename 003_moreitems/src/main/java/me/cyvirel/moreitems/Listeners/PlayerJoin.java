@@ -2,7 +2,7 @@ package me.cyvirel.moreitems.Listeners;
 
 import java.util.List;
 
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.MoreItems;
 import me.cyvirel.moreitems.Managers.ItemManage.ItemManager;
 
 import org.bukkit.entity.Player;
@@ -16,11 +16,11 @@ public class PlayerJoin implements Listener {
         Player player = event.getPlayer();
         // Runs on every join before the first-join check, so returning players also get their
         // items updated.
-        ItemManager.updateItemForPlayer(player);
+        ItemManager.updateItemsForPlayer(player);
         if(!player.hasPlayedBefore()){
             // Only first-time players get the "joinItems" list; a missing key gives an empty list,
             // and unknown identifiers are skipped.
-            List<String> joinItemsIdentifiers = Main.plugin.getConfig().getStringList("joinItems");
+            List<String> joinItemsIdentifiers = MoreItems.plugin.getConfig().getStringList("joinItems");
             for (String joinItemIdentifier : joinItemsIdentifiers) {
                 ItemManager itemManager = new ItemManager(joinItemIdentifier);
                 if(!itemManager.exists()) continue;

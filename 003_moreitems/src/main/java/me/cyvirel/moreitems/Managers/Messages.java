@@ -1,6 +1,6 @@
 package me.cyvirel.moreitems.Managers;
 
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.MoreItems;
 
 /**
  * Each constant reads its text once, when the enum class first loads. Later edits or reloads do
@@ -8,37 +8,49 @@ import me.cyvirel.moreitems.Main;
  * constant is used.
  */
 public enum Messages {
-    COOLDOWN(Main.getLanguageConfigManager().getLanguageConfig().getString("cooldown")),
-    LEVEL(Main.getLanguageConfigManager().getLanguageConfig().getString("level")),
-    LEFT(Main.getLanguageConfigManager().getLanguageConfig().getString("left")),
-    RIGHT(Main.getLanguageConfigManager().getLanguageConfig().getString("right")),
-    HOLD(Main.getLanguageConfigManager().getLanguageConfig().getString("hold")),
-    DAMAGE(Main.getLanguageConfigManager().getLanguageConfig().getString("damage")),
-    DAMAGED(Main.getLanguageConfigManager().getLanguageConfig().getString("damaged")),
-    SNEAK(Main.getLanguageConfigManager().getLanguageConfig().getString("sneak")),
-    KILLED(Main.getLanguageConfigManager().getLanguageConfig().getString("killed")),
+    COOLDOWN(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("cooldown")),
+    LEVEL(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("level")),
+    LEFT(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("left")),
+    RIGHT(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("right")),
+    HOLD(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("hold")),
+    DAMAGE(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("damage")),
+    DAMAGED(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("damaged")),
+    SNEAK(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("sneak")),
+    KILLED(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("killed")),
     /**
      * Constant names are upper case, but the keys keep their own case; BLOCKBREAK reads
      * "blockBreak".
      */
-    BLOCKBREAK(Main.getLanguageConfigManager().getLanguageConfig().getString("blockBreak")),
-    ARROW(Main.getLanguageConfigManager().getLanguageConfig().getString("arrow")),
-    COMMAND(Main.getLanguageConfigManager().getLanguageConfig().getString("command")),
-    CONSUME(Main.getLanguageConfigManager().getLanguageConfig().getString("consume")),
-    FIRE(Main.getLanguageConfigManager().getLanguageConfig().getString("fire")),
-    FIREBALL(Main.getLanguageConfigManager().getLanguageConfig().getString("fireball")),
-    KNOCKBACK(Main.getLanguageConfigManager().getLanguageConfig().getString("knockback")),
-    LIGHTNING(Main.getLanguageConfigManager().getLanguageConfig().getString("lightning")),
-    POTIONEFFECT(Main.getLanguageConfigManager().getLanguageConfig().getString("potioneffect")),
-    TELEPORT(Main.getLanguageConfigManager().getLanguageConfig().getString("teleport")),
-    THROW(Main.getLanguageConfigManager().getLanguageConfig().getString("throw")),
-    BACKSTAB(Main.getLanguageConfigManager().getLanguageConfig().getString("backstab")),
-    ATTACKSPEED(Main.getLanguageConfigManager().getLanguageConfig().getString("attackSpeed")),
-    ATTACKRANGE(Main.getLanguageConfigManager().getLanguageConfig().getString("attackRange")),
-    SOULBOUND(Main.getLanguageConfigManager().getLanguageConfig().getString("soulbound")),
-    DODGE(Main.getLanguageConfigManager().getLanguageConfig().getString("dodge")),
-    TNT(Main.getLanguageConfigManager().getLanguageConfig().getString("tnt")),
-    UNBREAKABLE(Main.getLanguageConfigManager().getLanguageConfig().getString("unbreakable")),
+    BLOCKBREAK(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("blockBreak")),
+    ARROW(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("arrow")),
+    COMMAND(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("command")),
+    CONSUME(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("consume")),
+    FIRE(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("fire")),
+    FIREBALL(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("fireball")),
+    KNOCKBACK(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("knockback")),
+    LIGHTNING(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("lightning")),
+    POTIONEFFECT(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("potioneffect")),
+    TELEPORT(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("teleport")),
+    THROW(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("throw")),
+    BACKSTAB(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("backstab")),
+    ATTACKSPEED(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("attackSpeed")),
+    ATTACKRANGE(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("attackRange")),
+    SOULBOUND(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("soulbound")),
+    DODGE(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("dodge")),
+    TNT(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("tnt")),
+    UNBREAKABLE(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("unbreakable")),
+    IMMUNE(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("immune")),
+    ARROWLAND(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("arrowland")),
+    /**
+     * The Consume power's text; CONSUME is the consume event's name.
+     */
+    CONSUMEPOWER(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("consumepower")),
+    DURABILITYCOST(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("durabilitycost")),
+    HEAL(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("heal")),
+    POTIONEFFECTSELF(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("potioneffectself")),
+    POTIONEFFECTTARGET(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("potioneffecttarget")),
+    MISCELLANEOUSTITLE(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("miscellaneousTitle")),
+    MISCELLANEOUSPREFIX(MoreItems.plugin.getLanguageConfigManager().getLanguageConfig().getString("miscellaneousPrefix")),
     ;
 
     private String description;

@@ -2,7 +2,7 @@ package me.cyvirel.moreitems.Miscellaneous;
 
 import java.util.Random;
 
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.MoreItems;
 import me.cyvirel.moreitems.Managers.ItemManage.ItemManager;
 import me.cyvirel.moreitems.Managers.Messages;
 import me.cyvirel.moreitems.Managers.Targeter;
@@ -103,11 +103,11 @@ public class AttackRange extends Miscellaneous {
 								double damage = randInt(itemManager.getDamage("min"), itemManager.getDamage("max"));
 								// randomNum spans 0..100, 101 values. critChance 10 crits on
 								// 90..100, which is 11 of 101.
-								if (randomNum >= 100 - Main.plugin.getConfig().getInt("critChance")) {
+								if (randomNum >= 100 - MoreItems.plugin.getConfig().getInt("critChance")) {
 									player.sendMessage(ChatColor.GOLD + "CRITICAL HIT");
 									// critBuff is a percent bonus: critBuff 50 turns 8 damage into
 									// 12.
-									damage += damage * (Main.plugin.getConfig().getInt("critBuff") / 100F);
+									damage += damage * (MoreItems.plugin.getConfig().getInt("critBuff") / 100F);
 								}
 
 								((LivingEntity) target).damage(damage, player);
@@ -130,7 +130,7 @@ public class AttackRange extends Miscellaneous {
 
 	@Override
 	public String description(String[] array) {
-		return Main.getLanguageConfigManager().getMessage(Messages.ATTACKRANGE).replaceAll("%range%", array[1]);
+		return MoreItems.plugin.getLanguageConfigManager().getMessage(Messages.ATTACKRANGE).replaceAll("%range%", array[1]);
 	}
 
 }

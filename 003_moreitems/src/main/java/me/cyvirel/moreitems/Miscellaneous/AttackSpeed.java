@@ -1,6 +1,6 @@
 package me.cyvirel.moreitems.Miscellaneous;
 
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.MoreItems;
 import me.cyvirel.moreitems.Managers.ItemManage.MoreItemsItem;
 import me.cyvirel.moreitems.Managers.Messages;
 
@@ -44,6 +44,6 @@ public class AttackSpeed extends Miscellaneous implements MiscellaneousHit {
 
 	@Override
 	public String description(String[] array) {
-		return Main.getLanguageConfigManager().getMessage(Messages.ATTACKSPEED).replaceAll("%speed%", array[1]);
+		return MoreItems.plugin.getLanguageConfigManager().getMessage(Messages.ATTACKSPEED).replaceAll("%speed%", array[1]);
 	}
 }

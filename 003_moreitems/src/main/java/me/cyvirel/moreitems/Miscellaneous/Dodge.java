@@ -2,7 +2,7 @@ package me.cyvirel.moreitems.Miscellaneous;
 
 import java.util.Random;
 
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.MoreItems;
 import me.cyvirel.moreitems.Managers.ItemManage.MoreItemsItem;
 import me.cyvirel.moreitems.Managers.Messages;
 
@@ -58,6 +58,6 @@ public class Dodge extends Miscellaneous implements MiscellaneousDamaged {
 
 	@Override
 	public String description(String[] array) {
-		return Main.getLanguageConfigManager().getMessage(Messages.DODGE).replaceAll("%chance%", array[1]);
+		return MoreItems.plugin.getLanguageConfigManager().getMessage(Messages.DODGE).replaceAll("%chance%", array[1]);
 	}
 }

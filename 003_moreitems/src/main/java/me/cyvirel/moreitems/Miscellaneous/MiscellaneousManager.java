@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import me.cyvirel.moreitems.Managers.ItemManage.ItemManager;
+import me.cyvirel.moreitems.Managers.ItemManage.MoreItemsItem;
 import me.cyvirel.moreitems.MoreItems;
 
 import org.bukkit.ChatColor;
@@ -38,42 +39,42 @@ public class MiscellaneousManager
      * array[0] picks the handler by case-insensitive simple class name. Entries with no matching
      * handler do nothing. The other dispatch methods follow the same rule.
      */
-    public void hit(Player player, LivingEntity target, String itemIdentifier, EntityDamageByEntityEvent event, String[] array)
+    public void hit(Player player, LivingEntity target, MoreItemsItem moreItemsItem, EntityDamageByEntityEvent event, String[] array)
     {
     	for(MiscellaneousHit miscellaneousHit : miscellaneousHits)
 			if(array[0].equalsIgnoreCase(miscellaneousHit.getClass().getSimpleName()))
-				miscellaneousHit.miscellaneousHit(player, target, itemIdentifier, event, array);
+				miscellaneousHit.miscellaneousHit(player, target, moreItemsItem, event, array);
     }
     
-    public void damaged(EntityDamageByEntityEvent event, Player damaged, String itemIdentifier, LivingEntity attacker, String[] array)
+    public void damaged(EntityDamageByEntityEvent event, Player damaged, MoreItemsItem moreItemsItem, LivingEntity attacker, String[] array)
     {
     	for(MiscellaneousDamaged miscellaneousDamaged : miscellaneousDamageds)
 			if(array[0].equalsIgnoreCase(miscellaneousDamaged.getClass().getSimpleName()))
-				miscellaneousDamaged.miscellaneousDamaged(event, damaged, attacker, itemIdentifier, array);
+				miscellaneousDamaged.miscellaneousDamaged(event, damaged, attacker, moreItemsItem, array);
     }
     
-    public void blockBreak(Player player, Block block, String itemIdentifier, String[] array)
+    public void blockBreak(Player player, Block block, MoreItemsItem moreItemsItem, String[] array)
     {
     	for(MiscellaneousBlockBreak miscellaneousBlockBreak : miscellaneousBlockBreaks)
 			if(array[0].equalsIgnoreCase(miscellaneousBlockBreak.getClass().getSimpleName()))
-				miscellaneousBlockBreak.miscellaneousBlockBreak(player, block, itemIdentifier, array);
+				miscellaneousBlockBreak.miscellaneousBlockBreak(player, block, moreItemsItem, array);
     }
     
-    public void interact(Player player, String itemIdentifier, PlayerInteractEvent event, String[] array)
+    public void interact(Player player, MoreItemsItem moreItemsItem, PlayerInteractEvent event, String[] array)
     {
     	for(MiscellaneousInteract miscellaneousInteract : miscellaneousInteracts)
 			if(array[0].equalsIgnoreCase(miscellaneousInteract.getClass().getSimpleName()))
-				miscellaneousInteract.miscellaneousInteract(player, itemIdentifier, event, array);
+				miscellaneousInteract.miscellaneousInteract(player, moreItemsItem.getIdentifier(), event, array);
     }
     
     /**
      * Takes any EntityDamageEvent, not only damage caused by an entity.
      */
-    public void playerDamaged(Player player, String itemIdentifier, EntityDamageEvent event, String[] array)
+    public void playerDamaged(Player player, MoreItemsItem moreItemsItem, EntityDamageEvent event, String[] array)
     {
     	for(MiscellaneousPlayerDamaged miscellaneousPlayerDamaged : miscellaneousPlayerDamageds)
 			if(array[0].equalsIgnoreCase(miscellaneousPlayerDamaged.getClass().getSimpleName()))
-				miscellaneousPlayerDamaged.miscellaneousPlayerDamaged(event, player, itemIdentifier, array);
+				miscellaneousPlayerDamaged.miscellaneousPlayerDamaged(event, player, moreItemsItem.getIdentifier(), array);
     }
     
     /**

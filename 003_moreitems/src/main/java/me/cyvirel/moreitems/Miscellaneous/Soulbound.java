@@ -110,7 +110,7 @@ public class Soulbound extends Miscellaneous {
 
 	@Override
 	public String description(String[] miscArgs) {
-		return MoreItems.getLanguageConfigManager().getMessage(Messages.SOULBOUND).replaceAll("%player%", miscArgs[1]);
+		return MoreItems.plugin.getLanguageConfigManager().getMessage(Messages.SOULBOUND).replaceAll("%player%", miscArgs[1]);
 	}
 
 }

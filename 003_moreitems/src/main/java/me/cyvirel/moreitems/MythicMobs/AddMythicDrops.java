@@ -12,7 +12,7 @@ import org.bukkit.command.CommandSender;
 public class AddMythicDrops extends MoreItemsCommand {
 	@Override
 	public void onCommand(CommandSender p, String[] args) {
-		if (!MoreItems.isMythicMobsEnabled() || MoreItems.getMythicMobs() == null) {
+		if (!MoreItems.isMythicMobsEnabled() || MoreItems.plugin.getMythicMobs() == null) {
 			p.sendMessage(ChatColor.RED + "MythicMobs is not enabled or installed!"); return;	
 		}
 		if (args.length == 0) {
@@ -26,7 +26,7 @@ public class AddMythicDrops extends MoreItemsCommand {
 		}
 		MythicMob mob;
 		try {
-		mob = MoreItems.getMythicMobs().getAPI().getMobAPI().getMythicMob(args[1]);
+		mob = MoreItems.plugin.getMythicMobs().getAPI().getMobAPI().getMythicMob(args[1]);
 		} catch (IllegalArgumentException e) {
 			p.sendMessage(ChatColor.RED + "Such an MythicMob does not exist!"); return;
 		}

@@ -14,7 +14,7 @@ import org.bukkit.event.Listener;
 public class MythicMobsEvents implements Listener {
 	@EventHandler
 	public void onMythicMobDie(MythicMobDeathEvent e) {
-		if (MoreItems.plugin.getAllItems() == null || !MoreItems.isMythicMobsEnabled() || MoreItems.getMythicMobs() == null) {
+		if (MoreItems.plugin.getAllItems() == null || !MoreItems.isMythicMobsEnabled() || MoreItems.plugin.getMythicMobs() == null) {
 			return;
 		}
 		for (String itemIdentifier : MoreItems.plugin.getAllItems()) {
@@ -26,7 +26,7 @@ public class MythicMobsEvents implements Listener {
 					MythicMob mobDrop;
 					int chance;
 					try {
-						mobDrop = MoreItems.getMythicMobs().getAPI().getMobAPI().getMythicMob(dropsPieces[0]);
+						mobDrop = MoreItems.plugin.getMythicMobs().getAPI().getMobAPI().getMythicMob(dropsPieces[0]);
 						chance = Integer.parseInt(dropsPieces[1]);
 					} catch(Exception ex) {
 						ex.printStackTrace(); return;

@@ -3,8 +3,8 @@ package me.cyvirel.moreitems.Powers;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import me.cyvirel.moreitems.Commands.EventType;
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.Managers.EventType;
+import me.cyvirel.moreitems.MoreItems;
 import me.cyvirel.moreitems.Managers.Messages;
 
 import org.bukkit.ChatColor;
@@ -17,7 +17,7 @@ public class Arrow extends Power {
     private HashMap<String, Long> cooldownMap = new HashMap<>();
 
     @Override
-    public void powerCommand(final CommandSender player, final String itemIdentifier, final EventType eventType, final String[] args) {
+    public void powerCommand(final CommandSender player, final String itemIdentifier, final String setName, final EventType eventType, final String[] args) {
         if (args.length == 0) {
             player.sendMessage("Wrong Syntax!");
             return;
@@ -31,7 +31,7 @@ public class Arrow extends Power {
             return;
         }
         if (args.length == 1) {
-            PowerManager.addPower(player, itemIdentifier, eventType, this.getClass().getSimpleName(), velocity + "");
+            PowerManager.addPower(player, itemIdentifier, setName, eventType, this.getClass().getSimpleName(), velocity + "");
             player.sendMessage(ChatColor.GREEN + "Added arrow to " + itemIdentifier + ChatColor.GREEN + " with a velocity of " + velocity);
             return;
         }
@@ -43,7 +43,7 @@ public class Arrow extends Power {
             player.sendMessage(ChatColor.RED + "That is not a number!");
             return;
         }
-        PowerManager.addPowerWithCooldown(player, itemIdentifier, eventType, getClass().getSimpleName(), cooldown, velocity + "");
+        PowerManager.addPowerWithCooldown(player, itemIdentifier, setName, eventType, getClass().getSimpleName(), cooldown, velocity + "");
         player.sendMessage(ChatColor.GREEN + "Added arrow to " + itemIdentifier + ChatColor.GREEN + " with a velocity of " + velocity + " and a cooldown of " + cooldown);
     }
 
@@ -86,7 +86,7 @@ public class Arrow extends Power {
 
     @Override
     public String description(final EventType eventType, final String[] config) {
-        return Main.getLanguageConfigManager().getMessage(Messages.ARROW);
+        return MoreItems.plugin.getLanguageConfigManager().getMessage(Messages.ARROW);
     }
 
     public Arrow() {

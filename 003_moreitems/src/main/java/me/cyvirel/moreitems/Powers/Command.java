@@ -3,8 +3,8 @@ package me.cyvirel.moreitems.Powers;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import me.cyvirel.moreitems.Commands.EventType;
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.Managers.EventType;
+import me.cyvirel.moreitems.MoreItems;
 import me.cyvirel.moreitems.Managers.Messages;
 
 import org.bukkit.ChatColor;
@@ -20,7 +20,7 @@ public class Command extends Power {
     private HashMap<String, Long> cooldownMap = new HashMap<>();
 
     @Override
-    public void powerCommand(final CommandSender player, final String itemIdentifier, final EventType eventType, final String[] args) {
+    public void powerCommand(final CommandSender player, final String itemIdentifier, final String setName, final EventType eventType, final String[] args) {
         if (args.length == 0) {
             player.sendMessage("Wrong Syntax!");
             return;
@@ -34,7 +34,7 @@ public class Command extends Power {
             for (int i = 1; i < args.length; i++) {
                 commandBuilder.append(' ').append(args[i]);
             }
-            PowerManager.addPower(player, itemIdentifier, eventType, getClass().getSimpleName(), commandBuilder.toString());
+            PowerManager.addPower(player, itemIdentifier, setName, eventType, getClass().getSimpleName(), commandBuilder.toString());
             player.sendMessage(ChatColor.GREEN + "/" + commandBuilder.toString() + " has been added to " + itemIdentifier);
             return;
         }
@@ -47,11 +47,11 @@ public class Command extends Power {
             commandBuilder.append(' ').append(args[i]);
         }
         if (cooldown == 0) {
-            PowerManager.addPower(player, itemIdentifier, eventType, getClass().getSimpleName(), commandBuilder.toString());
+            PowerManager.addPower(player, itemIdentifier, setName, eventType, getClass().getSimpleName(), commandBuilder.toString());
             player.sendMessage(ChatColor.GREEN + "/" + commandBuilder.toString() + " has been added to " + itemIdentifier);
             return;
         }
-        PowerManager.addPowerWithCooldown(player, itemIdentifier, eventType, getClass().getSimpleName(), cooldown, commandBuilder.toString());
+        PowerManager.addPowerWithCooldown(player, itemIdentifier, setName, eventType, getClass().getSimpleName(), cooldown, commandBuilder.toString());
         player.sendMessage(ChatColor.GREEN + "/" + commandBuilder.toString() + " has been added with " + cooldown + " seconds in cooldown to " + itemIdentifier);
     }
 
@@ -147,7 +147,7 @@ public class Command extends Power {
     @Override
     public String description(final EventType eventType, final String[] config) {
         final String command = config[2];
-        return Main.getLanguageConfigManager().getMessage(Messages.COMMAND).replaceAll("%command%", command);
+        return MoreItems.plugin.getLanguageConfigManager().getMessage(Messages.COMMAND).replaceAll("%command%", command);
     }
 
     public Command() {

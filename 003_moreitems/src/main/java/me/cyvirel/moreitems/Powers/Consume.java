@@ -1,7 +1,7 @@
 package me.cyvirel.moreitems.Powers;
 
-import me.cyvirel.moreitems.Commands.EventType;
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.Managers.EventType;
+import me.cyvirel.moreitems.MoreItems;
 import me.cyvirel.moreitems.Managers.Messages;
 
 import org.bukkit.ChatColor;
@@ -17,11 +17,11 @@ public class Consume extends Power {
 
     @Override
     public String description(final EventType eventType, final String[] config) {
-        return Main.getLanguageConfigManager().getMessage(Messages.CONSUME).replaceAll("%material%", config[2]).replaceAll("%amount%", config[3]);
+        return MoreItems.plugin.getLanguageConfigManager().getMessage(Messages.CONSUMEPOWER).replaceAll("%material%", config[2]).replaceAll("%amount%", config[3]);
     }
 
     @Override
-    public void powerCommand(CommandSender player, String itemIdentifier, EventType eventType, String[] args) {
+    public void powerCommand(CommandSender player, String itemIdentifier, String setName, EventType eventType, String[] args) {
         if (args.length == 0) {
             player.sendMessage("Wrong Syntax!");
             return;
@@ -43,7 +43,7 @@ public class Consume extends Power {
             return;
         }
 
-        PowerManager.addPower(player, itemIdentifier, eventType, this.getClass().getSimpleName(), material.toString(), amount + "");
+        PowerManager.addPower(player, itemIdentifier, setName, eventType, this.getClass().getSimpleName(), material.toString(), amount + "");
         player.sendMessage(ChatColor.GREEN + "Added consume to " + itemIdentifier + ChatColor.GREEN + " (" + material.toString() + ") x" + amount);
     }
 

@@ -3,7 +3,7 @@ package me.cyvirel.moreitems.Powers;
 import java.util.Iterator;
 import java.util.List;
 
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.MoreItems;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
@@ -25,7 +25,7 @@ class itemDamage implements Runnable{
 		this.player = player;
 		this.damage = damage;
 		counter = 0;
-		taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.plugin, this, 0L, 1L);
+		taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(MoreItems.plugin, this, 0L, 1L);
 		stopped = false;
 	}
 	

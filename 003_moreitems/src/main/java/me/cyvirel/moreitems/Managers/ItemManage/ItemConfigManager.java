@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import me.cyvirel.moreitems.Main;
+import me.cyvirel.moreitems.MoreItems;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -15,7 +15,7 @@ public class ItemConfigManager {
 	 * Both fields are built when the manager is constructed, so the file is read once here; a
 	 * missing file gives an empty configuration, not an error.
 	 */
-	File itemsFile = new File(Main.plugin.getDataFolder() + File.separator + "items.yml");
+	File itemsFile = new File(MoreItems.plugin.getDataFolder() + File.separator + "items.yml");
 	FileConfiguration itemsConfig = YamlConfiguration.loadConfiguration(itemsFile);
 
 	/**
@@ -36,7 +36,7 @@ public class ItemConfigManager {
 	public void reload() {
 		if (itemsFile == null)
 			return;
-		final InputStream defConfigStream = Main.plugin.getResource("items.yml");
+		final InputStream defConfigStream = MoreItems.plugin.getResource("items.yml");
 		if (defConfigStream != null) {
 			final YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
 			itemsConfig.setDefaults(defConfig);

@@ -1,0 +1,62 @@
+package me.cyvirel.moreitems.Listeners.Armor;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * Called when a player puts on, takes off or swaps a piece of armour. Cancelling it stops the
+ * change.
+ */
+public class ArmorEquipEvent extends Event implements Cancellable {
+
+	private static final HandlerList handlers = new HandlerList();
+
+	private Player player;
+	private ItemStack oldArmorPiece;
+	private ItemStack newArmorPiece;
+	private boolean cancelled;
+
+	/**
+	 * oldArmorPiece is what the slot held before, newArmorPiece what it holds after; either is null
+	 * for an empty slot.
+	 */
+	public ArmorEquipEvent(Player player, ItemStack oldArmorPiece, ItemStack newArmorPiece) {
+		this.player = player;
+		this.oldArmorPiece = oldArmorPiece;
+		this.newArmorPiece = newArmorPiece;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public ItemStack getOldArmorPiece() {
+		return oldArmorPiece;
+	}
+
+	public ItemStack getNewArmorPiece() {
+		return newArmorPiece;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	@Override
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

@@ -1,0 +1,72 @@
+package me.cyvirel.moreitems;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.ConsoleHost;
+
+/**
+ * Starts the stand-in server on the built plugin (target/classes), as the console host does, and
+ * runs host verbs against it.
+ */
+public abstract class HostFixture {
+	@TempDir
+	protected File dir;
+	protected ConsoleHost host;
+	private ByteArrayOutputStream output;
+
+	/** Starts the server with the named stand-in plugins. */
+	protected ConsoleHost start(String... standIns) throws IOException {
+		return start(null, 0, standIns);
+	}
+
+	protected ConsoleHost start(String updateVersion, int updatePort, String... standIns) throws IOException {
+		output = new ByteArrayOutputStream();
+		host = new ConsoleHost(dir, new File("target/classes"), Arrays.asList(standIns), updateVersion, updatePort,
+				new PrintStream(output, true, "UTF-8"));
+		return host;
+	}
+
+	/** Runs the lines and returns what the host printed meanwhile. */
+	protected String run(String... lines) {
+		output.reset();
+		for (String line : lines) {
+			host.run(line);
+		}
+		return new String(output.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	/** Everything printed since the last run. */
+	protected String printed() {
+		return new String(output.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	protected Player player() {
+		return host.getPlayer();
+	}
+
+	protected YamlConfiguration items() {
+		return YamlConfiguration.loadConfiguration(new File(dir, "plugins/MoreItems/items.yml"));
+	}
+
+	protected void restart(String... standIns) throws IOException {
+		host.stop();
+		start(standIns);
+	}
+
+	@AfterEach
+	void stopHost() {
+		if (host != null) {
+			host.stop();
+		}
+	}
+}

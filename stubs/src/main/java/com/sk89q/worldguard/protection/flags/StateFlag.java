@@ -1,0 +1,25 @@
+// Stand-in for WorldGuard's state flag (com.sk89q.worldguard.protection.flags.StateFlag): a flag a region allows or denies.
+package com.sk89q.worldguard.protection.flags;
+
+public class StateFlag {
+	private final String name;
+	private final boolean def;
+
+	public enum State {
+		ALLOW, DENY
+	}
+
+	public StateFlag(String name, boolean def) {
+		this.name = name;
+		this.def = def;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** Whether it is allowed where no region sets it. */
+	public boolean getDefault() {
+		return def;
+	}
+}

@@ -1,0 +1,92 @@
+// Stand-in for the Bukkit server API (org.bukkit.Bukkit): static access to the one running server.
+package org.bukkit;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.Recipe;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class Bukkit {
+	private static Server server;
+
+	private Bukkit() {
+	}
+
+	public static Server getServer() {
+		return server;
+	}
+
+	/** Set by the host when the server starts. */
+	public static void setServer(Server server) {
+		Bukkit.server = server;
+	}
+
+	public static String getVersion() {
+		return server.getVersion();
+	}
+
+	public static PluginManager getPluginManager() {
+		return server.getPluginManager();
+	}
+
+	public static BukkitScheduler getScheduler() {
+		return server.getScheduler();
+	}
+
+	public static List<World> getWorlds() {
+		return server.getWorlds();
+	}
+
+	public static World getWorld(String name) {
+		return server.getWorld(name);
+	}
+
+	public static Collection<Player> getOnlinePlayers() {
+		return server.getOnlinePlayers();
+	}
+
+	public static Player getPlayer(String name) {
+		return server.getPlayer(name);
+	}
+
+	public static Player getPlayerExact(String name) {
+		return server.getPlayerExact(name);
+	}
+
+	public static ConsoleCommandSender getConsoleSender() {
+		return server.getConsoleSender();
+	}
+
+	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+		return server.dispatchCommand(sender, commandLine);
+	}
+
+	public static boolean addRecipe(Recipe recipe) {
+		return server.addRecipe(recipe);
+	}
+
+	public static Iterator<Recipe> recipeIterator() {
+		return server.recipeIterator();
+	}
+
+	public static Inventory createInventory(InventoryHolder owner, int size, String title) {
+		return server.createInventory(owner, size, title);
+	}
+
+	public static Inventory createInventory(InventoryHolder owner, InventoryType type) {
+		return server.createInventory(owner, type);
+	}
+
+	public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
+		return server.createInventory(owner, type, title);
+	}
+}

@@ -1,0 +1,52 @@
+// Stand-in for the Bukkit server API (org.bukkit.Color): an RGB colour.
+package org.bukkit;
+
+public final class Color {
+	private final int red, green, blue;
+
+	private Color(int red, int green, int blue) {
+		this.red = red;
+		this.green = green;
+		this.blue = blue;
+	}
+
+	public static Color fromRGB(int red, int green, int blue) {
+		if ((red | green | blue) < 0 || red > 255 || green > 255 || blue > 255) throw new IllegalArgumentException("Colour component out of range");
+		return new Color(red, green, blue);
+	}
+
+	public static Color fromRGB(int rgb) {
+		return fromRGB(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF);
+	}
+
+	public int asRGB() {
+		return red << 16 | green << 8 | blue;
+	}
+
+	public int getRed() {
+		return red;
+	}
+
+	public int getGreen() {
+		return green;
+	}
+
+	public int getBlue() {
+		return blue;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Color && ((Color) o).asRGB() == asRGB();
+	}
+
+	@Override
+	public int hashCode() {
+		return asRGB();
+	}
+
+	@Override
+	public String toString() {
+		return String.format("#%06X", asRGB());
+	}
+}

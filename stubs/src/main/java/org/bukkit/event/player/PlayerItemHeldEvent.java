@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit server API (org.bukkit.event.player.PlayerItemHeldEvent): a player picks another hotbar slot.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
+	private final int previous;
+	private final int current;
+	private boolean cancelled;
+
+	public PlayerItemHeldEvent(Player player, int previous, int current) {
+		super(player);
+		this.previous = previous;
+		this.current = current;
+	}
+
+	public int getPreviousSlot() {
+		return previous;
+	}
+
+	public int getNewSlot() {
+		return current;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancel) {
+		this.cancelled = cancel;
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit server API (org.bukkit.plugin.Plugin): what the server and other plugins see of a plugin.
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.logging.Logger;
+
+import org.bukkit.Server;
+import org.bukkit.configuration.file.FileConfiguration;
+
+public interface Plugin {
+	String getName();
+
+	File getDataFolder();
+
+	PluginDescriptionFile getDescription();
+
+	FileConfiguration getConfig();
+
+	void saveConfig();
+
+	InputStream getResource(String filename);
+
+	Server getServer();
+
+	boolean isEnabled();
+
+	Logger getLogger();
+
+	void onEnable();
+
+	void onDisable();
+}
