@@ -126,7 +126,6 @@ public class MoreItems extends JavaPlugin {
 		worldGuardPlugin = (WorldGuardPlugin) Bukkit.getPluginManager().getPlugin("WorldGuard");
 		if(worldGuardPlugin != null) {
 			if(worldGuardPlugin.isEnabled()) {
-				registerEvents(MoreItems.plugin, new MythicMobsEvents());
 				getLogger().info("WorldGuard hooked");
 				worldGuardEnabled = true;
 			} else {
@@ -152,7 +151,6 @@ public class MoreItems extends JavaPlugin {
 				new PlayerJoin(),
 				new OpenInventory(),
 				new BlockEvents(),
-				new PlayerDeath(),
 				new ProjectileFire(),
 				new ItemConsume(),
 				new BowDamage(),
@@ -170,6 +168,21 @@ public class MoreItems extends JavaPlugin {
 														new Unbreakable(),
 														new Immune());
 		new RecipeList();
+		
+		// Powers and language texts come first: building the items for their recipes reads both.
+		powerManager = new PowerManager();
+		powerManager.registerPowers();
+		
+		languageConfigManager = new LanguageConfigManager();
+		// An IOException is only printed. Enabling continues and setDefaults still runs.
+		try {
+			new ItemConfigManager().makeItemsFile();
+			languageConfigManager.makeLanguageFile();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		languageConfigManager.setDefaults();
 		
 		getLogger().info("Loading all items... This may take a while depending on the amount");
 		int items = 0; int dropListCount = 0; int blockDropListCount = 0;
@@ -199,20 +212,6 @@ public class MoreItems extends JavaPlugin {
 		getConfig().set("Lists.EntityDropList", dropList);
 		getConfig().set("Lists.BlockDropList", blockDropList);
 		saveConfig();
-		
-		powerManager = new PowerManager();
-		powerManager.registerPowers();
-		
-		languageConfigManager = new LanguageConfigManager();
-		// An IOException is only printed. Enabling continues and setDefaults still runs.
-		try {
-			new ItemConfigManager().makeItemsFile();
-			languageConfigManager.makeLanguageFile();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		
-		languageConfigManager.setDefaults();
 		
 		// Periodically applies "hold" powers of held, worn and RPGInventory items
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
@@ -510,10 +509,11 @@ public class MoreItems extends JavaPlugin {
 	}
 	
 	/**
-	 * Needs WorldGuard to be hooked, because getWorldGuardPlugin returns null otherwise. True only
-	 * when the regions at the player's location allow the PVP flag.
+	 * True without WorldGuard, else only when the regions at the player's location allow the PVP
+	 * flag.
 	 */
 	public boolean canPVP(Player player) {
+		if(getWorldGuardPlugin() == null) return true;
 		ApplicableRegionSet set = getWorldGuardPlugin().getRegionManager(player.getWorld()).getApplicableRegions(player.getLocation());
     	if (set.allows(DefaultFlag.PVP)) {
     		return true;

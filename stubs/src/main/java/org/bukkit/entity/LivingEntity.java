@@ -76,7 +76,7 @@ public class LivingEntity extends Entity {
 	/** What the server does with a damage event nobody cancelled. */
 	public void applyDamage(EntityDamageEvent event) {
 		setLastDamageCause(event);
-		setHealth(Math.max(0, health - event.getFinalDamage()));
+		setHealth(Math.min(maxHealth, Math.max(0, health - event.getFinalDamage())));
 	}
 
 	public Player getKiller() {
