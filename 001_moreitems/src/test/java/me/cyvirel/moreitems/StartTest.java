@@ -1,11 +1,17 @@
 package me.cyvirel.moreitems;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
 class StartTest extends HostFixture {
@@ -37,5 +43,59 @@ class StartTest extends HostFixture {
 		assertTrue(log.contains("RPGInventory hooked"), log);
 		assertTrue(log.contains("MythicMobs hooked"), log);
 		assertTrue(log.contains("WorldGuard hooked"), log);
+	}
+
+	@Test
+	void holdTimerAppliesTheHeldItemsPowersAndStripsThemWhenTheItemChanges() throws Exception {
+		config("useItemEquipForHoldEvent: false");
+		start();
+		run("join Steve", "/mi create sword", "/mi addpower sword HOLD PotionEffectSelf speed 40 1", "/mi give sword", "tick 2");
+		assertTrue(player().hasPotionEffect(PotionEffectType.SPEED));
+		run("slot 1", "tick 1");
+		assertFalse(player().hasPotionEffect(PotionEffectType.SPEED));
+	}
+
+	@Test
+	void updaterOnlyReportsANewerVersionWithoutAutomaticUpdating() throws Exception {
+		int port = freePort();
+		config("automaticUpdating: false\nupdateServer: http://localhost:" + port);
+		start("9.9", port);
+		assertTrue(printed().contains("MoreItems v9.9 is available"), printed());
+		assertFalse(new File(dir, "plugins/update").exists());
+	}
+
+	@Test
+	void updaterDownloadsANewerVersionWithAutomaticUpdating() throws Exception {
+		int port = freePort();
+		config("updateServer: http://localhost:" + port);
+		start("9.9", port);
+		File[] downloaded = new File(dir, "plugins/update").listFiles();
+		assertEquals(1, downloaded.length, printed());
+		assertArrayEquals("jar of MoreItems v9.9".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(downloaded[0].toPath()));
+	}
+
+	@Test
+	void itemsSurviveAStopAndAStart() throws Exception {
+		start();
+		run("join Steve", "/mi create sword", "/mi name sword Blade");
+		restart();
+		assertTrue(printed().contains("Loaded 1 Items"), printed());
+		String list = run("join Steve", "/mi list");
+		assertTrue(list.contains("sword || Blade"), list);
+	}
+
+	private void config(String yaml) throws Exception {
+		File config = new File(dir, "plugins/MoreItems/config.yml");
+		config.getParentFile().mkdirs();
+		Files.write(config.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static int freePort() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		try {
+			return socket.getLocalPort();
+		} finally {
+			socket.close();
+		}
 	}
 }
