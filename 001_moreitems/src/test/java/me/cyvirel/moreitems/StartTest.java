@@ -10,7 +10,9 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.inventory.Recipe;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
@@ -75,13 +77,24 @@ class StartTest extends HostFixture {
 	}
 
 	@Test
-	void itemsSurviveAStopAndAStart() throws Exception {
+	void itemsAndTheirRecipesSurviveAStopAndAStart() throws Exception {
 		start();
 		run("join Steve", "/mi create sword", "/mi name sword Blade");
-		restart();
+		host.stop();
+		YamlConfiguration items = items();
+		for (int i = 0; i < 9; i++) {
+			items.set("MoreItems.sword.Crafting." + i, i == 4 ? "STICK:0" : "AIR:0");
+		}
+		items.set("MoreItems.sword.Furnace.0", "COAL:0");
+		items.save(new File(dir, "plugins/MoreItems/items.yml"));
+		start();
 		assertTrue(printed().contains("Loaded 1 Items"), printed());
 		String list = run("join Steve", "/mi list");
 		assertTrue(list.contains("sword || Blade"), list);
+		assertEquals(2, host.getServer().getRecipes().size());
+		for (Recipe recipe : host.getServer().getRecipes()) {
+			assertEquals("Blade", ChatColor.stripColor(recipe.getResult().getItemMeta().getDisplayName()));
+		}
 	}
 
 	private void config(String yaml) throws Exception {
