@@ -41,8 +41,9 @@ public class Effect extends Power {
 			sender.sendMessage(ChatColor.RED+"That is not a number!");
 			return;
 		}
-		// Stores the particle's own name rather than args[0] as typed, and the amount as text.
-		PowerManager.addPower(sender, itemIdentifier, setName, eventType, this.getClass().getSimpleName(), particle.getName(),amount+"");
+		// Stores the particle's own name rather than args[0] as typed, the amount as text, and the
+		// block material that BLOCK_CRACK reads when a third argument is given.
+		PowerManager.addPower(sender, itemIdentifier, setName, eventType, this.getClass().getSimpleName(), particle.getName(),amount+"",args.length>2?args[2]:"");
 		sender.sendMessage(ChatColor.GREEN+"Added particle: "+particle.getName()+" to "+itemIdentifier);
 	}
 	
@@ -58,14 +59,13 @@ public class Effect extends Power {
 		if(particle==ParticleEffect.BLOCK_CRACK){
 			// Block crack also needs a material name in data[4]; a missing or non-block material
 			// returns before any particle is shown.
-			MoreItemsMaterial m = MoreItemsMaterial.toMoreItemsMaterial(data[4]);
+			MoreItemsMaterial m = MoreItemsMaterial.toMoreItemsMaterial(data.length>4?data[4]:null);
 			if(m==null){
 				return;
 			}
 			if(!m.getMaterial().isBlock()){
 				return;
 			}
-			p.sendMessage(m.toString()+" : "+m.getMaterial().toString());
 			ParticleEffect.BLOCK_CRACK.display(new ParticleEffect.BlockData(m.getMaterial(),m.getData()), 1, 1, 1, 1, 20, p.getEyeLocation(), 30);
 			
 		}

@@ -80,14 +80,7 @@ public class Heal extends Power {
 	
 	@Override
 	public void powerEffectDamaged(Player attacker, LivingEntity regain, String[] options) {
-		//explicit Player cast
-		Player p;
-		// Only a damaged player is healed, and that player is the one checked for cooldown. Any
-		// other entity gets nothing.
-		if(regain instanceof Player)
-			p = (Player) regain;
-		else return;
-		heal(p, options);
+		heal(attacker, options);
 	}
 	
 	@Override

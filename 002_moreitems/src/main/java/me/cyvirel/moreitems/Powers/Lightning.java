@@ -47,10 +47,10 @@ public class Lightning extends Power
 
     public void powerEffectDamage(Player player, LivingEntity target, String[] data)
     {
-        // The cooldown applies only when the stored data has a third entry, read from data[2]. The
-        // key is the whole data array as text, so differently configured copies keep separate
-        // entries in cooldownMap.
-        if (data.length > 2 && hasCooldown(player, Arrays.deepToString(data), data[2], cooldownMap, this)) return;
+        // The cooldown applies only when the stored data has a fourth entry, read from data[3]
+        // (data[2] is the empty value stored before it). The key is the whole data array as text,
+        // so differently configured copies keep separate entries in cooldownMap.
+        if (data.length > 3 && hasCooldown(player, Arrays.deepToString(data), data[3], cooldownMap, this)) return;
         // This strikes whatever the holder is aiming at, not the damaged target. Nothing happens
         // when no entity is targeted.
         if (Targeter.getTargetEntity(player) != null)
@@ -59,21 +59,21 @@ public class Lightning extends Power
 
     public void powerEffectInteract(Player player, PlayerInteractEvent event, String[] data)
     {
-        if (data.length > 2 && hasCooldown(player, Arrays.deepToString(data), data[2], cooldownMap, this)) return;
+        if (data.length > 3 && hasCooldown(player, Arrays.deepToString(data), data[3], cooldownMap, this)) return;
         if (Targeter.getTargetEntity(player) != null)
             Targeter.getTargetEntity(player).getWorld().strikeLightning(Targeter.getTargetEntity(player).getLocation());
     }
 
     public void powerEffectDamaged(Player player, LivingEntity damager, String[] data)
     {
-        if (data.length > 2 && hasCooldown(player, Arrays.deepToString(data), data[2], cooldownMap, this)) return;
+        if (data.length > 3 && hasCooldown(player, Arrays.deepToString(data), data[3], cooldownMap, this)) return;
         // strikeLightningEffect is only a visual bolt, so the attacker takes no lightning damage.
         damager.getWorld().strikeLightningEffect(damager.getLocation());
     }
 
     public void powerEffectShift(Player player, String[] data)
     {
-        if (data.length > 2 && hasCooldown(player, Arrays.deepToString(data), data[2], cooldownMap, this)) return;
+        if (data.length > 3 && hasCooldown(player, Arrays.deepToString(data), data[3], cooldownMap, this)) return;
         if (Targeter.getTargetEntity(player) != null)
             Targeter.getTargetEntity(player).getWorld().strikeLightning(Targeter.getTargetEntity(player).getLocation());
     }

@@ -180,7 +180,7 @@ public abstract class Power {
 			if (pow == power) {
 				sender.sendMessage(ChatColor.RED + "Wrong syntax. Use:");
 				sender.sendMessage(ChatColor.GOLD + "/mi addpower <ItemIdentifier> "
-						+ " <EventType> " + pow.getClass().getSimpleName() + usage(pow));
+						+ " <EventType> " + pow.getClass().getSimpleName() + " " + usage(pow));
 			}
 		}
 	}

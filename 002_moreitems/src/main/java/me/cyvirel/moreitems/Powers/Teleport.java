@@ -134,7 +134,7 @@ public class Teleport extends Power{
 		final Location targetLoc = block.getLocation().add(0, 1, 0);
 		targetLoc.setPitch(player.getLocation().getPitch());
 		targetLoc.setYaw(player.getLocation().getYaw());
-		if(targetLoc.distanceSquared(player.getLocation()) < blocks){
+		if(targetLoc.distance(player.getLocation()) > blocks){
 			player.sendMessage(ChatColor.RED + "You cannot teleport that far!");
 			return;
 		}
