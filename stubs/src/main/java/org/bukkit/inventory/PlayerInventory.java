@@ -49,8 +49,10 @@ public class PlayerInventory extends Inventory {
 		this.heldItemSlot = slot;
 	}
 
+	/** An empty hand holds air, as on the server. */
 	public ItemStack getItemInHand() {
-		return getItem(heldItemSlot);
+		ItemStack item = getItem(heldItemSlot);
+		return item == null ? new ItemStack(org.bukkit.Material.AIR) : item;
 	}
 
 	public void setItemInHand(ItemStack item) {
