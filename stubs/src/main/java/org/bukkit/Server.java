@@ -111,6 +111,11 @@ public class Server {
 		player.getWorld().addEntity(player);
 	}
 
+	public void removePlayer(Player player) {
+		players.remove(player.getName().toLowerCase());
+		player.getWorld().removeEntity(player);
+	}
+
 	public Collection<Player> getOnlinePlayers() {
 		return new ArrayList<Player>(players.values());
 	}

@@ -2,6 +2,7 @@
 // armour slots (boots, leggings, chestplate, helmet) at 36 to 39, and the held slot.
 package org.bukkit.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
@@ -49,8 +50,9 @@ public class PlayerInventory extends Inventory {
 		this.heldItemSlot = slot;
 	}
 
+	/** An empty hand gives a stack of AIR, never null, as on the server. */
 	public ItemStack getItemInHand() {
-		return getItem(heldItemSlot);
+		return getItem(heldItemSlot) == null ? new ItemStack(Material.AIR) : getItem(heldItemSlot);
 	}
 
 	public void setItemInHand(ItemStack item) {

@@ -16,7 +16,7 @@ public class PlayerJoin implements Listener {
         Player player = event.getPlayer();
         // Runs on every join before the first-join check, so returning players also get their
         // items updated.
-        ItemManager.updateItemsForPlayer(player);
+        ItemManager.updateItemForPlayerWithDurability(player);
         if(!player.hasPlayedBefore()){
             // Only first-time players get the "joinItems" list; a missing key gives an empty list,
             // and unknown identifiers are skipped.

@@ -564,7 +564,7 @@ public class ItemManager {
             sender.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        itemConfigManager.getItemsConfig().set(itemPath + ".Durability", durability);
+        itemConfigManager.getItemsConfig().set(itemPath + "Durability", durability);
         saveConfig();
         updateItemForPlayers();
         sender.sendMessage(ChatColor.GREEN + "Successfully set the durability to " + durability + " for item " + itemName);
