@@ -1,0 +1,48 @@
+package me.cyvirel.moreitems.Listeners;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** The rules every trigger rests on: the use gate, the PVP check and critical hits. */
+class UseRuleTest extends ListenerFixture {
+
+	@Test
+	void anItemNeedsItsLevelAndWhenRequiredItsPermissionBeforeAnyTriggerUsesIt() throws Exception {
+		start();
+		run("join Steve", "/mi create sword", "/mi addpower sword LEFT Message lefty", "/mi addpower sword DAMAGE Message dmg",
+				"/mi setlevel sword 5", "/mi give sword", "spawn ZOMBIE");
+		String low = run("left", "hit ZOMBIE");
+		assertTrue(low.contains("You cannot use that item!") && low.contains("was cancelled"), low);
+		assertFalse(low.contains("lefty") || low.contains("dmg"), low);
+		assertTrue(run("level 5", "left").contains("lefty"));
+		String noPermission = run("/mi requirepermission sword true", "deop", "left");
+		assertTrue(noPermission.contains("You cannot use that item!") && !noPermission.contains("lefty"), noPermission);
+		assertTrue(run("perm MoreItems.use.sword true", "left").contains("lefty"));
+	}
+
+	@Test
+	void whereWorldGuardDeniesPvpAHitKeepsItsDamageAndFiresNoPowers() throws Exception {
+		config("critChance: -1\n");
+		start("WorldGuard");
+		run("join Steve", "/mi create sword", "/mi damage sword 5 5", "/mi addpower sword DAMAGE Message dmg", "/mi give sword",
+				"spawn ZOMBIE");
+		String denied = run("pvp deny", "hit ZOMBIE 1");
+		assertTrue(denied.contains("took 1.0 damage") && !denied.contains("dmg"), denied);
+		String allowed = run("pvp allow", "hit ZOMBIE 1");
+		assertTrue(allowed.contains("took 5.0 damage") && allowed.contains("dmg"), allowed);
+	}
+
+	@Test
+	void aCriticalHitAddsCritBuffPercentToMeleeAndBowDamage() throws Exception {
+		config("critChance: 100\ncritBuff: 50\n");
+		start();
+		run("join Steve", "/mi create sword", "/mi damage sword 4 4", "/mi create bow", "/mi material bow BOW",
+				"/mi damage bow 8 8", "/mi give sword", "/mi give bow", "spawn ZOMBIE");
+		String melee = run("hit ZOMBIE");
+		assertTrue(melee.contains("CRITICAL HIT") && melee.contains("took 6.0 damage"), melee);
+		String arrow = run("slot 1", "shoot ZOMBIE");
+		assertTrue(arrow.contains("CRITICAL HIT") && arrow.contains("took 12.0 damage"), arrow);
+	}
+}
