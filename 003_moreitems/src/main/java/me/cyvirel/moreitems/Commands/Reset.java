@@ -41,7 +41,7 @@ public class Reset extends MoreItemsCommand {
 
         // Keys that are not present are reported and left alone rather than being set to null
         // again.
-        if(!itemManager.configContains(value)) {
+        if(!itemManager.configContains("MoreItems." + args[0] + "." + value)) {
             p.sendMessage(ChatColor.DARK_RED + "That value is already null!");
             return;
         }

@@ -357,6 +357,7 @@ public class ItemManager {
             }
         }
         if (!plugin.isVersion17() && itemConfigManager.getItemsConfig().contains(itemPath + ItemVariables.ITEM_FLAGS.getName())) {
+            this.itemMeta.removeItemFlags(ItemFlag.values());
             for (String string : itemConfigManager.getItemsConfig().getStringList(itemPath + ItemVariables.ITEM_FLAGS.getName())) {
                 this.itemMeta.addItemFlags(ItemFlag.valueOf(string));
             }
@@ -406,7 +407,7 @@ public class ItemManager {
      * @param items   A list of items within the set effect.
      */
     public void addSetEffect(String setName, List<String> items) {
-        itemConfigManager.getItemsConfig().set(itemPath + ".SetEffects." + setName + ".Items", items);
+        itemConfigManager.getItemsConfig().set(itemPath + "SetEffects." + setName + ".Items", items);
         saveConfig();
     }
 
@@ -418,8 +419,8 @@ public class ItemManager {
      * Returns null if the set effect does not exist.
      */
     public List<String> getSetEffect(String setName) {
-        if (itemConfigManager.getItemsConfig().contains(itemPath + ".SetEffects." + setName)) {
-            return itemConfigManager.getItemsConfig().getStringList(itemPath + ".SetEffects." + setName);
+        if (itemConfigManager.getItemsConfig().contains(itemPath + "SetEffects." + setName)) {
+            return itemConfigManager.getItemsConfig().getStringList(itemPath + "SetEffects." + setName);
         }
         return null;
     }
@@ -431,8 +432,8 @@ public class ItemManager {
      * @return Returns a list of items that is within a set effect. Returns null if the set effect does not exist.
      */
     public List<String> getSetEffectItems(String setName) {
-        if (itemConfigManager.getItemsConfig().contains(itemPath + ".SetEffects." + setName + ".Items")) {
-            return itemConfigManager.getItemsConfig().getStringList(itemPath + ".SetEffects." + setName + ".Items");
+        if (itemConfigManager.getItemsConfig().contains(itemPath + "SetEffects." + setName + ".Items")) {
+            return itemConfigManager.getItemsConfig().getStringList(itemPath + "SetEffects." + setName + ".Items");
         }
         return null;
     }
@@ -444,8 +445,8 @@ public class ItemManager {
      * @return Returns a list of powers that is within a set effect. Returns an empty list if the set effect has no powers.
      */
     public List<String> getSetEffectPowers(String setName) {
-        if (itemConfigManager.getItemsConfig().contains(itemPath + ".SetEffects." + setName + ".Powers")) {
-            return itemConfigManager.getItemsConfig().getStringList(itemPath + ".SetEffects." + setName + ".Powers");
+        if (itemConfigManager.getItemsConfig().contains(itemPath + "SetEffects." + setName + ".Powers")) {
+            return itemConfigManager.getItemsConfig().getStringList(itemPath + "SetEffects." + setName + ".Powers");
         }
         return new ArrayList<>();
     }
@@ -564,7 +565,7 @@ public class ItemManager {
             sender.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        itemConfigManager.getItemsConfig().set(itemPath + ".Durability", durability);
+        itemConfigManager.getItemsConfig().set(itemPath + "Durability", durability);
         saveConfig();
         updateItemForPlayers();
         sender.sendMessage(ChatColor.GREEN + "Successfully set the durability to " + durability + " for item " + itemName);
@@ -952,10 +953,6 @@ public class ItemManager {
     public void removeFromList(CommandSender sender, String exactString) {
         if (!itemExists(itemName)) {
             sender.sendMessage(ChatColor.RED + "That item does not exist!");
-            return;
-        }
-        if (!itemConfigManager.getItemsConfig().contains(itemPath + "Powers")) {
-            sender.sendMessage(ChatColor.RED + "That item has no Powers!");
             return;
         }
         List<String> powers = itemConfigManager.getItemsConfig().getStringList(itemPath + "Powers");
@@ -1991,7 +1988,7 @@ public class ItemManager {
                         ItemManager itemManager = new ItemManager(moreItemsItem);
                         for (int i = 0; i < player.getInventory().getContents().length; i++) {
                             if (player.getInventory().getItem(i) != null) {
-                                if (player.getInventory().getItem(i).isSimilar(moreItemsItem.getItemStack())) {
+                                if (player.getInventory().getItem(i).isSimilar(itemStack)) {
                                     itemManager.giveItemAtInt(player, i);
                                 }
                             }

@@ -297,6 +297,7 @@ public class MoreItemsItem {
         if(itemManager.itemExists(identifier)) {
             if(itemStack == null) {
                 itemManager.setupItem();
+                itemStack = itemManager.getItemStack();
                 return itemStack;
             } else {
                 return itemStack;
