@@ -516,9 +516,6 @@ public class ItemManager {
      * @return Returns true if the item is leather armor and returns false if the item is not leather armor.
      */
     public boolean isLeatherArmor() {
-        // Calling setupItem here rebuilds itemStack and itemMeta as a side effect, although the
-        // check itself only reads the configured material.
-        setupItem();
         Material[] leather = new Material[]{
                 Material.LEATHER_CHESTPLATE,
                 Material.LEATHER_HELMET,
