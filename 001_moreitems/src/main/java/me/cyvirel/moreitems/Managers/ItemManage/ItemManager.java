@@ -1251,7 +1251,6 @@ public class ItemManager {
             List<String> drops = itemConfigManager.getItemsConfig().getStringList(itemPath + "Drops");
             if (!(entityType == null)) {
                 drops.add(entityType.toString() + "-" + chance);
-                plugin.addItemToDropList(itemName);
                 itemConfigManager.getItemsConfig().set(itemPath + "Drops", drops);
                 saveConfig();
             } else {
@@ -1260,6 +1259,7 @@ public class ItemManager {
             }
         }
         updateItemForPlayers();
+        plugin.addItemToDropList(itemName);
         player.sendMessage(itemName + ChatColor.GREEN + " will now have a " + chance + "% chance to drop from " + entityType.name());
     }
 
