@@ -357,6 +357,7 @@ public class ItemManager {
             }
         }
         if (!plugin.isVersion17() && itemConfigManager.getItemsConfig().contains(itemPath + ItemVariables.ITEM_FLAGS.getName())) {
+            this.itemMeta.removeItemFlags(ItemFlag.values());
             for (String string : itemConfigManager.getItemsConfig().getStringList(itemPath + ItemVariables.ITEM_FLAGS.getName())) {
                 this.itemMeta.addItemFlags(ItemFlag.valueOf(string));
             }
@@ -406,7 +407,7 @@ public class ItemManager {
      * @param items   A list of items within the set effect.
      */
     public void addSetEffect(String setName, List<String> items) {
-        itemConfigManager.getItemsConfig().set(itemPath + ".SetEffects." + setName + ".Items", items);
+        itemConfigManager.getItemsConfig().set(itemPath + "SetEffects." + setName + ".Items", items);
         saveConfig();
     }
 
@@ -418,8 +419,8 @@ public class ItemManager {
      * Returns null if the set effect does not exist.
      */
     public List<String> getSetEffect(String setName) {
-        if (itemConfigManager.getItemsConfig().contains(itemPath + ".SetEffects." + setName)) {
-            return itemConfigManager.getItemsConfig().getStringList(itemPath + ".SetEffects." + setName);
+        if (itemConfigManager.getItemsConfig().contains(itemPath + "SetEffects." + setName)) {
+            return itemConfigManager.getItemsConfig().getStringList(itemPath + "SetEffects." + setName);
         }
         return null;
     }
@@ -431,8 +432,8 @@ public class ItemManager {
      * @return Returns a list of items that is within a set effect. Returns null if the set effect does not exist.
      */
     public List<String> getSetEffectItems(String setName) {
-        if (itemConfigManager.getItemsConfig().contains(itemPath + ".SetEffects." + setName + ".Items")) {
-            return itemConfigManager.getItemsConfig().getStringList(itemPath + ".SetEffects." + setName + ".Items");
+        if (itemConfigManager.getItemsConfig().contains(itemPath + "SetEffects." + setName + ".Items")) {
+            return itemConfigManager.getItemsConfig().getStringList(itemPath + "SetEffects." + setName + ".Items");
         }
         return null;
     }
@@ -444,8 +445,8 @@ public class ItemManager {
      * @return Returns a list of powers that is within a set effect. Returns an empty list if the set effect has no powers.
      */
     public List<String> getSetEffectPowers(String setName) {
-        if (itemConfigManager.getItemsConfig().contains(itemPath + ".SetEffects." + setName + ".Powers")) {
-            return itemConfigManager.getItemsConfig().getStringList(itemPath + ".SetEffects." + setName + ".Powers");
+        if (itemConfigManager.getItemsConfig().contains(itemPath + "SetEffects." + setName + ".Powers")) {
+            return itemConfigManager.getItemsConfig().getStringList(itemPath + "SetEffects." + setName + ".Powers");
         }
         return new ArrayList<>();
     }
@@ -515,9 +516,6 @@ public class ItemManager {
      * @return Returns true if the item is leather armor and returns false if the item is not leather armor.
      */
     public boolean isLeatherArmor() {
-        // Calling setupItem here rebuilds itemStack and itemMeta as a side effect, although the
-        // check itself only reads the configured material.
-        setupItem();
         Material[] leather = new Material[]{
                 Material.LEATHER_CHESTPLATE,
                 Material.LEATHER_HELMET,
@@ -954,10 +952,6 @@ public class ItemManager {
             sender.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        if (!itemConfigManager.getItemsConfig().contains(itemPath + "Powers")) {
-            sender.sendMessage(ChatColor.RED + "That item has no Powers!");
-            return;
-        }
         List<String> powers = itemConfigManager.getItemsConfig().getStringList(itemPath + "Powers");
         List<String> miscellaneous = itemConfigManager.getItemsConfig().getStringList(itemPath + "Miscellaneous");
         List<String> blockDropList = itemConfigManager.getItemsConfig().getStringList(itemPath + "BlockDrops");
@@ -1257,7 +1251,6 @@ public class ItemManager {
             List<String> drops = itemConfigManager.getItemsConfig().getStringList(itemPath + "Drops");
             if (!(entityType == null)) {
                 drops.add(entityType.toString() + "-" + chance);
-                plugin.addItemToDropList(itemName);
                 itemConfigManager.getItemsConfig().set(itemPath + "Drops", drops);
                 saveConfig();
             } else {
@@ -1266,6 +1259,7 @@ public class ItemManager {
             }
         }
         updateItemForPlayers();
+        plugin.addItemToDropList(itemName);
         player.sendMessage(itemName + ChatColor.GREEN + " will now have a " + chance + "% chance to drop from " + entityType.name());
     }
 
@@ -1991,7 +1985,7 @@ public class ItemManager {
                         ItemManager itemManager = new ItemManager(moreItemsItem);
                         for (int i = 0; i < player.getInventory().getContents().length; i++) {
                             if (player.getInventory().getItem(i) != null) {
-                                if (player.getInventory().getItem(i).isSimilar(moreItemsItem.getItemStack())) {
+                                if (player.getInventory().getItem(i).isSimilar(itemStack)) {
                                     itemManager.giveItemAtInt(player, i);
                                 }
                             }
