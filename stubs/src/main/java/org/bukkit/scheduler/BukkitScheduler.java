@@ -73,8 +73,9 @@ public class BukkitScheduler {
 		return currentTick;
 	}
 
-	/** Runs the tasks due in this tick, then moves on to the next tick. */
+	/** Moves on to the next tick and runs the tasks due in it; a delay of one runs on the next tick. */
 	public void tick() {
+		currentTick++;
 		for (Task task : new ArrayList<Task>(tasks)) {
 			if (task.nextRun > currentTick || !tasks.contains(task)) continue;
 			if (task.period > 0) task.nextRun = currentTick + task.period;
@@ -85,6 +86,5 @@ public class BukkitScheduler {
 				Bukkit.getServer().getLogger().log(Level.WARNING, "Task #" + task.id + " for " + task.plugin.getName() + " threw an exception", e);
 			}
 		}
-		currentTick++;
 	}
 }
