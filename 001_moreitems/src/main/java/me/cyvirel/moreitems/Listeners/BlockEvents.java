@@ -1,5 +1,6 @@
 package me.cyvirel.moreitems.Listeners;
 
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -196,7 +197,7 @@ public class BlockEvents implements Listener {
 	public void onBlockBreak(BlockBreakEvent event) {
 		if (MoreItems.plugin.getBlockDropList() == null) return;
 		
-		for (String itemIdentifier : MoreItems.plugin.getBlockDropList()) {
+		for (String itemIdentifier : new LinkedHashSet<String>(MoreItems.plugin.getBlockDropList())) {
 			ItemManager itemManager = new ItemManager(itemIdentifier);
 			if (!itemManager.exists()) continue;
 			
@@ -215,11 +216,11 @@ public class BlockEvents implements Listener {
 					catch (Exception e) { return; }
 					if (event.getBlock().getType() == moreItemsMaterial.getMaterial()) {
 						Random rand = new Random();
-						// number is 1 to 100, and the item drops when number >= 100 - chance.
-						// Chance 10 accepts 90..100, which is 11 of 100 values. Chance 0 still
-						// accepts 100, and chance 100 or more always drops.
+						// number is 1 to 100, and the item drops when number > 100 - chance.
+						// Chance 10 accepts 91..100, which is 10 of 100 values. Chance 0 never
+						// drops, and chance 100 or more always drops.
 						int number = rand.nextInt(100) + 1;
-						if (number >= 100 - chance) {
+						if (number > 100 - chance) {
 							// Builds the item stack before getItemStack reads it.
 							itemManager.setupItem();
 							event.getBlock().getWorld().dropItem(event.getBlock().getLocation(), itemManager.getItemStack());

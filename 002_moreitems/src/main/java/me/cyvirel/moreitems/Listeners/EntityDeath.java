@@ -1,5 +1,6 @@
 package me.cyvirel.moreitems.Listeners;
 
+import java.util.LinkedHashSet;
 import java.util.Random;
 
 import me.cyvirel.moreitems.Managers.ItemManage.ItemManager;
@@ -23,7 +24,7 @@ public class EntityDeath implements Listener
     if (MoreItems.plugin.getDropList() == null) {
       return;
     }
-    for (String itemIdentifier : MoreItems.plugin.getDropList())
+    for (String itemIdentifier : new LinkedHashSet<String>(MoreItems.plugin.getDropList()))
     {
       ItemManager itemManager = new ItemManager(itemIdentifier);
       if (itemManager.exists()) {
@@ -43,15 +44,15 @@ public class EntityDeath implements Listener
             }
             catch (Exception ex)
             {
-              return;
+              continue;
             }
             if (e.getEntityType() == entityType) {
               
               Random rand = new Random();
               int number = rand.nextInt(100) + 1;
-              // number runs from 1 to 100, so the roll passes on chance + 1 of the 100 values. A
-              // chance of 25 passes for 75..100, which is 26 of 100.
-              if (number >= 100 - chance)
+              // number runs from 1 to 100, so the roll passes on chance of the 100 values. A
+              // chance of 25 passes for 76..100, which is 25 of 100.
+              if (number > 100 - chance)
               {
                 // The item is set up again on each successful roll, before its stack is read for
                 // the drop.

@@ -82,7 +82,7 @@ public class Soulbound extends Miscellaneous {
 				String itemName = d.getItemMeta().getLore().get(d.getItemMeta().getLore().size() - 1).replace("§", "");
 				ItemManager itemManager = new ItemManager(itemName);
 				if (itemManager.hasMiscellaneous(this)) {
-					if (5 >= itemManager.getMiscellaneousArgs(this).length) {
+					if (1 >= itemManager.getMiscellaneousArgs(this).length) {
 						return;
 					}
 					// Misc argument 1 is the player name stored by miscellaneousCommand.
@@ -92,6 +92,7 @@ public class Soulbound extends Miscellaneous {
 							player.getInventory().addItem(d);
 							player.updateInventory();
 							player.sendMessage(ChatColor.BLUE + "You got back your soulbound item from " + event.getEntity().getName());
+							it.remove();
 							continue;
 						}
 					}

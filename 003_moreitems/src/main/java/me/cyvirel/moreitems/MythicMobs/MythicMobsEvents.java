@@ -31,10 +31,10 @@ public class MythicMobsEvents implements Listener {
 					} catch(Exception ex) {
 						ex.printStackTrace(); return;
 					}
-					if (e.getMobType().MobName == mobDrop.MobName) { // Check if it's the mob we want to give the item to
+					if (mobDrop != null && e.getMobType().MobName == mobDrop.MobName) { // Check if it's the mob we want to give the item to
 						Random rand = new Random();
 						int number = rand.nextInt(100) + 1;
-						if (number >= 100 - chance) { // Check if it should be dropped.
+						if (number > 100 - chance) { // Check if it should be dropped.
 							im.setupItem();
 							e.getEntity().getWorld().dropItem(e.getEntity().getLocation(), im.getItemStack()); // Drop
 						}

@@ -131,7 +131,10 @@ public class CraftingEvents implements Listener {
                     }
                 }
 
-                // Re-register the recipe after every cell is saved so it uses the new layout.
+                // Re-register the recipe after every cell is saved so it uses the new layout; the old
+                // one goes first, and the furnace recipe it takes along is registered again.
+                itemManager.removeRecipe();
+                MoreItems.plugin.setupFurnaceRecipe(itemName);
                 MoreItems.plugin.setupCraftingRecipe(itemName);
 
             }
@@ -193,6 +196,7 @@ public class CraftingEvents implements Listener {
             //check to see if the player has enough levels
             if (player.getLevel() >= repairCost) {
                 MoreItemsItem moreItemsItem = MoreItemsItem.castToMoreItem(item3);
+                if (moreItemsItem == null || moreItemsItem.getItemManager().getDurability() == 0) return;
                 moreItemsItem.setItemDurability(player, item3, moreItemsItem.getDurability(item3) + (repairCost * 12));
             }
         }

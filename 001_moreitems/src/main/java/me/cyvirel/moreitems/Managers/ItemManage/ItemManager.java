@@ -564,7 +564,7 @@ public class ItemManager {
             sender.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        itemConfigManager.getItemsConfig().set(itemPath + ".Durability", durability);
+        itemConfigManager.getItemsConfig().set(itemPath + "Durability", durability);
         saveConfig();
         updateItemForPlayers();
         sender.sendMessage(ChatColor.GREEN + "Successfully set the durability to " + durability + " for item " + itemName);
@@ -727,7 +727,9 @@ public class ItemManager {
         saveConfig();
         player.sendMessage(ChatColor.GREEN + "Successfully set slot " + itemSlot + " to item " + moreItemsMaterial.toString());
         // Unlike crafting slots, the furnace recipe is registered with the server right after
-        // saving.
+        // saving, in place of the old one; the shaped recipe removed with it is registered again.
+        removeRecipe();
+        plugin.setupCraftingRecipe(itemName);
         plugin.setupFurnaceRecipe(itemName);
     }
 
@@ -1246,6 +1248,7 @@ public class ItemManager {
             if (!(entityType == null)) {
                 // Drop entries have the form NAME-chance, for example ZOMBIE-25 for a 25% chance.
                 drops.add(entityType.toString() + "-" + chance);
+                plugin.addItemToDropList(itemName);
                 itemConfigManager.getItemsConfig().set(itemPath + "Drops", drops);
                 saveConfig();
                 drops.clear();
