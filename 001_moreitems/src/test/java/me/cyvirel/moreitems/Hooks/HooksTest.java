@@ -1,0 +1,97 @@
+package me.cyvirel.moreitems.Hooks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
+import org.bukkit.potion.PotionEffectType;
+import org.junit.jupiter.api.Test;
+
+import me.cyvirel.moreitems.HostFixture;
+
+/** Drops (JOBS.md T10, T11) and the WorldGuard, MythicMobs and RPGInventory hooks (H1-H3). */
+class HooksTest extends HostFixture {
+
+	/** The identifiers of the items lying in the world, custom items only. */
+	private List<String> dropped() {
+		List<String> ids = new ArrayList<String>();
+		for (Entity e : host.getServer().getWorlds().get(0).getEntities()) {
+			if (!(e instanceof Item) || !((Item) e).getItemStack().hasItemMeta()) continue;
+			List<String> lore = ((Item) e).getItemStack().getItemMeta().getLore();
+			ids.add(lore.get(lore.size() - 1).replace("§", ""));
+		}
+		return ids;
+	}
+
+	@Test
+	void entityDropsFallOnDeathByTheirChance() throws Exception {
+		start();
+		run("join Steve", "/mi create sword", "/mi adddrops sword ZOMBIE 100", "spawn ZOMBIE", "kill ZOMBIE");
+		assertEquals("[sword]", dropped().toString(), "the first drop added counts at once");
+		run("/mi adddrops sword SKELETON 100", "/mi create rock", "/mi adddrops rock ZOMBIE 0");
+		assertEquals("[ZOMBIE-100, SKELETON-100]", items().getStringList("MoreItems.sword.Drops").toString());
+		for (int i = 0; i < 400; i++) run("spawn ZOMBIE", "kill ZOMBIE");
+		List<String> ids = dropped();
+		assertEquals(401, ids.size(), "chance 100 drops once a death, chance 0 never");
+		assertFalse(ids.contains("rock"));
+	}
+
+	@Test
+	void blockDropsFallOnBreakByTheirChance() throws Exception {
+		start();
+		run("join Steve", "/mi create sword", "/mi give sword", "/mi addblockdrops sword STONE 100", "/mi addblockdrops sword DIRT 100",
+				"/mi create rock", "/mi addblockdrops rock STONE 0");
+		for (int i = 0; i < 400; i++) run("break STONE");
+		assertEquals(400, dropped().size());
+		assertFalse(dropped().contains("rock"));
+		run("break GRAVEL");
+		assertEquals(400, dropped().size());
+	}
+
+	@Test
+	void mythicMobDropsFallBesideEntityDrops() throws Exception {
+		File mobs = new File(dir, "plugins/MythicMobs/Mobs");
+		mobs.mkdirs();
+		Files.write(new File(mobs, "mobs.yml").toPath(), "King:\n  Type: ZOMBIE\n".getBytes(StandardCharsets.UTF_8));
+		start("MythicMobs");
+		run("join Steve", "/mi create crown", "/mi addmythicdrops crown King 100", "/mi create sword", "/mi adddrops sword ZOMBIE 100",
+				"/mi addmythicdrops sword King 100", "/mi adddrops sword SKELETON 100");
+		String reply = run("spawn ZOMBIE King", "kill King");
+		assertFalse(reply.contains("Exception"), reply);
+		assertEquals("[sword, crown, sword]", dropped().toString());
+		run("spawn ZOMBIE", "kill ZOMBIE");
+		assertEquals(4, dropped().size(), "a plain zombie gets the entity drop only");
+	}
+
+	@Test
+	void worldGuardPvpFlagSwitchesCombatEffects() throws Exception {
+		start("WorldGuard");
+		run("join Steve", "/mi create sword", "/mi damage sword 7 7", "/mi addmisc sword Dodge 100", "/mi give sword", "spawn ZOMBIE");
+		assertTrue(run("hurtby ZOMBIE").contains("Dodge!"), "no region: effects apply");
+		String denied = run("pvp deny", "hurtby ZOMBIE", "hit ZOMBIE");
+		assertFalse(denied.contains("Dodge!"), denied);
+		assertTrue(denied.contains("took 1.0 damage from Player Steve"), denied);
+		String allowed = run("pvp allow", "hurtby ZOMBIE", "hit ZOMBIE");
+		assertTrue(allowed.contains("Dodge!") && !allowed.contains("took 1.0 damage from Player"), allowed);
+	}
+
+	@Test
+	void rpgInventorySlotItemsRunTheirPowers() throws Exception {
+		start("RPGInventory");
+		run("join Steve", "/mi create amulet", "/mi addpower amulet HOLD PotionEffect SPEED 100 1",
+				"/mi addpower amulet BLOCKBREAK PotionEffect JUMP 100 1", "/mi addpower amulet DAMAGE PotionEffect SLOW 100 1",
+				"/mi give amulet", "rpg passive", "/mi create sword", "/mi give sword", "slot 1", "tick 2");
+		assertTrue(player().hasPotionEffect(PotionEffectType.SPEED));
+		String reply = run("break STONE", "spawn ZOMBIE", "hit ZOMBIE", "status ZOMBIE");
+		assertTrue(player().hasPotionEffect(PotionEffectType.JUMP));
+		assertTrue(reply.contains("effects [SLOW"), reply);
+	}
+}
