@@ -725,7 +725,9 @@ public class ItemManager {
         saveConfig();
         player.sendMessage(ChatColor.GREEN + "Successfully set slot " + itemSlot + " to item " + moreItemsMaterial.toString());
         // Unlike crafting slots, the furnace recipe is registered with the server right after
-        // saving.
+        // saving, in place of the old one; the shaped recipe removed with it is registered again.
+        removeRecipe();
+        plugin.setupCraftingRecipe(itemName);
         plugin.setupFurnaceRecipe(itemName);
     }
 
@@ -1240,6 +1242,7 @@ public class ItemManager {
             if (!(entityType == null)) {
                 // Drop entries have the form NAME-chance, for example ZOMBIE-25 for a 25% chance.
                 drops.add(entityType.toString() + "-" + chance);
+                plugin.addItemToDropList(itemName);
                 itemConfigManager.getItemsConfig().set(itemPath + "Drops", drops);
                 saveConfig();
                 drops.clear();
