@@ -1242,7 +1242,6 @@ public class ItemManager {
             if (!(entityType == null)) {
                 // Drop entries have the form NAME-chance, for example ZOMBIE-25 for a 25% chance.
                 drops.add(entityType.toString() + "-" + chance);
-                plugin.addItemToDropList(itemName);
                 itemConfigManager.getItemsConfig().set(itemPath + "Drops", drops);
                 saveConfig();
                 drops.clear();
