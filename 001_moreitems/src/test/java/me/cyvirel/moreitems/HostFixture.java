@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -56,6 +57,18 @@ public abstract class HostFixture {
 
 	protected YamlConfiguration items() {
 		return YamlConfiguration.loadConfiguration(new File(dir, "plugins/MoreItems/items.yml"));
+	}
+
+	/** Writes a file of the server folder, such as a config before start(). */
+	protected void write(String path, String text) throws IOException {
+		File file = new File(dir, path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Writes the plugin's config.yml; start() keeps these values and adds the defaults. */
+	protected void config(String yaml) throws IOException {
+		write("plugins/MoreItems/config.yml", yaml);
 	}
 
 	protected void restart(String... standIns) throws IOException {

@@ -97,12 +97,6 @@ class StartTest extends HostFixture {
 		}
 	}
 
-	private void config(String yaml) throws Exception {
-		File config = new File(dir, "plugins/MoreItems/config.yml");
-		config.getParentFile().mkdirs();
-		Files.write(config.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
-	}
-
 	private static int freePort() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		try {

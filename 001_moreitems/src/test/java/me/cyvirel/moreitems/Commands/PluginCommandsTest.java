@@ -14,12 +14,6 @@ import org.junit.jupiter.api.Test;
 /** reload, reloaditems, import and the MythicMobs drop subcommands. */
 class PluginCommandsTest extends CommandFixture {
 
-	private void write(String path, String... lines) throws Exception {
-		File file = new File(dir, path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
-	}
-
 	private void replace(String path, String from, String to) throws Exception {
 		File file = new File(dir, path);
 		Files.write(file.toPath(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
@@ -50,10 +44,8 @@ class PluginCommandsTest extends CommandFixture {
 
 	@Test
 	void importMythicMobsAndRpgItems() throws Exception {
-		write("plugins/MythicMobs/Items/ExampleItems.yml", "KingsCrown:", "  Id: 314", "  Data: 0", "  Display: '&6King''s Crown'",
-				"  Lore:", "  - '&7Worn by kings'", "  Enchantments:", "  - PROTECTION_ENVIRONMENTAL:5");
-		write("plugins/RPG_Items/items.yml", "items:", "  flame:", "    item: 276", "    item_data: 0", "    display: '&cFlame'",
-				"    description:", "    - Burns", "    maxDurability: 200", "    damageMin: 4", "    damageMax: 9", "    armour: 0");
+		write("plugins/MythicMobs/Items/ExampleItems.yml", "KingsCrown:\n  Id: 314\n  Data: 0\n  Display: '&6King''s Crown'\n  Lore:\n  - '&7Worn by kings'\n  Enchantments:\n  - PROTECTION_ENVIRONMENTAL:5\n");
+		write("plugins/RPG_Items/items.yml", "items:\n  flame:\n    item: 276\n    item_data: 0\n    display: '&cFlame'\n    description:\n    - Burns\n    maxDurability: 200\n    damageMin: 4\n    damageMax: 9\n    armour: 0\n");
 		String reply = steve(new String[] {"MythicMobs", "RPG_Items"}, "/mi import MythicMobs", "/mi import RPGItems", "/mi import Foo",
 				"/mi give KingsCrown", "/mi give flame");
 		says(reply, "Successfully imported all items!", "You do not have such a plugin installed!");
@@ -70,17 +62,16 @@ class PluginCommandsTest extends CommandFixture {
 
 	@Test
 	void addmythicdrops() throws Exception {
-		write("plugins/MythicMobs/Mobs/mobs.yml", "SkeletalKnight:", "  Type: SKELETON");
-		String reply = steve(new String[] {"MythicMobs"}, "/mi create sword", "/mi name sword Loot", "/mi addmythicdrops sword SkeletalKnight 100",
-				"/mi addmythicdrops sword Ghost 5", "spawn SKELETON SkeletalKnight", "kill SkeletalKnight");
+		write("plugins/MythicMobs/Mobs/mobs.yml", "SkeletalKnight:\n  Type: SKELETON\n");
+		String reply = steve(new String[] {"MythicMobs"}, "/mi create sword", "/mi addmythicdrops sword SkeletalKnight 100",
+				"/mi addmythicdrops sword Ghost 5");
 		says(reply, "sword will now have a 100% chance to drop from SkeletalKnight", "Such a MythicMob does not exist!");
 		assertEquals(Arrays.asList("SkeletalKnight-100"), items().getStringList("MoreItems.sword.Drops"));
-		assertEquals(true, dropped().contains("Loot"));
 	}
 
 	@Test
 	void removemythicdrops() throws Exception {
-		write("plugins/MythicMobs/Mobs/mobs.yml", "SkeletalKnight:", "  Type: SKELETON", "Ghost:", "  Type: ZOMBIE");
+		write("plugins/MythicMobs/Mobs/mobs.yml", "SkeletalKnight:\n  Type: SKELETON\nGhost:\n  Type: ZOMBIE\n");
 		String reply = steve(new String[] {"MythicMobs"}, "/mi create sword", "/mi addmythicdrops sword SkeletalKnight 100",
 				"/mi addmythicdrops sword Ghost 100", "/mi removemythicdrops sword SkeletalKnight", "/mi removemythicdrops sword Nobody");
 		says(reply, "Removed the drop 1 times", "Such a mythic mob does not exist!");

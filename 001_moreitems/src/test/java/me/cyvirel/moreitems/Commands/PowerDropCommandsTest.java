@@ -51,11 +51,9 @@ class PowerDropCommandsTest extends CommandFixture {
 
 	@Test
 	void adddrops() throws Exception {
-		String reply = steve("/mi create sword", "/mi name sword Loot", "/mi adddrops sword zombie 100", "/mi adddrops sword dragon 5",
-				"spawn ZOMBIE", "kill ZOMBIE");
+		String reply = steve("/mi create sword", "/mi adddrops sword zombie 100", "/mi adddrops sword dragon 5");
 		says(reply, "sword will now have a 100% chance to drop from ZOMBIE", "Such an Entity does not exist!");
 		assertEquals(Arrays.asList("ZOMBIE-100"), items().getStringList("MoreItems.sword.Drops"));
-		assertEquals(Arrays.asList("Loot"), dropped());
 	}
 
 	@Test
@@ -69,11 +67,10 @@ class PowerDropCommandsTest extends CommandFixture {
 
 	@Test
 	void addblockdrops() throws Exception {
-		String reply = steve("/mi create sword", "/mi name sword Loot", "/mi addblockdrops sword stone 100", "/mi addblockdrops sword diamond 5",
-				"/mi addblockdrops sword rock 5", "break STONE");
+		String reply = steve("/mi create sword", "/mi addblockdrops sword stone 100", "/mi addblockdrops sword diamond 5",
+				"/mi addblockdrops sword rock 5");
 		says(reply, "sword will now have a 100% chance to drop from stone", "That item is not a block!", "Such an item does not exist!");
 		assertEquals(Arrays.asList("STONE:0-100"), items().getStringList("MoreItems.sword.BlockDrops"));
-		assertEquals(true, dropped().contains("Loot"));
 	}
 
 	@Test

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,9 +55,7 @@ class HooksTest extends HostFixture {
 
 	@Test
 	void mythicMobDropsFallBesideEntityDrops() throws Exception {
-		File mobs = new File(dir, "plugins/MythicMobs/Mobs");
-		mobs.mkdirs();
-		Files.write(new File(mobs, "mobs.yml").toPath(), "King:\n  Type: ZOMBIE\n".getBytes(StandardCharsets.UTF_8));
+		write("plugins/MythicMobs/Mobs/mobs.yml", "King:\n  Type: ZOMBIE\n");
 		start("MythicMobs");
 		run("join Steve", "/mi create crown", "/mi addmythicdrops crown King 100", "/mi create sword", "/mi adddrops sword ZOMBIE 100",
 				"/mi addmythicdrops sword King 100", "/mi adddrops sword SKELETON 100");

@@ -2,9 +2,6 @@ package me.cyvirel.moreitems.Listeners;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -12,15 +9,8 @@ import org.bukkit.entity.LivingEntity;
 
 import me.cyvirel.moreitems.HostFixture;
 
-/** The host fixture with what the listener tests share: a config written before start, the zombie, the damage dealt. */
+/** The host fixture with what the listener tests share: the zombie, the damage dealt. */
 abstract class ListenerFixture extends HostFixture {
-
-	/** Writes the plugin's config.yml; start() then keeps these values and adds the defaults. */
-	void config(String yaml) throws Exception {
-		File config = new File(dir, "plugins/MoreItems/config.yml");
-		config.getParentFile().mkdirs();
-		Files.write(config.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
-	}
 
 	LivingEntity zombie() {
 		for (LivingEntity e : player().getWorld().getLivingEntities()) {

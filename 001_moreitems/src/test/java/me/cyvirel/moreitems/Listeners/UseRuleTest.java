@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules every trigger rests on: the use gate, the PVP check and critical hits. */
+/** The rules every trigger rests on: the use gate and critical hits (the PVP check is in Hooks/HooksTest). */
 class UseRuleTest extends ListenerFixture {
 
 	@Test
@@ -20,18 +20,6 @@ class UseRuleTest extends ListenerFixture {
 		String noPermission = run("/mi requirepermission sword true", "deop", "left");
 		assertTrue(noPermission.contains("You cannot use that item!") && !noPermission.contains("lefty"), noPermission);
 		assertTrue(run("perm MoreItems.use.sword true", "left").contains("lefty"));
-	}
-
-	@Test
-	void whereWorldGuardDeniesPvpAHitKeepsItsDamageAndFiresNoPowers() throws Exception {
-		config("critChance: -1\n");
-		start("WorldGuard");
-		run("join Steve", "/mi create sword", "/mi damage sword 5 5", "/mi addpower sword DAMAGE Message dmg", "/mi give sword",
-				"spawn ZOMBIE");
-		String denied = run("pvp deny", "hit ZOMBIE 1");
-		assertTrue(denied.contains("took 1.0 damage") && !denied.contains("dmg"), denied);
-		String allowed = run("pvp allow", "hit ZOMBIE 1");
-		assertTrue(allowed.contains("took 5.0 damage") && allowed.contains("dmg"), allowed);
 	}
 
 	@Test

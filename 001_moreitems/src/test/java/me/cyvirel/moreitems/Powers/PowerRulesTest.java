@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import me.cyvirel.moreitems.HostFixture;
 
-/** The rules every power rests on: the addpower replies, the cooldown per player, the use gate. */
+/** The rules every power rests on: the addpower replies and the cooldown per player (the use gate is in Listeners/UseRuleTest). */
 class PowerRulesTest extends HostFixture {
 
 	@BeforeEach
@@ -43,14 +43,4 @@ class PowerRulesTest extends HostFixture {
 		assertTrue(run("status").contains("SPEED:100t-x1"));
 	}
 
-	@Test
-	void powersNeedTheLevelAndPermissionTheItemAsks() {
-		run("/mi addpower s RIGHT PotionEffectSelf speed 100 1", "/mi setlevel s 5", "/mi give s");
-		assertTrue(run("right").contains("You cannot use that item!"));
-		assertTrue(run("status").contains("effects []"));
-		run("level 5", "/mi requirepermission s true", "perm MoreItems.use.s false");
-		assertTrue(run("right").contains("You cannot use that item!"));
-		run("perm MoreItems.use.s true", "right");
-		assertTrue(run("status").contains("SPEED:100t-x1"));
-	}
 }
