@@ -18,7 +18,7 @@ public class ItemMeta implements Cloneable, Repairable {
 	private String displayName;
 	private List<String> lore;
 	private Map<Enchantment, Integer> enchants = new LinkedHashMap<Enchantment, Integer>();
-	private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
+	private EnumSet<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
 	private boolean unbreakable;
 	private int repairCost;
 
@@ -83,7 +83,7 @@ public class ItemMeta implements Cloneable, Repairable {
 	}
 
 	public Set<ItemFlag> getItemFlags() {
-		return Collections.unmodifiableSet(EnumSet.copyOf(flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : flags));
+		return Collections.unmodifiableSet(EnumSet.copyOf(flags));
 	}
 
 	public boolean hasItemFlag(ItemFlag flag) {
@@ -123,7 +123,7 @@ public class ItemMeta implements Cloneable, Repairable {
 			ItemMeta copy = (ItemMeta) super.clone();
 			copy.lore = lore == null ? null : new ArrayList<String>(lore);
 			copy.enchants = new LinkedHashMap<Enchantment, Integer>(enchants);
-			copy.flags = flags.isEmpty() ? EnumSet.noneOf(ItemFlag.class) : EnumSet.copyOf(flags);
+			copy.flags = EnumSet.copyOf(flags);
 			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new AssertionError(e);
