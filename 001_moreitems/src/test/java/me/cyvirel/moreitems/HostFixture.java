@@ -6,10 +6,15 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -53,6 +58,17 @@ public abstract class HostFixture {
 
 	protected Player player() {
 		return host.getPlayer();
+	}
+
+	/** The stacks lying in the world. */
+	protected List<ItemStack> dropped() {
+		List<ItemStack> stacks = new ArrayList<ItemStack>();
+		for (Entity e : host.getServer().getWorlds().get(0).getEntities()) {
+			if (e instanceof Item) {
+				stacks.add(((Item) e).getItemStack());
+			}
+		}
+		return stacks;
 	}
 
 	protected YamlConfiguration items() {

@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.ChatColor;
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 
 import me.cyvirel.moreitems.HostFixture;
@@ -52,16 +50,5 @@ abstract class CommandFixture extends HostFixture {
 		for (String text : texts) {
 			assertTrue(reply.contains(text), reply);
 		}
-	}
-
-	/** The display names of the items lying in the world. */
-	protected List<String> dropped() {
-		List<String> names = new ArrayList<String>();
-		for (Entity e : player().getWorld().getEntities()) {
-			if (e instanceof Item) {
-				names.add(((Item) e).getItemStack().getItemMeta().getDisplayName());
-			}
-		}
-		return names;
 	}
 }

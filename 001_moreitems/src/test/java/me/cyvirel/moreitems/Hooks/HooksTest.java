@@ -7,8 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 
@@ -17,12 +16,12 @@ import me.cyvirel.moreitems.HostFixture;
 /** Drops (JOBS.md T10, T11) and the WorldGuard, MythicMobs and RPGInventory hooks (H1-H3). */
 class HooksTest extends HostFixture {
 
-	/** The identifiers of the items lying in the world, custom items only. */
-	private List<String> dropped() {
+	/** The identifiers of the custom items lying in the world. */
+	private List<String> droppedIds() {
 		List<String> ids = new ArrayList<String>();
-		for (Entity e : host.getServer().getWorlds().get(0).getEntities()) {
-			if (!(e instanceof Item) || !((Item) e).getItemStack().hasItemMeta()) continue;
-			List<String> lore = ((Item) e).getItemStack().getItemMeta().getLore();
+		for (ItemStack stack : dropped()) {
+			if (!stack.hasItemMeta()) continue;
+			List<String> lore = stack.getItemMeta().getLore();
 			ids.add(lore.get(lore.size() - 1).replace("§", ""));
 		}
 		return ids;
@@ -32,11 +31,11 @@ class HooksTest extends HostFixture {
 	void entityDropsFallOnDeathByTheirChance() throws Exception {
 		start();
 		run("join Steve", "/mi create sword", "/mi adddrops sword ZOMBIE 100", "spawn ZOMBIE", "kill ZOMBIE");
-		assertEquals("[sword]", dropped().toString(), "the first drop added counts at once");
+		assertEquals("[sword]", droppedIds().toString(), "the first drop added counts at once");
 		run("/mi adddrops sword SKELETON 100", "/mi create rock", "/mi adddrops rock ZOMBIE 0");
 		assertEquals("[ZOMBIE-100, SKELETON-100]", items().getStringList("MoreItems.sword.Drops").toString());
 		for (int i = 0; i < 400; i++) run("spawn ZOMBIE", "kill ZOMBIE");
-		List<String> ids = dropped();
+		List<String> ids = droppedIds();
 		assertEquals(401, ids.size(), "chance 100 drops once a death, chance 0 never");
 		assertFalse(ids.contains("rock"));
 	}
@@ -47,10 +46,10 @@ class HooksTest extends HostFixture {
 		run("join Steve", "/mi create sword", "/mi give sword", "/mi addblockdrops sword STONE 100", "/mi addblockdrops sword DIRT 100",
 				"/mi create rock", "/mi addblockdrops rock STONE 0");
 		for (int i = 0; i < 400; i++) run("break STONE");
-		assertEquals(400, dropped().size());
-		assertFalse(dropped().contains("rock"));
+		assertEquals(400, droppedIds().size());
+		assertFalse(droppedIds().contains("rock"));
 		run("break GRAVEL");
-		assertEquals(400, dropped().size());
+		assertEquals(400, droppedIds().size());
 	}
 
 	@Test
@@ -61,9 +60,9 @@ class HooksTest extends HostFixture {
 				"/mi addmythicdrops sword King 100", "/mi adddrops sword SKELETON 100");
 		String reply = run("spawn ZOMBIE King", "kill King");
 		assertFalse(reply.contains("Exception"), reply);
-		assertEquals("[sword, crown, sword]", dropped().toString());
+		assertEquals("[sword, crown, sword]", droppedIds().toString());
 		run("spawn ZOMBIE", "kill ZOMBIE");
-		assertEquals(4, dropped().size(), "a plain zombie gets the entity drop only");
+		assertEquals(4, droppedIds().size(), "a plain zombie gets the entity drop only");
 	}
 
 	@Test

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
@@ -98,8 +96,8 @@ class TriggerTest extends ListenerFixture {
 		String broke = run("break STONE");
 		assertTrue(broke.contains("broke"), broke);
 		int picks = 0;
-		for (Entity e : player().getWorld().getEntities()) {
-			if (e instanceof Item && ((Item) e).getItemStack().getType() == Material.IRON_PICKAXE) picks++;
+		for (ItemStack stack : dropped()) {
+			if (stack.getType() == Material.IRON_PICKAXE) picks++;
 		}
 		assertEquals(1, picks, run("world"));
 	}
