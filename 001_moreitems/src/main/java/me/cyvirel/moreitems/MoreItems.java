@@ -430,7 +430,7 @@ public class MoreItems extends JavaPlugin {
 		ItemManager itemManager = new ItemManager(itemName);
 		ItemConfigManager itemConfigManager = new ItemConfigManager();
 		if(!itemManager.exists()) return;
-		if(!itemConfigManager.getItemsConfig().contains("MoreItems." + itemName + ".Furnace")){
+		if(!itemConfigManager.getItemsConfig().contains("MoreItems." + itemName + ".Furnace.0")){
 			return;
 		}
 		// Must run before getItemStack so the result stack is built from the item's config.
@@ -446,7 +446,8 @@ public class MoreItems extends JavaPlugin {
 		ItemManager itemManager = new ItemManager(itemName);
 		ItemConfigManager itemConfigManager = new ItemConfigManager();
 		if(!itemManager.exists()) return;
-		if(!itemConfigManager.getItemsConfig().contains("MoreItems." + itemName + ".Crafting")){
+		if(!itemConfigManager.getItemsConfig().contains("MoreItems." + itemName + ".Crafting")
+				|| itemConfigManager.getItemsConfig().getConfigurationSection("MoreItems." + itemName + ".Crafting").getKeys(false).isEmpty()){
 			return;
 		}
 		itemManager.setupItem();

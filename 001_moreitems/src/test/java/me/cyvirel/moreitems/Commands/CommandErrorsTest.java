@@ -31,8 +31,9 @@ class CommandErrorsTest extends CommandFixture {
 				"/mi give nope", "/mi setlevel nope 1", "/mi adddrops nope zombie 5", "/mi removedrops nope zombie",
 				"/mi addblockdrops nope stone 5", "/mi removeblockdrops nope stone", "/mi addmisc nope dodge 5", "/mi removemisc nope dodge",
 				"/mi setcolor nope #FFFFFF", "/mi reset nope name", "/mi manage nope", "/mi remove nope", "/mi removepower nope fire",
-				"/mi addseteffect nope s a b");
-		assertEquals(21, count(reply, "That item does not exist!"), reply);
+				"/mi addseteffect nope s a b", "/mi requirepermission nope true", "/mi addpower nope right fire 3");
+		assertEquals(22, count(reply, "That item does not exist!"), reply);
+		assertFalse(reply.contains("Added"), reply);
 		says(reply, "That value is already null!");
 		assertFalse(items().contains("MoreItems.nope"));
 	}

@@ -33,8 +33,9 @@ class ItemCommandsTest extends CommandFixture {
 
 	@Test
 	void lore() throws Exception {
-		String reply = steve("/mi create sword", "/mi give sword", "/mi lore sword 1 &7A hot blade", "/mi lore sword 2 Sharp edge");
+		String reply = steve("/mi create sword", "/mi give sword", "/mi lore sword 1 &7A hot blade", "/mi lore sword 2 Sharp edge", "/mi lore sword -1 X");
 		says(reply, "Lore did not exist, an the lore was thus added to line 1.", "Successfully set the line 2 to Sharp edge");
+		assertFalse(reply.contains("Exception"), reply);
 		assertEquals(Arrays.asList("&7A hot blade", "Sharp edge"), items().getStringList("MoreItems.sword.Lore"));
 		assertEquals(Arrays.asList("A hot blade", "Sharp edge"), lore(0));
 		assertEquals("§7A hot blade", slot(0).getItemMeta().getLore().get(0));
@@ -43,8 +44,9 @@ class ItemCommandsTest extends CommandFixture {
 	@Test
 	void delline() throws Exception {
 		String reply = steve("/mi create sword", "/mi give sword", "/mi lore sword 1 First", "/mi lore sword 2 Second",
-				"/mi delline sword 1", "/mi delline sword 5");
+				"/mi delline sword 1", "/mi delline sword 5", "/mi delline sword -1");
 		says(reply, "Successfully deleted line 1", "Such a line does not exist!");
+		assertFalse(reply.contains("Exception"), reply);
 		assertEquals(Arrays.asList("Second"), items().getStringList("MoreItems.sword.Lore"));
 		assertEquals(Arrays.asList("Second"), lore(0));
 	}
@@ -133,9 +135,9 @@ class ItemCommandsTest extends CommandFixture {
 
 	@Test
 	void remove() throws Exception {
-		String reply = steve("/mi create sword", "/mi create axe", "/mi give sword", "/mi give axe", "/mi remove sword");
-		says(reply, "Deleted the item sword");
-		assertFalse(items().contains("MoreItems.sword"));
+		String reply = steve("/mi create gem", "/mi material gem diamond", "/mi create axe", "/mi give gem 3", "/mi give axe", "/mi remove gem");
+		says(reply, "Deleted the item gem");
+		assertFalse(items().contains("MoreItems.gem"));
 		assertTrue(items().contains("MoreItems.axe"));
 		assertNull(slot(0));
 		assertEquals("Wooden Sword", slot(1).getItemMeta().getDisplayName());

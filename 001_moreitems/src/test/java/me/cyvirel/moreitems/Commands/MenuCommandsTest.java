@@ -3,8 +3,10 @@ package me.cyvirel.moreitems.Commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.bukkit.Material;
@@ -22,8 +24,9 @@ class MenuCommandsTest extends CommandFixture {
 		assertEquals(3, slot(0).getItemMeta().getEnchantLevel(Enchantment.DAMAGE_ALL));
 		run("/mi enchant sword");
 		assertEquals("Add an Enchantment", player().getOpenInventory().getTitle());
-		reply = run("click 1", "click 12", "click 12", "close");
-		says(reply, "PROTECTION_FIRE has been activated!", "KNOCKBACK has been deactivated!", "Successfully added the enchantment to the item!");
+		reply = run("click 1", "click 12", "click 12", "click 9", "close");
+		says(reply, "PROTECTION_FIRE has been activated!", "KNOCKBACK has been deactivated!", "DAMAGE_ALL has been deactivated!",
+				"Successfully added the enchantment to the item!");
 		assertEquals(Arrays.asList("DAMAGE_ALL-3", "PROTECTION_FIRE-1"), items().getStringList("MoreItems.sword.Enchants"));
 		assertEquals(1, slot(0).getItemMeta().getEnchantLevel(Enchantment.PROTECTION_FIRE));
 		assertFalse(slot(0).getItemMeta().hasEnchant(Enchantment.KNOCKBACK));
@@ -41,6 +44,13 @@ class MenuCommandsTest extends CommandFixture {
 	}
 
 	@Test
+	void menusKeepEveryPickOnAnItemWithoutAny() throws Exception {
+		steve("/mi create axe", "/mi enchant axe", "click 0", "click 1", "close", "/mi additemflag axe", "click 0", "click 1", "close");
+		assertEquals(Arrays.asList("PROTECTION_ENVIRONMENTAL-1", "PROTECTION_FIRE-1"), items().getStringList("MoreItems.axe.Enchants"));
+		assertEquals(Arrays.asList("HIDE_ENCHANTS", "HIDE_ATTRIBUTES"), items().getStringList("MoreItems.axe.ItemFlags"));
+	}
+
+	@Test
 	void removeitemflag() throws Exception {
 		String reply = steve("/mi create sword", "/mi additemflag sword hide_enchants", "/mi give sword", "/mi removeitemflag sword hide_enchants",
 				"/mi removeitemflag sword hide_enchants", "/mi removeitemflag sword FOO");
@@ -51,11 +61,11 @@ class MenuCommandsTest extends CommandFixture {
 
 	@Test
 	void manage() throws Exception {
-		steve("/mi create sword", "/mi addmisc sword dodge 20", "/mi additemflag sword hide_enchants", "/mi adddrops sword zombie 50",
-				"/mi give sword", "/mi manage sword");
+		steve("/mi create sword", "/mi addmisc sword dodge 20", "/mi enchant sword sharpness 3", "/mi additemflag sword hide_enchants",
+				"/mi adddrops sword zombie 50", "/mi give sword", "/mi manage sword");
 		assertEquals("GUI Manager", player().getOpenInventory().getTitle());
 		assertEquals("Dodge", player().getOpenInventory().getTopInventory().getItem(0).getItemMeta().getDisplayName());
-		String reply = run("click 0", "click 2", "close");
+		String reply = run("click 0", "click 2", "click 3", "close");
 		says(reply, "Dodge has been deactivated!", "HIDE_ENCHANTS has been deactivated!", "Successfully removed: Dodge, 20",
 				"Successfully removed: HIDE_ENCHANTS");
 		assertEquals(Arrays.asList(), items().getStringList("MoreItems.sword.Miscellaneous"));
@@ -63,6 +73,7 @@ class MenuCommandsTest extends CommandFixture {
 		assertEquals(Arrays.asList("ZOMBIE-50"), items().getStringList("MoreItems.sword.Drops"));
 		assertEquals(Arrays.asList(), lore(0));
 		assertTrue(slot(0).getItemMeta().getItemFlags().isEmpty());
+		assertFalse(slot(0).getItemMeta().hasEnchant(Enchantment.DAMAGE_ALL));
 	}
 
 	@Test
@@ -72,6 +83,9 @@ class MenuCommandsTest extends CommandFixture {
 				"/mi give sword Bob", "/mi give sword Steve x", "/mi give sword");
 		says(reply, "Successfully gave the item to Steve", "Successfully gave 2x of the item to Steve", "Successfully gave 3x of the item to Steve",
 				"That player is not online!", "That is not a number!");
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			run("/mi give gem -1");
+		});
 		assertEquals(Material.DIAMOND, slot(0).getType());
 		assertEquals(6, slot(0).getAmount());
 		assertEquals(Material.WOOD_SWORD, slot(1).getType());
@@ -81,6 +95,16 @@ class MenuCommandsTest extends CommandFixture {
 		says(run("click 0", "tick 2"), "Successfully gave the item to Steve");
 		assertEquals(7, slot(0).getAmount());
 		assertFalse(player().hasOpenView());
+	}
+
+	@Test
+	void giveMenuShowsTheItemUnderBack() throws Exception {
+		start();
+		run("join Steve");
+		for (int i = 0; i < 46; i++) {
+			run("/mi create item" + i);
+		}
+		says(run("/mi give", "click 46", "tick 2"), "Successfully gave the item to Steve");
 	}
 
 	@Test

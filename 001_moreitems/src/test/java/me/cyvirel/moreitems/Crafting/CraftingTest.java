@@ -76,6 +76,17 @@ class CraftingTest extends HostFixture {
 	}
 
 	@Test
+	void editorsClosedEmptyLeaveNoRecipe() throws Exception {
+		shapedSword();
+		run("/mi recipe sword furnace", "put 0 IRON_ORE", "close", "/mi recipe sword furnace", "close");
+		assertTrue(run("smelt IRON_ORE").contains("does not smelt"));
+		assertTrue(run("/mi recipe sword shaped", "close", "craft - - - - - - - - -").contains("Nothing was crafted"));
+		assertFalse(items().contains("MoreItems.sword.Furnace"));
+		restart();
+		assertTrue(printed().contains("Loaded 1 Items"), printed());
+	}
+
+	@Test
 	void anvilKeepsTheDurabilityLineAndLeavesOtherResultsAlone() throws Exception {
 		start();
 		run("join Steve", "level 5", "/mi create sword", "/mi durability sword 40", "/mi give sword", "/mi give sword",

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import me.cyvirel.moreitems.Managers.EventType;
+import me.cyvirel.moreitems.Managers.ItemManage.ItemManager;
 import me.cyvirel.moreitems.MoreItems;
 import me.cyvirel.moreitems.Powers.Power;
 
@@ -30,6 +31,10 @@ public class AddPower extends MoreItemsCommand {
 			return;
 		}
 		String displayName = args[0];
+		if (!new ItemManager(displayName).exists()) {
+			sender.sendMessage(ChatColor.RED+"That item does not exist!");
+			return;
+		}
 		if (args.length == 1) {
 			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi addpower <Name Identifier of Item> <EventType> <Power> <Args> <Optional: cooldown>");
 			return;

@@ -52,7 +52,7 @@ public class Enchant extends MoreItemsCommand {
 								if (itemStack != null) {
 									if (itemStack.getDurability() == 5) {
 										ItemMeta itemMeta = itemStack.getItemMeta();
-										if (!itemManager.getEnchantsList().contains(itemMeta.getDisplayName())) {
+										if (!hasEnchant(itemManager, itemMeta.getDisplayName())) {
 											itemManager.addEnchantment(sender, Enchantment.getByName(itemMeta.getDisplayName()), 1);
 										}
 									}
@@ -63,7 +63,7 @@ public class Enchant extends MoreItemsCommand {
 			int position = 0;
 			ItemStack item;
 			for (Enchantment enchant : Enchantment.values()) {
-				if (itemManager.getEnchantsList().contains(enchant.getName())) {
+				if (hasEnchant(itemManager, enchant.getName())) {
 					item = new ItemStack(Material.WOOL, 1, (short)5);
 					iconMenu.setOption(position, item, enchant.getName(), "Click to add");
 				} else {
@@ -151,5 +151,15 @@ public class Enchant extends MoreItemsCommand {
 			}
 			itemManager.addEnchantment(sender, enchantment, enchantmentLevel);
 		}
+	}
+
+	/** Whether the item has the enchantment; its entries have the form NAME-level. */
+	private static boolean hasEnchant(ItemManager itemManager, String name) {
+		for (String entry : itemManager.getEnchantsList()) {
+			if (entry.split("-")[0].equals(name)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -40,8 +40,11 @@ public class Give extends MoreItemsCommand {
 			for (String identifier : ItemManager.getAllItems()) {
 				ItemManager itemManager = new ItemManager(identifier);
 				itemManager.setupItem();
-				// Slots 0 to 52 hold items, so each page takes 53: the 54th item starts page 1 at
-				// slot 0.
+				// Slots 0 to 52 hold items, except 45 under Back, so each page takes 52: the 53rd
+				// item starts page 1 at slot 0.
+				if (position == 45) {
+					++position;
+				}
 				if (position > 52) {
 					++page;
 					position = 0;

@@ -72,6 +72,10 @@ public class CraftingEvents implements Listener {
                         itemManager.setFurnaceRecipe(player, 0, moreItemsMaterial);
                     }else{
                         player.sendMessage(ChatColor.RED + "Input cannot be null!");
+                        // The editor deleted the old recipe on opening; it leaves the server too,
+                        // and the shaped recipe removed with it is registered again.
+                        itemManager.removeRecipe();
+                        MoreItems.plugin.setupCraftingRecipe(itemName);
                     }
 
                 }

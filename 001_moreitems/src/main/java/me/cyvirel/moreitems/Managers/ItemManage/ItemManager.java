@@ -345,6 +345,9 @@ public class ItemManager {
         itemConfigLore.add(convertToInvisibleString(this.itemName));
         this.itemMeta.setLore(itemConfigLore);
         if (itemConfigManager.getItemsConfig().contains(itemPath + ItemVariables.ENCHANTS.getName())) {
+            for (Enchantment enchantment : this.itemMeta.getEnchants().keySet()) {
+                this.itemMeta.removeEnchant(enchantment);
+            }
             for (String string : itemConfigManager.getItemsConfig().getStringList(itemPath + ItemVariables.ENCHANTS.getName())) {
                 String[] array = string.split("-");
                 String enchantName = array[0];
@@ -704,8 +707,7 @@ public class ItemManager {
         if (!itemConfigManager.getItemsConfig().contains(itemPath + "Furnace")) {
             return;
         }
-        // Only slot 0 is cleared, because the furnace recipe keeps its single input there.
-        itemConfigManager.getItemsConfig().set(itemPath + "Furnace.0", null);
+        itemConfigManager.getItemsConfig().set(itemPath + "Furnace", null);
         saveConfig();
     }
 
@@ -822,6 +824,9 @@ public class ItemManager {
      * @param require A boolean value of whether or not the item should require permission to use.
      */
     public void setRequirePermissions(CommandSender player, boolean require) {
+        if (!exists()) {
+            return;
+        }
         itemConfigManager.getItemsConfig().set(itemPath + "requirePermission", require);
         saveConfig();
         updateItemForPlayers();
@@ -1420,7 +1425,6 @@ public class ItemManager {
                 itemFlags.add(itemFlag.toString());
                 itemConfigManager.getItemsConfig().set(itemPath + "ItemFlags", itemFlags);
                 saveConfig();
-                itemFlags.clear();
             } else {
                 player.sendMessage(ChatColor.RED + "Such an ItemFlag does not exist!");
                 return;
@@ -1583,7 +1587,6 @@ public class ItemManager {
                 enchants.add(enchantment.getName() + "-" + level);
                 itemConfigManager.getItemsConfig().set(itemPath + "Enchants", enchants);
                 saveConfig();
-                enchants.clear();
             } else {
                 player.sendMessage(ChatColor.RED + "Such an enchantment does not exist!");
                 return;
@@ -1613,12 +1616,13 @@ public class ItemManager {
             sender.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        setupItem();
         for (Player player : Bukkit.getOnlinePlayers()) {
-            // Inventory.remove(ItemStack) removes only stacks equal to the freshly built one,
-            // amount included. setupItem needs the config entry to build that stack, so the entry
-            // is deleted only after the inventories are cleared.
-            player.getInventory().remove(itemStack);
+            // Every stack that carries this item's identifier goes, whatever its amount or wear.
+            for (int i = 0; i < player.getInventory().getContents().length; i++) {
+                if (MoreItemsItem.getIdentifierFromItem(player.getInventory().getItem(i)).equals(itemName)) {
+                    player.getInventory().setItem(i, null);
+                }
+            }
         }
         itemConfigManager.getItemsConfig().set("MoreItems." + itemName, null);
         saveConfig();
@@ -1690,8 +1694,8 @@ public class ItemManager {
             player.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        // Lore lines are numbered from 1. Line 0 returns without any message.
-        if (line == 0) {
+        // Lore lines are numbered from 1. Line 0 or below returns without any message.
+        if (line <= 0) {
             return;
         }
         List<String> lore = itemConfigManager.getItemsConfig().getStringList(itemPath + "Lore");
@@ -1721,7 +1725,7 @@ public class ItemManager {
             player.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        if (line == 0) {
+        if (line <= 0) {
             return;
         }
         // When no Lore key exists, the text always lands on line 1, whatever line was asked for,
@@ -1837,9 +1841,9 @@ public class ItemManager {
         if (player != null) {
             player.sendMessage(ChatColor.GREEN + "Successfully gave " + amount + "x of the item to " + target.getDisplayName());
         }
-        // The same stack is added once per pass, one at a time. An amount of 0 gives nothing,
-        // although the success message has already been sent.
-        while (amount != 0) {
+        // The same stack is added once per pass, one at a time. An amount of 0 or less gives
+        // nothing, although the success message has already been sent.
+        while (amount > 0) {
             amount--;
             target.getInventory().addItem(itemStack);
             target.updateInventory();
