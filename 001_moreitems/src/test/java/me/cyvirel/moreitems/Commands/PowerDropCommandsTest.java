@@ -87,7 +87,7 @@ class PowerDropCommandsTest extends CommandFixture {
 		String reply = steve("/mi create helm", "/mi create boots", "/mi addseteffect helm knight helm boots", "/mi addseteffect helm knight helm boots",
 				"/mi addseteffect helm rogue helm", "/mi addseteffect helm rogue helm cape", "/mi addseteffect cape rogue helm boots");
 		says(reply, "Added knight to helm with items... helm boots", "Such a set name already exist for that item!",
-				"Wrong syntax. Correct syntax: /mi seteffect <Name Identifier> <Name of Set> <Items...>", "cape does not exist!",
+				"Wrong syntax. Correct syntax: /mi addseteffect <Name Identifier> <Name of Set> <Items...>", "cape does not exist!",
 				"That item does not exist!");
 		assertEquals(Arrays.asList("helm", "boots"), items().getStringList("MoreItems.helm.SetEffects.knight.Items"));
 		assertEquals(false, items().contains("MoreItems.helm.SetEffects.rogue"));

@@ -19,7 +19,7 @@ public class AddSetEffect extends MoreItemsCommand {
 
 	public void onCommand(CommandSender sender, String[] args) {
 		if (args.length == 0) {
-			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi seteffect <Name Identifier> <Name of Set> <Items...>");
+			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi addseteffect <Name Identifier> <Name of Set> <Items...>");
 			return;
 		}
 		String itemName = args[0];
@@ -29,7 +29,7 @@ public class AddSetEffect extends MoreItemsCommand {
 			return;
 		}
 		if (args.length == 1) {
-			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi seteffect <Name Identifier> <Name of Set> <Items...>");
+			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi addseteffect <Name Identifier> <Name of Set> <Items...>");
 			return;
 		}
 		String setName = args[1];
@@ -40,7 +40,7 @@ public class AddSetEffect extends MoreItemsCommand {
 			return;
 		}
 		if (args.length == 2) {
-			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi seteffect <Name Identifier> <Name of Set> <Items...>");
+			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi addseteffect <Name Identifier> <Name of Set> <Items...>");
 			return;
 		}
 		// Item identifiers are joined with single spaces so they can be counted and split again
@@ -51,7 +51,7 @@ public class AddSetEffect extends MoreItemsCommand {
 		}
 		// Requires at least two items: a single identifier has no space and is rejected.
 		if (!params.toString().contains(" ")) {
-			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi seteffect <Name Identifier> <Name of Set> <Items...>");
+			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi addseteffect <Name Identifier> <Name of Set> <Items...>");
 			return;
 		}
 		List<String> items = new ArrayList<>();

@@ -17,13 +17,13 @@ public class AddDrops extends MoreItemsCommand {
 	public void onCommand(CommandSender sender, String[] args) {
 		// Arguments are checked one at a time so each missing argument gets the syntax message.
 		if(args.length == 0) {
-            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi addrops <Name Identifier of Item> <Entity> <Chance>"); return;
+            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi adddrops <Name Identifier of Item> <Entity> <Chance>"); return;
         }
 
         ItemManager im = new ItemManager(args[0]);
 
         if(args.length == 1) {
-            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi addrops <Name Identifier of Item> <Entity> <Chance>"); return;
+            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi adddrops <Name Identifier of Item> <Entity> <Chance>"); return;
         }
 
         EntityType type; 
@@ -36,7 +36,7 @@ public class AddDrops extends MoreItemsCommand {
         }
 
         if(args.length == 2) {
-            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi addrops <Name Identifier of Item> <Entity> <Chance>"); return;
+            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi adddrops <Name Identifier of Item> <Entity> <Chance>"); return;
         }
 
         int chance;

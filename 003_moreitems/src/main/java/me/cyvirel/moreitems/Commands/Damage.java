@@ -14,7 +14,7 @@ public class Damage extends MoreItemsCommand {
 	@Override
 	public void onCommand(CommandSender sender, String[] args) {
 		if(args.length == 0) {
-            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi lore <Name Identifier of Item> <min damage> <max damage>"); return;
+            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi damage <Name Identifier of Item> <min damage> <max damage>"); return;
         }
 
         ItemManager im = new ItemManager(args[0]);
@@ -25,7 +25,7 @@ public class Damage extends MoreItemsCommand {
         }
 
         if(args.length == 1) {
-            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi lore <Name Identifier of Item> <min damage> <max damage>"); return;
+            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi damage <Name Identifier of Item> <min damage> <max damage>"); return;
         }
 
         int minDamage;
@@ -39,7 +39,7 @@ public class Damage extends MoreItemsCommand {
         }
 
         if(args.length == 2) {
-            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi lore <Name Identifier of Item> <min damage> <max damage>"); return;
+            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi damage <Name Identifier of Item> <min damage> <max damage>"); return;
         }
 
         int maxDamage;

@@ -14,13 +14,13 @@ public class Durability extends MoreItemsCommand {
 	@Override
 	public void onCommand(CommandSender sender, String[] args) {
 		if(args.length == 0) {
-            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi create <Name Identifier of Item> <durability>"); return;
+            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi durability <Name Identifier of Item> <durability>"); return;
         }
 
         ItemManager im = new ItemManager(args[0]);
 
         if(args.length == 1) {
-            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi lore <Name Identifier of Item> <durability>"); return;
+            sender.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi durability <Name Identifier of Item> <durability>"); return;
         }
 
         // "infinite" in any case sets the item unbreakable and stops before any number is parsed.
