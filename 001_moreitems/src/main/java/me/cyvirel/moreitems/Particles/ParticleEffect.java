@@ -89,7 +89,7 @@ public enum ParticleEffect {
 	 * As display without data; data names the block for BLOCK_CRACK and is ignored by the other
 	 * particles.
 	 */
-	public void display(ParticleData data, float offsetX, float offsetY, float offsetZ, float speed, int amount, Location center, double range) {
+	public void display(BlockData data, float offsetX, float offsetY, float offsetZ, float speed, int amount, Location center, double range) {
 		if (center == null || center.getWorld() == null) {
 			return;
 		}
@@ -127,13 +127,13 @@ public enum ParticleEffect {
 	}
 
 	/**
-	 * Extra data some particles need: a material and its data value.
+	 * The block shown by BLOCK_CRACK: a material and its data value.
 	 */
-	public static abstract class ParticleData {
+	public static class BlockData {
 		private Material material;
 		private byte data;
 
-		public ParticleData(Material material, byte data) {
+		public BlockData(Material material, byte data) {
 			this.material = material;
 			this.data = data;
 		}
@@ -144,15 +144,6 @@ public enum ParticleEffect {
 
 		public byte getData() {
 			return data;
-		}
-	}
-
-	/**
-	 * The block shown by BLOCK_CRACK.
-	 */
-	public static class BlockData extends ParticleData {
-		public BlockData(Material material, byte data) {
-			super(material, data);
 		}
 	}
 }

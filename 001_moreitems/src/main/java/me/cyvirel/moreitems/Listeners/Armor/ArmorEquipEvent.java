@@ -1,23 +1,20 @@
 package me.cyvirel.moreitems.Listeners.Armor;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Called when a player puts on, takes off or swaps a piece of armour. Cancelling it stops the
- * change.
+ * Called when a player puts on, takes off or swaps a piece of armour.
  */
-public class ArmorEquipEvent extends Event implements Cancellable {
+public class ArmorEquipEvent extends Event {
 
 	private static final HandlerList handlers = new HandlerList();
 
 	private Player player;
 	private ItemStack oldArmorPiece;
 	private ItemStack newArmorPiece;
-	private boolean cancelled;
 
 	/**
 	 * oldArmorPiece is what the slot held before, newArmorPiece what it holds after; either is null
@@ -39,16 +36,6 @@ public class ArmorEquipEvent extends Event implements Cancellable {
 
 	public ItemStack getNewArmorPiece() {
 		return newArmorPiece;
-	}
-
-	@Override
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	@Override
-	public void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import org.bukkit.inventory.ItemStack;
 /**
  * Calls an ArmorEquipEvent when a player puts armour on or takes it off: by right-clicking with a
  * piece whose slot is empty, by clicking an armour slot, or by shift-clicking a piece into its empty
- * slot. Cancelling the ArmorEquipEvent cancels the action.
+ * slot.
  */
 public class ArmorListener implements Listener {
 
@@ -41,9 +41,7 @@ public class ArmorListener implements Listener {
 		if (type == null || isBlocked(item) || !isEmpty(type.get(player))) {
 			return;
 		}
-		if (call(player, null, item)) {
-			event.setCancelled(true);
-		}
+		call(player, null, item);
 	}
 
 	@EventHandler(ignoreCancelled = true)
@@ -68,9 +66,7 @@ public class ArmorListener implements Listener {
 			if (isBlocked(isEmpty(newPiece) ? oldPiece : newPiece)) {
 				return;
 			}
-			if (call(player, isEmpty(oldPiece) ? null : oldPiece, isEmpty(newPiece) ? null : newPiece)) {
-				event.setCancelled(true);
-			}
+			call(player, isEmpty(oldPiece) ? null : oldPiece, isEmpty(newPiece) ? null : newPiece);
 		} else if (event.isShiftClick() && event.getInventory().getType() == InventoryType.CRAFTING) {
 			// In the player's own inventory a shift-click puts a piece into its slot when that is
 			// empty.
@@ -79,19 +75,12 @@ public class ArmorListener implements Listener {
 			if (type == null || isBlocked(item) || !isEmpty(type.get(player))) {
 				return;
 			}
-			if (call(player, null, item)) {
-				event.setCancelled(true);
-			}
+			call(player, null, item);
 		}
 	}
 
-	/**
-	 * Calls the event and tells whether it was cancelled.
-	 */
-	private boolean call(Player player, ItemStack oldPiece, ItemStack newPiece) {
-		ArmorEquipEvent armorEquipEvent = new ArmorEquipEvent(player, oldPiece, newPiece);
-		Bukkit.getPluginManager().callEvent(armorEquipEvent);
-		return armorEquipEvent.isCancelled();
+	private void call(Player player, ItemStack oldPiece, ItemStack newPiece) {
+		Bukkit.getPluginManager().callEvent(new ArmorEquipEvent(player, oldPiece, newPiece));
 	}
 
 	private boolean isBlocked(ItemStack itemStack) {

@@ -25,7 +25,6 @@ public class IconMenu implements Listener {
 	private OptionClickEventHandler handler;
 	private CloseEventHandler closeHandler;
 	private Plugin plugin;
-	private boolean registered;
 
 	private Inventory inventory;
 	private String[] optionNames;
@@ -45,13 +44,9 @@ public class IconMenu implements Listener {
 	}
 
 	/**
-	 * Puts icon at position with name as its display name and info as its lore. Positions outside
-	 * the menu are left out.
+	 * Puts icon at position with name as its display name and info as its lore.
 	 */
 	public void setOption(int position, ItemStack icon, String name, String... info) {
-		if (position < 0 || position >= size) {
-			return;
-		}
 		ItemMeta itemMeta = icon.getItemMeta();
 		itemMeta.setDisplayName(name);
 		itemMeta.setLore(Arrays.asList(info));
@@ -67,16 +62,12 @@ public class IconMenu implements Listener {
 				inventory.setItem(i, optionIcons[i]);
 			}
 		}
-		if (!registered) {
-			plugin.getServer().getPluginManager().registerEvents(this, plugin);
-			registered = true;
-		}
+		plugin.getServer().getPluginManager().registerEvents(this, plugin);
 		player.openInventory(inventory);
 	}
 
 	public void destroy() {
 		HandlerList.unregisterAll(this);
-		registered = false;
 		handler = null;
 		closeHandler = null;
 		inventory = null;
