@@ -2,11 +2,8 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
-import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
@@ -17,9 +14,6 @@ import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
 	private static Server server;
-
-	private Bukkit() {
-	}
 
 	public static Server getServer() {
 		return server;
@@ -46,10 +40,6 @@ public final class Bukkit {
 		return server.getWorlds();
 	}
 
-	public static World getWorld(String name) {
-		return server.getWorld(name);
-	}
-
 	public static Collection<Player> getOnlinePlayers() {
 		return server.getOnlinePlayers();
 	}
@@ -62,20 +52,8 @@ public final class Bukkit {
 		return server.getPlayerExact(name);
 	}
 
-	public static ConsoleCommandSender getConsoleSender() {
-		return server.getConsoleSender();
-	}
-
-	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
-		return server.dispatchCommand(sender, commandLine);
-	}
-
 	public static boolean addRecipe(Recipe recipe) {
 		return server.addRecipe(recipe);
-	}
-
-	public static Iterator<Recipe> recipeIterator() {
-		return server.recipeIterator();
 	}
 
 	public static Inventory createInventory(InventoryHolder owner, int size, String title) {
@@ -84,9 +62,5 @@ public final class Bukkit {
 
 	public static Inventory createInventory(InventoryHolder owner, InventoryType type) {
 		return server.createInventory(owner, type);
-	}
-
-	public static Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
-		return server.createInventory(owner, type, title);
 	}
 }

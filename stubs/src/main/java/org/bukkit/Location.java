@@ -23,13 +23,9 @@ public class Location implements Cloneable {
 	}
 
 	public World getWorld() { return world; }
-	public void setWorld(World world) { this.world = world; }
 	public double getX() { return x; }
 	public double getY() { return y; }
 	public double getZ() { return z; }
-	public void setX(double x) { this.x = x; }
-	public void setY(double y) { this.y = y; }
-	public void setZ(double z) { this.z = z; }
 	public float getYaw() { return yaw; }
 	public float getPitch() { return pitch; }
 	public void setYaw(float yaw) { this.yaw = yaw; }
@@ -70,25 +66,8 @@ public class Location implements Cloneable {
 		return add(v.getX(), v.getY(), v.getZ());
 	}
 
-	public Location add(Location l) {
-		return add(l.x, l.y, l.z);
-	}
-
-	public Location subtract(double x, double y, double z) {
-		return add(-x, -y, -z);
-	}
-
 	public Location subtract(Vector v) {
 		return add(-v.getX(), -v.getY(), -v.getZ());
-	}
-
-	public Location subtract(Location l) {
-		return add(-l.x, -l.y, -l.z);
-	}
-
-	public Location multiply(double m) {
-		x *= m; y *= m; z *= m;
-		return this;
 	}
 
 	public double distance(Location o) {

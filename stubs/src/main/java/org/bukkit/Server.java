@@ -54,15 +54,7 @@ public class Server {
 		this.updateFolder = updateFolder;
 	}
 
-	public String getName() {
-		return "StandIn";
-	}
-
 	public String getVersion() {
-		return version;
-	}
-
-	public String getBukkitVersion() {
 		return version;
 	}
 
@@ -88,13 +80,6 @@ public class Server {
 
 	public List<World> getWorlds() {
 		return new ArrayList<World>(worlds);
-	}
-
-	public World getWorld(String name) {
-		for (World world : worlds) {
-			if (world.getName().equalsIgnoreCase(name)) return world;
-		}
-		return null;
 	}
 
 	/** Where the messages players get are printed; null prints nothing. */
@@ -201,19 +186,17 @@ public class Server {
 		return new Inventory(owner, type, type.getDefaultSize(), title);
 	}
 
-	/** Closes what the player has open, fires the open event and, unless cancelled, shows the new view. */
+	/** Closes what the player has open, fires the open event and shows the new view. */
 	public InventoryView openInventory(HumanEntity player, Inventory inventory) {
 		player.closeInventory();
 		InventoryView view = new InventoryView(inventory, player.getInventory(), player);
-		InventoryOpenEvent event = new InventoryOpenEvent(view);
-		pluginManager.callEvent(event);
-		if (event.isCancelled()) return null;
+		pluginManager.callEvent(new InventoryOpenEvent(view));
 		inventory.getViewers().add(player);
 		player.setOpenView(view);
 		return view;
 	}
 
-	/** Death: the death event, then the drops fall (a player's inventory unless kept) and a mob is removed. */
+	/** Death: the death event, then the drops fall (a player's inventory) and a mob is removed. */
 	public void killEntity(LivingEntity entity) {
 		List<ItemStack> drops = new ArrayList<ItemStack>();
 		EntityDeathEvent event;
@@ -225,14 +208,12 @@ public class Server {
 			for (ItemStack item : player.getInventory().getArmorContents()) {
 				if (item != null) drops.add(item);
 			}
-			event = new PlayerDeathEvent(player, drops, 0, player.getName() + " died");
+			event = new PlayerDeathEvent(player, drops);
 			entity.setDead(true);
 			pluginManager.callEvent(event);
-			if (!((PlayerDeathEvent) event).getKeepInventory()) {
-				player.getInventory().clear();
-			}
+			player.getInventory().clear();
 		} else {
-			event = new EntityDeathEvent(entity, drops, 0);
+			event = new EntityDeathEvent(entity, drops);
 			entity.setDead(true);
 			pluginManager.callEvent(event);
 			entity.getWorld().removeEntity(entity);

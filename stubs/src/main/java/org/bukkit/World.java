@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit server API (org.bukkit.World): a world's entities and blocks; it spawns entities and
-// projectiles, drops items, strikes lightning, makes explosions and records effects and sounds.
+// projectiles, drops items, strikes lightning and records effects.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class World {
 		entities.remove(entity);
 	}
 
-	/** What happened here that has no entity to show it: explosions, effects, sounds. */
+	/** What happened here that has no entity to show it: effects. */
 	public List<String> getHappenings() {
 		return happenings;
 	}
@@ -98,7 +98,7 @@ public class World {
 		case FIREBALL: entity = new Fireball(location); break;
 		case SMALL_FIREBALL: entity = new SmallFireball(location); break;
 		case PRIMED_TNT: entity = new TNTPrimed(location); break;
-		case LIGHTNING: entity = new LightningStrike(location, false); break;
+		case LIGHTNING: entity = new LightningStrike(location); break;
 		case SNOWBALL: entity = new Projectile(type, location); break;
 		case DROPPED_ITEM:
 		case PLAYER: throw new IllegalArgumentException("Cannot spawn an entity of type " + type);
@@ -135,7 +135,7 @@ public class World {
 
 	/** Hurts the living entities within three blocks by 5, as lightning does. */
 	public LightningStrike strikeLightning(Location location) {
-		LightningStrike strike = new LightningStrike(location, false);
+		LightningStrike strike = new LightningStrike(location);
 		addEntity(strike);
 		for (Entity e : strike.getNearbyEntities(3, 3, 3)) {
 			if (e instanceof LivingEntity && !e.isDead()) {
@@ -147,22 +147,13 @@ public class World {
 	}
 
 	public LightningStrike strikeLightningEffect(Location location) {
-		LightningStrike strike = new LightningStrike(location, true);
+		LightningStrike strike = new LightningStrike(location);
 		addEntity(strike);
 		return strike;
 	}
 
-	public boolean createExplosion(Location location, float power) {
-		happenings.add("explosion " + power + " at " + location);
-		return true;
-	}
-
 	public void playEffect(Location location, Effect effect, int data) {
 		happenings.add("effect " + effect + " at " + location);
-	}
-
-	public void playSound(Location location, Sound sound, float volume, float pitch) {
-		happenings.add("sound " + sound + " at " + location);
 	}
 
 	@Override

@@ -24,10 +24,6 @@ public class Block {
 		return world;
 	}
 
-	public int getX() { return x; }
-	public int getY() { return y; }
-	public int getZ() { return z; }
-
 	public Location getLocation() {
 		return new Location(world, x, y, z);
 	}
@@ -38,10 +34,6 @@ public class Block {
 
 	public void setType(Material type) {
 		world.setTypeAt(x, y, z, type);
-	}
-
-	public Block getRelative(int dx, int dy, int dz) {
-		return world.getBlockAt(x + dx, y + dy, z + dz);
 	}
 
 	/** What breaking it drops: one of itself, nothing for air. */

@@ -4,13 +4,5 @@ package org.bukkit.command;
 public interface CommandSender {
 	void sendMessage(String message);
 
-	void sendMessage(String[] messages);
-
-	String getName();
-
 	boolean hasPermission(String name);
-
-	boolean isOp();
-
-	void setOp(boolean value);
 }

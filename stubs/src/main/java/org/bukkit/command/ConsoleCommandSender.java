@@ -15,28 +15,12 @@ public class ConsoleCommandSender implements CommandSender {
 		Bukkit.getServer().getLogger().info(message);
 	}
 
-	public void sendMessage(String[] messages) {
-		for (String message : messages) sendMessage(message);
-	}
-
 	/** Every message sent to the console so far. */
 	public List<String> getMessages() {
 		return messages;
 	}
 
-	public String getName() {
-		return "CONSOLE";
-	}
-
 	public boolean hasPermission(String name) {
 		return true;
-	}
-
-	public boolean isOp() {
-		return true;
-	}
-
-	public void setOp(boolean value) {
-		throw new UnsupportedOperationException("The console is always op");
 	}
 }

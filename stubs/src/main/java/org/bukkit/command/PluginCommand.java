@@ -20,12 +20,7 @@ public class PluginCommand extends Command {
 		this.executor = executor;
 	}
 
-	public CommandExecutor getExecutor() {
-		return executor;
-	}
-
 	/** False when the plugin is disabled or no executor is set. */
-	@Override
 	public boolean execute(CommandSender sender, String label, String[] args) {
 		if (!owner.isEnabled() || executor == null) return false;
 		return executor.onCommand(sender, this, label, args);

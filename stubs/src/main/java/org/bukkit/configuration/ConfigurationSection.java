@@ -26,14 +26,6 @@ public class ConfigurationSection {
 		this.path = path;
 	}
 
-	public String getCurrentPath() {
-		return path;
-	}
-
-	public String getName() {
-		return path.substring(path.lastIndexOf('.') + 1);
-	}
-
 	private ConfigurationSection defaultSection() {
 		ConfigurationSection defs = root.defaults;
 		if (defs == null) return null;
@@ -55,12 +47,6 @@ public class ConfigurationSection {
 				((ConfigurationSection) e.getValue()).collectKeys(keys, prefix + e.getKey() + ".", true);
 			}
 		}
-	}
-
-	public Map<String, Object> getValues(boolean deep) {
-		Map<String, Object> values = new LinkedHashMap<String, Object>();
-		for (String key : getKeys(deep)) values.put(key, get(key));
-		return values;
 	}
 
 	protected boolean copyDefaultsFlag() {
@@ -144,10 +130,6 @@ public class ConfigurationSection {
 		return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
 	}
 
-	public boolean isConfigurationSection(String path) {
-		return get(path) instanceof ConfigurationSection;
-	}
-
 	public String getString(String path) {
 		return getString(path, null);
 	}
@@ -155,10 +137,6 @@ public class ConfigurationSection {
 	public String getString(String path, String def) {
 		Object value = get(path);
 		return value == null || value instanceof ConfigurationSection ? def : value.toString();
-	}
-
-	public boolean isString(String path) {
-		return get(path) instanceof String;
 	}
 
 	public int getInt(String path) {
@@ -175,29 +153,6 @@ public class ConfigurationSection {
 		}
 	}
 
-	public boolean isInt(String path) {
-		return get(path) instanceof Integer;
-	}
-
-	public long getLong(String path) {
-		Object value = get(path);
-		return value instanceof Number ? ((Number) value).longValue() : 0;
-	}
-
-	public double getDouble(String path) {
-		return getDouble(path, 0);
-	}
-
-	public double getDouble(String path, double def) {
-		Object value = get(path);
-		if (value instanceof Number) return ((Number) value).doubleValue();
-		try {
-			return value == null ? def : Double.parseDouble(value.toString().trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
-	}
-
 	public boolean getBoolean(String path) {
 		return getBoolean(path, false);
 	}
@@ -205,10 +160,6 @@ public class ConfigurationSection {
 	public boolean getBoolean(String path, boolean def) {
 		Object value = get(path);
 		return value instanceof Boolean ? (Boolean) value : def;
-	}
-
-	public boolean isList(String path) {
-		return get(path) instanceof List;
 	}
 
 	public List<?> getList(String path) {
@@ -223,17 +174,6 @@ public class ConfigurationSection {
 		if (list == null) return result;
 		for (Object o : list) {
 			if (o instanceof String || o instanceof Number || o instanceof Boolean || o instanceof Character) result.add(String.valueOf(o));
-		}
-		return result;
-	}
-
-	public List<Integer> getIntegerList(String path) {
-		List<Integer> result = new ArrayList<Integer>();
-		List<?> list = getList(path);
-		if (list == null) return result;
-		for (Object o : list) {
-			if (o instanceof Number) result.add(((Number) o).intValue());
-			else if (o instanceof String && ((String) o).matches("-?\\d+")) result.add(Integer.valueOf((String) o));
 		}
 		return result;
 	}

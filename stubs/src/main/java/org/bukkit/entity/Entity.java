@@ -11,7 +11,6 @@ import org.bukkit.Server;
 import org.bukkit.Bukkit;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
-import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.util.Vector;
 
 public class Entity implements CommandSender {
@@ -24,7 +23,6 @@ public class Entity implements CommandSender {
 	private int fireTicks;
 	private boolean dead;
 	private String customName;
-	private EntityDamageEvent lastDamageCause;
 
 	public Entity(EntityType type, Location location) {
 		this(type, location, UUID.randomUUID());
@@ -70,10 +68,6 @@ public class Entity implements CommandSender {
 		return true;
 	}
 
-	public boolean teleport(Entity destination) {
-		return teleport(destination.getLocation());
-	}
-
 	public Vector getVelocity() {
 		return velocity.clone();
 	}
@@ -90,10 +84,6 @@ public class Entity implements CommandSender {
 		this.fireTicks = ticks;
 	}
 
-	public boolean isOnGround() {
-		return true;
-	}
-
 	/** The custom name, else the type's name. */
 	public String getName() {
 		return customName != null ? customName : type.name().toLowerCase();
@@ -102,20 +92,8 @@ public class Entity implements CommandSender {
 	public void sendMessage(String message) {
 	}
 
-	public void sendMessage(String[] messages) {
-		for (String message : messages) sendMessage(message);
-	}
-
 	public boolean hasPermission(String name) {
 		return false;
-	}
-
-	public boolean isOp() {
-		return false;
-	}
-
-	public void setOp(boolean value) {
-		throw new UnsupportedOperationException("Only players can be op");
 	}
 
 	public String getCustomName() {
@@ -124,14 +102,6 @@ public class Entity implements CommandSender {
 
 	public void setCustomName(String name) {
 		this.customName = name;
-	}
-
-	public EntityDamageEvent getLastDamageCause() {
-		return lastDamageCause;
-	}
-
-	public void setLastDamageCause(EntityDamageEvent event) {
-		this.lastDamageCause = event;
 	}
 
 	/** Entities of the same world within x, y and z of this one. */
@@ -149,10 +119,6 @@ public class Entity implements CommandSender {
 
 	public boolean isDead() {
 		return dead;
-	}
-
-	public boolean isValid() {
-		return !dead;
 	}
 
 	/** Used by the server when the entity dies. */

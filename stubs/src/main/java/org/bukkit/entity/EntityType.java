@@ -21,8 +21,4 @@ public enum EntityType {
 	public Class<? extends Entity> getEntityClass() {
 		return entityClass;
 	}
-
-	public boolean isAlive() {
-		return LivingEntity.class.isAssignableFrom(entityClass);
-	}
 }

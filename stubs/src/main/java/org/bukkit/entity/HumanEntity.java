@@ -56,7 +56,7 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
 		return openView;
 	}
 
-	/** Opens the inventory, closing any other first; the server fires the open event, which may cancel it. */
+	/** Opens the inventory, closing any other first; the server fires the open event. */
 	public InventoryView openInventory(Inventory inventory) {
 		return getServer().openInventory(this, inventory);
 	}

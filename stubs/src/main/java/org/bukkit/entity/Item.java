@@ -17,15 +17,7 @@ public class Item extends Entity {
 		return itemStack.clone();
 	}
 
-	public int getPickupDelay() {
-		return pickupDelay;
-	}
-
 	public void setPickupDelay(int delay) {
 		this.pickupDelay = delay;
-	}
-
-	public void setItemStack(ItemStack stack) {
-		this.itemStack = stack.clone();
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit server API (org.bukkit.entity.LivingEntity): an entity with health, potion effects and
-// a killer; at no health it dies and the server fires its death event.
+// Stand-in for the Bukkit server API (org.bukkit.entity.LivingEntity): an entity with health and potion effects;
+// at no health it dies and the server fires its death event.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -25,7 +25,6 @@ public class LivingEntity extends Entity {
 	private double health = 20;
 	private double maxHealth = 20;
 	private int maximumNoDamageTicks = 20;
-	private Player killer;
 	private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<PotionEffectType, PotionEffect>();
 
 	public LivingEntity(EntityType type, Location location) {
@@ -51,11 +50,6 @@ public class LivingEntity extends Entity {
 		return maxHealth;
 	}
 
-	public void setMaxHealth(double maxHealth) {
-		this.maxHealth = maxHealth;
-		if (health > maxHealth) health = maxHealth;
-	}
-
 	/** Takes health directly, the cause being CUSTOM. */
 	public void damage(double amount) {
 		EntityDamageEvent event = new EntityDamageEvent(this, DamageCause.CUSTOM, amount);
@@ -67,24 +61,12 @@ public class LivingEntity extends Entity {
 	public void damage(double amount, Entity source) {
 		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(source, this, DamageCause.ENTITY_ATTACK, amount);
 		Bukkit.getPluginManager().callEvent(event);
-		if (!event.isCancelled()) {
-			if (source instanceof Player) killer = (Player) source;
-			applyDamage(event);
-		}
+		if (!event.isCancelled()) applyDamage(event);
 	}
 
 	/** What the server does with a damage event nobody cancelled. */
 	public void applyDamage(EntityDamageEvent event) {
-		setLastDamageCause(event);
 		setHealth(Math.min(maxHealth, Math.max(0, health - event.getFinalDamage())));
-	}
-
-	public Player getKiller() {
-		return killer;
-	}
-
-	public void setKiller(Player killer) {
-		this.killer = killer;
 	}
 
 	public int getMaximumNoDamageTicks() {

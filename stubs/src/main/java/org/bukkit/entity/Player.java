@@ -34,10 +34,6 @@ public class Player extends HumanEntity implements CommandSender {
 		getServer().onPlayerMessage(this, message);
 	}
 
-	public void sendMessage(String[] messages) {
-		for (String message : messages) sendMessage(message);
-	}
-
 	/** Every message this player got so far. */
 	public List<String> getMessages() {
 		return messages;
@@ -67,10 +63,6 @@ public class Player extends HumanEntity implements CommandSender {
 		return displayName;
 	}
 
-	public void setDisplayName(String name) {
-		this.displayName = name;
-	}
-
 	public int getLevel() {
 		return level;
 	}
@@ -89,10 +81,6 @@ public class Player extends HumanEntity implements CommandSender {
 
 	public boolean hasPlayedBefore() {
 		return playedBefore;
-	}
-
-	public boolean isOnline() {
-		return getServer().getPlayerExact(getName()) == this;
 	}
 
 	public void playSound(Location location, Sound sound, float volume, float pitch) {

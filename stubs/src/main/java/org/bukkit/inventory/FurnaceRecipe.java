@@ -1,16 +1,11 @@
 // Stand-in for the Bukkit server API (org.bukkit.inventory.FurnaceRecipe): what smelting an input makes.
 package org.bukkit.inventory;
 
-import org.bukkit.Material;
 import org.bukkit.material.MaterialData;
 
 public class FurnaceRecipe implements Recipe {
 	private final ItemStack output;
 	private final ItemStack input;
-
-	public FurnaceRecipe(ItemStack result, Material source) {
-		this(result, new MaterialData(source));
-	}
 
 	public FurnaceRecipe(ItemStack result, MaterialData source) {
 		this.output = result.clone();

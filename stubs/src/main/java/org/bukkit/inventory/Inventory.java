@@ -60,11 +60,6 @@ public class Inventory implements Iterable<ItemStack> {
 		return contents.clone();
 	}
 
-	public void setContents(ItemStack[] items) {
-		if (items.length > contents.length) throw new IllegalArgumentException("Invalid inventory size; expected " + contents.length + " or less");
-		for (int i = 0; i < contents.length; i++) setItem(i, i < items.length ? items[i] : null);
-	}
-
 	/** The slots addItem fills, in order. */
 	protected int storageSize() {
 		return contents.length;
@@ -123,58 +118,10 @@ public class Inventory implements Iterable<ItemStack> {
 		return left;
 	}
 
-	public boolean contains(Material material) {
-		return first(material) >= 0;
-	}
-
-	public boolean contains(ItemStack item) {
-		return first(item) >= 0;
-	}
-
-	/** Whether there are at least amount of the material in all. */
-	public boolean contains(Material material, int amount) {
-		int found = 0;
-		for (ItemStack there : contents) {
-			if (there != null && there.getType() == material) found += there.getAmount();
-		}
-		return found >= amount;
-	}
-
-	public int first(Material material) {
-		for (int i = 0; i < contents.length; i++) {
-			if (contents[i] != null && contents[i].getType() == material) return i;
-		}
-		return -1;
-	}
-
-	public int first(ItemStack item) {
-		for (int i = 0; i < contents.length; i++) {
-			if (item.equals(contents[i])) return i;
-		}
-		return -1;
-	}
-
-	public int firstEmpty() {
-		for (int i = 0; i < storageSize(); i++) {
-			if (contents[i] == null) return i;
-		}
-		return -1;
-	}
-
-	public void remove(Material material) {
-		for (int i = 0; i < contents.length; i++) {
-			if (contents[i] != null && contents[i].getType() == material) contents[i] = null;
-		}
-	}
-
 	public void remove(ItemStack item) {
 		for (int i = 0; i < contents.length; i++) {
 			if (item.equals(contents[i])) contents[i] = null;
 		}
-	}
-
-	public void clear(int index) {
-		contents[index] = null;
 	}
 
 	public void clear() {

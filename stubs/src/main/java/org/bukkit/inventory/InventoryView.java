@@ -36,10 +36,6 @@ public class InventoryView {
 		return top.getTitle();
 	}
 
-	public int countSlots() {
-		return top.getSize() + bottom.getSize();
-	}
-
 	public ItemStack getItem(int rawSlot) {
 		return rawSlot < top.getSize() ? top.getItem(rawSlot) : bottom.getItem(convertSlot(rawSlot));
 	}

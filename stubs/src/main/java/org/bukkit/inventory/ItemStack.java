@@ -2,10 +2,7 @@
 // durability (damage or data value) and meta. getItemMeta hands out a copy, as the server does.
 package org.bukkit.inventory;
 
-import java.util.Map;
-
 import org.bukkit.Material;
-import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.LeatherArmorMeta;
 import org.bukkit.material.MaterialData;
@@ -68,10 +65,6 @@ public class ItemStack implements Cloneable {
 		return new MaterialData(type, (byte) durability);
 	}
 
-	public void setData(MaterialData data) {
-		this.durability = data.getData();
-	}
-
 	public boolean hasItemMeta() {
 		return meta != null && !meta.equals(newMeta(type));
 	}
@@ -89,37 +82,6 @@ public class ItemStack implements Cloneable {
 
 	private static ItemMeta newMeta(Material type) {
 		return type.name().startsWith("LEATHER_") && type != Material.LEATHER ? new LeatherArmorMeta() : new ItemMeta();
-	}
-
-	public Map<Enchantment, Integer> getEnchantments() {
-		return getItemMeta().getEnchants();
-	}
-
-	public int getEnchantmentLevel(Enchantment ench) {
-		return getItemMeta().getEnchantLevel(ench);
-	}
-
-	public boolean containsEnchantment(Enchantment ench) {
-		return getItemMeta().hasEnchant(ench);
-	}
-
-	public void addEnchantment(Enchantment ench, int level) {
-		if (level < 1 || level > ench.getMaxLevel()) throw new IllegalArgumentException("Enchantment level is either too low or too high");
-		addUnsafeEnchantment(ench, level);
-	}
-
-	public void addUnsafeEnchantment(Enchantment ench, int level) {
-		ItemMeta itemMeta = getItemMeta();
-		itemMeta.addEnchant(ench, level, true);
-		setItemMeta(itemMeta);
-	}
-
-	public int removeEnchantment(Enchantment ench) {
-		ItemMeta itemMeta = getItemMeta();
-		int level = itemMeta.getEnchantLevel(ench);
-		itemMeta.removeEnchant(ench);
-		setItemMeta(itemMeta);
-		return level;
 	}
 
 	/** Equal but for the amount. */

@@ -31,12 +31,6 @@ public class PlayerInventory extends Inventory {
 	}
 
 	@Override
-	public void setContents(ItemStack[] items) {
-		if (items.length > 36) throw new IllegalArgumentException("Invalid inventory size; expected 36 or less");
-		for (int i = 0; i < 36; i++) setItem(i, i < items.length ? items[i] : null);
-	}
-
-	@Override
 	public HumanEntity getHolder() {
 		return (HumanEntity) super.getHolder();
 	}
@@ -71,9 +65,5 @@ public class PlayerInventory extends Inventory {
 	/** Boots, leggings, chestplate, helmet. */
 	public ItemStack[] getArmorContents() {
 		return new ItemStack[] {getBoots(), getLeggings(), getChestplate(), getHelmet()};
-	}
-
-	public void setArmorContents(ItemStack[] items) {
-		for (int i = 0; i < 4; i++) setItem(36 + i, items != null && i < items.length ? items[i] : null);
 	}
 }

@@ -6,7 +6,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class MaterialData implements Cloneable {
 	private final Material type;
-	private byte data;
+	private final byte data;
 
 	public MaterialData(Material type) {
 		this(type, (byte) 0);
@@ -17,16 +17,8 @@ public class MaterialData implements Cloneable {
 		this.data = data;
 	}
 
-	public Material getItemType() {
-		return type;
-	}
-
 	public byte getData() {
 		return data;
-	}
-
-	public void setData(byte data) {
-		this.data = data;
 	}
 
 	public ItemStack toItemStack(int amount) {

@@ -2,7 +2,6 @@
 package org.bukkit.plugin;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -17,10 +16,6 @@ public interface Plugin {
 
 	FileConfiguration getConfig();
 
-	void saveConfig();
-
-	InputStream getResource(String filename);
-
 	Server getServer();
 
 	boolean isEnabled();
@@ -28,6 +23,4 @@ public interface Plugin {
 	Logger getLogger();
 
 	void onEnable();
-
-	void onDisable();
 }

@@ -2,10 +2,8 @@
 package org.bukkit.plugin;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
@@ -16,7 +14,6 @@ public class PluginDescriptionFile {
 	private final String main;
 	private final Map<String, Map<String, Object>> commands = new LinkedHashMap<String, Map<String, Object>>();
 	private final Map<String, Map<String, Object>> permissions = new LinkedHashMap<String, Map<String, Object>>();
-	private final List<String> softDepend = new ArrayList<String>();
 
 	public PluginDescriptionFile(String name, String version, String main) {
 		this.name = name;
@@ -39,9 +36,6 @@ public class PluginDescriptionFile {
 			for (Map.Entry<String, Object> e : ((Map<String, Object>) yml.get("permissions")).entrySet()) {
 				permissions.put(e.getKey(), e.getValue() instanceof Map ? (Map<String, Object>) e.getValue() : new LinkedHashMap<String, Object>());
 			}
-		}
-		if (yml.get("softdepend") instanceof List) {
-			for (Object o : (List<Object>) yml.get("softdepend")) softDepend.add(String.valueOf(o));
 		}
 	}
 
@@ -67,9 +61,5 @@ public class PluginDescriptionFile {
 
 	public Map<String, Map<String, Object>> getPermissions() {
 		return Collections.unmodifiableMap(permissions);
-	}
-
-	public List<String> getSoftDepend() {
-		return softDepend;
 	}
 }

@@ -44,15 +44,6 @@ public class PluginManager {
 		return plugins.get(name);
 	}
 
-	public Plugin[] getPlugins() {
-		return plugins.values().toArray(new Plugin[0]);
-	}
-
-	public boolean isPluginEnabled(String name) {
-		Plugin plugin = plugins.get(name);
-		return plugin != null && plugin.isEnabled();
-	}
-
 	public void registerEvents(Listener listener, Plugin plugin) {
 		if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register " + listener + " while not enabled");
 		for (Method method : allMethods(listener.getClass())) {
@@ -81,15 +72,6 @@ public class PluginManager {
 		for (int i = handlers.size() - 1; i >= 0; i--) {
 			if (handlers.get(i).plugin == plugin) handlers.remove(i);
 		}
-	}
-
-	/** How many handlers of the listener's class are registered; for the host's checks. */
-	public int countHandlers(Class<? extends Listener> listenerClass) {
-		int count = 0;
-		for (Registered r : handlers) {
-			if (r.listener.getClass() == listenerClass) count++;
-		}
-		return count;
 	}
 
 	/** Runs every handler that takes this event's type, LOWEST first; an exception is logged, as the server does. */

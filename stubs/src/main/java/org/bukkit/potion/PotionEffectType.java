@@ -40,10 +40,6 @@ public class PotionEffectType {
 		BY_NAME.put(name, this);
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -41,10 +41,6 @@ public class BukkitScheduler {
 		return add(plugin, task, delay, -1);
 	}
 
-	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-		return add(plugin, task, 0, -1);
-	}
-
 	/** A period below one tick runs every tick. */
 	public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		return add(plugin, task, delay, Math.max(1, period));
@@ -60,13 +56,6 @@ public class BukkitScheduler {
 		for (Iterator<Task> it = tasks.iterator(); it.hasNext();) {
 			if (it.next().plugin == plugin) it.remove();
 		}
-	}
-
-	public boolean isQueued(int taskId) {
-		for (Task task : tasks) {
-			if (task.id == taskId) return true;
-		}
-		return false;
 	}
 
 	public long getCurrentTick() {

@@ -13,10 +13,6 @@ public class ApplicableRegionSet {
 		this.regions = regions;
 	}
 
-	public int size() {
-		return regions.size();
-	}
-
 	/** Denied when a region here denies the flag, allowed when one allows it, else the flag's default. */
 	public boolean allows(StateFlag flag) {
 		boolean allowed = false;

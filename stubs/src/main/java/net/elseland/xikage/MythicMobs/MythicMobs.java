@@ -41,7 +41,7 @@ public class MythicMobs extends JavaPlugin implements Listener {
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onDeath(EntityDeathEvent event) {
 		MythicMob mob = event.getEntity().getCustomName() == null ? null : mobs.get(event.getEntity().getCustomName());
-		if (mob != null) getServer().getPluginManager().callEvent(new MythicMobDeathEvent(mob, event.getEntity(), event.getEntity().getKiller(), event.getDrops()));
+		if (mob != null) getServer().getPluginManager().callEvent(new MythicMobDeathEvent(mob, event.getEntity()));
 	}
 
 	/** The plugin's API. */

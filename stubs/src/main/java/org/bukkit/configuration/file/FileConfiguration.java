@@ -30,10 +30,6 @@ public abstract class FileConfiguration extends ConfigurationSection {
 		this.defaults = defaults;
 	}
 
-	public ConfigurationSection getDefaults() {
-		return defaults;
-	}
-
 	/** With copyDefaults on, the defaults not set here are written too. */
 	public void save(File file) throws IOException {
 		if (file.getParentFile() != null) file.getParentFile().mkdirs();

@@ -3,7 +3,6 @@ package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Cancellable;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -27,10 +26,6 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 		return transaction.convertSlot(rawSlot);
 	}
 
-	public Inventory getClickedInventory() {
-		return rawSlot < transaction.getTopInventory().getSize() ? transaction.getTopInventory() : transaction.getBottomInventory();
-	}
-
 	/** Armour for raw slots past the player's 36, quickbar for the hotbar, else container. */
 	public InventoryType.SlotType getSlotType() {
 		if (rawSlot < transaction.getTopInventory().getSize()) return InventoryType.SlotType.CONTAINER;
@@ -42,24 +37,12 @@ public class InventoryClickEvent extends InventoryEvent implements Cancellable {
 		return transaction.getItem(rawSlot);
 	}
 
-	public void setCurrentItem(ItemStack item) {
-		transaction.setItem(rawSlot, item);
-	}
-
 	public ItemStack getCursor() {
 		return transaction.getPlayer().getItemOnCursor();
 	}
 
 	public boolean isShiftClick() {
 		return shift;
-	}
-
-	public boolean isLeftClick() {
-		return true;
-	}
-
-	public boolean isRightClick() {
-		return false;
 	}
 
 	public HumanEntity getWhoClicked() {

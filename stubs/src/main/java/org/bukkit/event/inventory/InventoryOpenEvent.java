@@ -2,25 +2,14 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.Cancellable;
 import org.bukkit.inventory.InventoryView;
 
-public class InventoryOpenEvent extends InventoryEvent implements Cancellable {
-	private boolean cancelled;
-
+public class InventoryOpenEvent extends InventoryEvent {
 	public InventoryOpenEvent(InventoryView transaction) {
 		super(transaction);
 	}
 
 	public final HumanEntity getPlayer() {
 		return transaction.getPlayer();
-	}
-
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	public void setCancelled(boolean cancel) {
-		this.cancelled = cancel;
 	}
 }

@@ -7,13 +7,11 @@ import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.Recipe;
 
 public class PrepareItemCraftEvent extends InventoryEvent {
-	private final boolean repair;
 	private final CraftingInventory matrix;
 
-	public PrepareItemCraftEvent(CraftingInventory what, InventoryView view, boolean isRepair) {
+	public PrepareItemCraftEvent(CraftingInventory what, InventoryView view) {
 		super(view);
 		this.matrix = what;
-		this.repair = isRepair;
 	}
 
 	public Recipe getRecipe() {
@@ -23,9 +21,5 @@ public class PrepareItemCraftEvent extends InventoryEvent {
 	@Override
 	public CraftingInventory getInventory() {
 		return matrix;
-	}
-
-	public boolean isRepair() {
-		return repair;
 	}
 }

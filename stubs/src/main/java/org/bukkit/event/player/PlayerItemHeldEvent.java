@@ -2,12 +2,10 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
+public class PlayerItemHeldEvent extends PlayerEvent {
 	private final int previous;
 	private final int current;
-	private boolean cancelled;
 
 	public PlayerItemHeldEvent(Player player, int previous, int current) {
 		super(player);
@@ -21,13 +19,5 @@ public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
 
 	public int getNewSlot() {
 		return current;
-	}
-
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	public void setCancelled(boolean cancel) {
-		this.cancelled = cancel;
 	}
 }

@@ -2,11 +2,9 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 
-public class PlayerToggleSneakEvent extends PlayerEvent implements Cancellable {
+public class PlayerToggleSneakEvent extends PlayerEvent {
 	private final boolean sneaking;
-	private boolean cancelled;
 
 	public PlayerToggleSneakEvent(Player player, boolean isSneaking) {
 		super(player);
@@ -15,13 +13,5 @@ public class PlayerToggleSneakEvent extends PlayerEvent implements Cancellable {
 
 	public boolean isSneaking() {
 		return sneaking;
-	}
-
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
-	public void setCancelled(boolean cancel) {
-		this.cancelled = cancel;
 	}
 }

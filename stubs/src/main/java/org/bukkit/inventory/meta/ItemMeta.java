@@ -22,10 +22,6 @@ public class ItemMeta implements Cloneable, Repairable {
 	private boolean unbreakable;
 	private int repairCost;
 
-	public boolean hasDisplayName() {
-		return displayName != null;
-	}
-
 	public String getDisplayName() {
 		return displayName;
 	}
@@ -44,10 +40,6 @@ public class ItemMeta implements Cloneable, Repairable {
 
 	public void setLore(List<String> lore) {
 		this.lore = lore == null ? null : new ArrayList<String>(lore);
-	}
-
-	public boolean hasEnchants() {
-		return !enchants.isEmpty();
 	}
 
 	public boolean hasEnchant(Enchantment ench) {
@@ -88,10 +80,6 @@ public class ItemMeta implements Cloneable, Repairable {
 
 	public boolean hasItemFlag(ItemFlag flag) {
 		return flags.contains(flag);
-	}
-
-	public boolean hasRepairCost() {
-		return repairCost > 0;
 	}
 
 	public int getRepairCost() {

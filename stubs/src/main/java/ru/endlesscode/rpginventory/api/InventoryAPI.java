@@ -15,9 +15,6 @@ public final class InventoryAPI {
 	private static final Map<UUID, List<ItemStack>> PASSIVE = new HashMap<UUID, List<ItemStack>>();
 	private static final Map<UUID, List<ItemStack>> ACTIVE = new HashMap<UUID, List<ItemStack>>();
 
-	private InventoryAPI() {
-	}
-
 	public static List<ItemStack> getPassiveItems(Player player) {
 		return copy(PASSIVE.get(player.getUniqueId()));
 	}

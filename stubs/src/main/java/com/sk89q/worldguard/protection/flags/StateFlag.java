@@ -2,20 +2,14 @@
 package com.sk89q.worldguard.protection.flags;
 
 public class StateFlag {
-	private final String name;
 	private final boolean def;
 
 	public enum State {
 		ALLOW, DENY
 	}
 
-	public StateFlag(String name, boolean def) {
-		this.name = name;
+	public StateFlag(boolean def) {
 		this.def = def;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	/** Whether it is allowed where no region sets it. */

@@ -7,8 +7,4 @@ public class MythicMob {
 	public MythicMob(String name) {
 		this.MobName = name;
 	}
-
-	public String getInternalName() {
-		return MobName;
-	}
 }
