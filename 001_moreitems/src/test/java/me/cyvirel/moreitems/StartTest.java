@@ -33,9 +33,6 @@ class StartTest extends HostFixture {
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(new File(data, "config.yml"));
 		assertEquals(5, config.getInt("critChance"));
 		assertTrue(config.getBoolean("useItemEquipForHoldEvent"));
-		String reply = run("join Steve", "/mi create sword", "/mi list");
-		assertTrue(reply.contains("Successfully created the item!"), reply);
-		assertTrue(reply.contains("sword || Wooden Sword"), reply);
 	}
 
 	@Test

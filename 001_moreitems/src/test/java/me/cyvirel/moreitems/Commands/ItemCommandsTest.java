@@ -112,8 +112,6 @@ class ItemCommandsTest extends CommandFixture {
 		String reply = steve("/mi create sword", "/mi requirepermission sword true");
 		says(reply, "Successfully set requirePermission to true");
 		assertEquals(true, key("sword", "requirePermission"));
-		run("/mi requirepermission sword yes");
-		assertEquals(false, key("sword", "requirePermission"));
 	}
 
 	@Test

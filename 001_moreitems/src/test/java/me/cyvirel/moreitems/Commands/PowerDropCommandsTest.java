@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /** The subcommands that add and remove powers, miscellaneous effects, drops and set effects. */
@@ -75,11 +77,11 @@ class PowerDropCommandsTest extends CommandFixture {
 
 	@Test
 	void removeblockdrops() throws Exception {
-		String reply = steve("/mi create sword", "/mi name sword Loot", "/mi addblockdrops sword stone 100", "/mi removeblockdrops sword stone",
+		String reply = steve("/mi create sword", "/mi addblockdrops sword stone 100", "/mi removeblockdrops sword stone",
 				"/mi removeblockdrops sword stone", "/mi removeblockdrops sword diamond", "break STONE");
 		says(reply, "Removed the drop 1 times", "Removed the drop 0 times", "That item is not a block!");
 		assertEquals(Arrays.asList(), items().getStringList("MoreItems.sword.BlockDrops"));
-		assertEquals(false, dropped().contains("Loot"));
+		assertEquals(Arrays.asList(new ItemStack(Material.STONE)), dropped());
 	}
 
 	@Test

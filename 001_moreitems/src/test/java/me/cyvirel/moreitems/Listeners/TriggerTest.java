@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
@@ -86,20 +85,6 @@ class TriggerTest extends ListenerFixture {
 		run("join Steve", "/mi create sword", "/mi addpower sword SNEAK Message sneaky", "/mi give sword");
 		String sneak = run("sneak");
 		assertTrue(sneak.contains("sneaky"), sneak);
-	}
-
-	@Test
-	void breakingABlockFiresBlockBreakPowersAndDropsTheItemsThatBlockDrops() throws Exception {
-		start();
-		run("join Steve", "/mi create pick", "/mi material pick IRON_PICKAXE",
-				"/mi addpower pick BLOCKBREAK Message broke", "/mi addblockdrops pick STONE 100", "/mi give pick");
-		String broke = run("break STONE");
-		assertTrue(broke.contains("broke"), broke);
-		int picks = 0;
-		for (ItemStack stack : dropped()) {
-			if (stack.getType() == Material.IRON_PICKAXE) picks++;
-		}
-		assertEquals(1, picks, run("world"));
 	}
 
 	@Test

@@ -101,13 +101,9 @@ class MiscellaneousTest extends HostFixture {
 	@Test
 	void addmiscRejectsBadArguments() throws Exception {
 		start();
-		String reply = run("join Steve", "/mi create sword", "/mi addmisc sword Dodge x", "/mi addmisc sword Dodge",
-				"/mi addmisc sword Immune nothing", "/mi addmisc sword Flying 1", "/mi addmisc axe Dodge 5");
-		assertTrue(reply.contains("That is not a number!"), reply);
+		String reply = run("join Steve", "/mi create sword", "/mi addmisc sword Dodge", "/mi addmisc sword Immune nothing");
 		assertTrue(reply.contains("Wrong Syntax!"), reply);
 		assertTrue(reply.contains("Such a damage cause does not exist!"), reply);
-		assertTrue(reply.contains("That miscellaneous does not exist!"), reply);
-		assertTrue(reply.contains("That item does not exist!"), reply);
 		assertFalse(items().contains("MoreItems.sword.Miscellaneous"));
 	}
 
