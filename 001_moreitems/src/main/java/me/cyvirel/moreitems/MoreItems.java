@@ -73,8 +73,8 @@ public class MoreItems extends JavaPlugin {
 	 * through it.
 	 */
 	public static MoreItems plugin = null;
-	List<PotionEffectType> potionEffects = new ArrayList<PotionEffectType>();
-	List<PotionEffectType> potionEffectsArmor = new ArrayList<PotionEffectType>();
+	HashMap<UUID, List<PotionEffectType>> potionEffects = new HashMap<UUID, List<PotionEffectType>>();
+	HashMap<UUID, List<PotionEffectType>> potionEffectsArmor = new HashMap<UUID, List<PotionEffectType>>();
 	private FileConfiguration config;
 	private LanguageConfigManager languageConfigManager;
 	private MiscellaneousManager miscellaneousManager;
@@ -262,8 +262,8 @@ public class MoreItems extends JavaPlugin {
 						continue;
 					}
 					// Replaced with this item's potion powers on every tick, so
-					// removePotionEffects strips exactly the types of the last held item.
-					potionEffects = itemManager.getPotionEffectPowers();
+					// removePotionEffects strips exactly the types of the player's last held item.
+					potionEffects.put(player.getUniqueId(), itemManager.getPotionEffectPowers());
 					for(Power power : plugin.getPowerManager().powers) {
 						// Power names match the power's simple class name, ignoring case. Every
 						// matching registered power gets the whole split array.
@@ -323,15 +323,15 @@ public class MoreItems extends JavaPlugin {
 	 */
 	public void removePotionEffects(Player player) {
 		if(!getConfig().getBoolean("removePotionEffectsOnDeEquip")) return;
-		if(potionEffects.isEmpty()) return;
-		for(PotionEffectType effect : potionEffects) {
+		if(!potionEffects.containsKey(player.getUniqueId())) return;
+		for(PotionEffectType effect : potionEffects.get(player.getUniqueId())) {
 			if(player.hasPotionEffect(effect)) {
 				player.removePotionEffect(effect);
 			}
 		}
-		// Cleared after removal, so a second call does nothing until a hold power refills the
-		// list.
-		potionEffects.clear();
+		// Dropped after removal, so a second call does nothing until a hold power refills the
+		// player's entry.
+		potionEffects.remove(player.getUniqueId());
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -359,9 +359,9 @@ public class MoreItems extends JavaPlugin {
 							if(!powerEffect[1].equalsIgnoreCase("hold")) {
 								continue;
 							}
-							// Overwritten for each armor piece and power, so after the loop it
-							// holds only the last processed item's potion powers.
-							potionEffectsArmor = itemManager.getPotionEffectPowers();
+							// The player's entry is overwritten for each armor piece and power, so
+							// after the loop it holds only the last processed item's potion powers.
+							potionEffectsArmor.put(player.getUniqueId(), itemManager.getPotionEffectPowers());
 							for(Power power : plugin.getPowerManager().powers) {
 								if(powerEffect[0].equalsIgnoreCase(power.getClass().getSimpleName())) {
 									power.powerEffectHold(player, powerEffect);
@@ -390,7 +390,7 @@ public class MoreItems extends JavaPlugin {
 						if(!powerEffect[1].equalsIgnoreCase("hold")) {
 							continue;
 						}
-						potionEffectsArmor = itemManager.getPotionEffectPowers();
+						potionEffectsArmor.put(player.getUniqueId(), itemManager.getPotionEffectPowers());
 						for(Power power : plugin.getPowerManager().powers) {
 							if(powerEffect[0].equalsIgnoreCase(power.getClass().getSimpleName())) {
 								power.powerEffectHold(player, powerEffect);
@@ -410,7 +410,7 @@ public class MoreItems extends JavaPlugin {
 						if(!powerEffect[1].equalsIgnoreCase("hold")) {
 							continue;
 						}
-						potionEffectsArmor = itemManager.getPotionEffectPowers();
+						potionEffectsArmor.put(player.getUniqueId(), itemManager.getPotionEffectPowers());
 						for(Power power : plugin.getPowerManager().powers) {
 							if(powerEffect[0].equalsIgnoreCase(power.getClass().getSimpleName())) {
 								power.powerEffectHold(player, powerEffect);
@@ -422,8 +422,8 @@ public class MoreItems extends JavaPlugin {
 		}
 	}
 	
-	public List<PotionEffectType> getPotionEffectsArmor() {
-		return potionEffectsArmor;
+	public List<PotionEffectType> getPotionEffectsArmor(Player player) {
+		return potionEffectsArmor.get(player.getUniqueId());
 	}
 	
 	public void setupFurnaceRecipe(String itemName) {

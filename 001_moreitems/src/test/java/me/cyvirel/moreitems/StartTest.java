@@ -48,13 +48,19 @@ class StartTest extends HostFixture {
 	}
 
 	@Test
-	void holdTimerAppliesTheHeldItemsPowersAndStripsThemWhenTheItemChanges() throws Exception {
+	void holdTimerAppliesEachPlayersHeldItemPowersAndStripsThemWhenHisItemChanges() throws Exception {
 		config("useItemEquipForHoldEvent: false");
 		start();
-		run("join Steve", "/mi create sword", "/mi addpower sword HOLD PotionEffectSelf speed 40 1", "/mi give sword", "tick 2");
+		run("join Steve", "/mi create sword", "/mi addpower sword HOLD PotionEffectSelf speed 40 1", "/mi create axe",
+				"/mi addpower axe HOLD PotionEffectSelf jump 40 1", "/mi give sword", "join Bob", "/mi give axe", "tick 2", "join Steve");
 		assertTrue(player().hasPotionEffect(PotionEffectType.SPEED));
-		run("slot 1", "tick 1");
-		assertFalse(player().hasPotionEffect(PotionEffectType.SPEED));
+		// A click in an open chest empties the hand and fires no held-slot event.
+		run("open chest", "click 54", "tick 1");
+		assertFalse(player().hasPotionEffect(PotionEffectType.SPEED), run("status"));
+		run("join Bob");
+		assertTrue(player().hasPotionEffect(PotionEffectType.JUMP));
+		run("open chest", "click 54", "tick 1");
+		assertFalse(player().hasPotionEffect(PotionEffectType.JUMP), run("status"));
 	}
 
 	@Test

@@ -107,7 +107,7 @@ public class EntityDamageByEntity implements Listener {
 				if (!MoreItems.plugin.canPVP(player)) return;
 				
 				if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
-					entity.sendMessage(ChatColor.RED + "You cannot use that item!");
+					player.sendMessage(ChatColor.RED + "You cannot use that item!");
 					return;
 				}
 					
@@ -308,7 +308,7 @@ public class EntityDamageByEntity implements Listener {
 	}
 	
 	/**
-	 * Both bounds are inclusive, so randInt(0, 100) gives one of 101 values. min must not exceed
+	 * Both bounds are inclusive, so randInt(1, 100) gives one of 100 values. min must not exceed
 	 * max, since Random.nextInt throws for a bound of zero or less.
 	 */
 	public int randInt(int min, int max) {
@@ -340,11 +340,11 @@ public class EntityDamageByEntity implements Listener {
 					// Bows keep their vanilla damage. This return also skips the durability step
 					// below.
 					if (itemManager.getMoreItemsMaterial().getMaterial() == Material.BOW) return;
-					int randomNum = randInt(0, 100);
+					int randomNum = randInt(1, 100);
 					double damage = randInt(itemManager.getDamage("min"), itemManager.getDamage("max"));
-					// With critChance 5, a randomNum from 95 to 100 is a crit. That is 6 of 101
-					// values, about 5.9%.
-					if (randomNum >= (100 - MoreItems.plugin.getConfig().getInt("critChance"))) {
+					// With critChance 5, a randomNum from 96 to 100 is a crit. That is 5 of 100
+					// values, and critChance 0 never crits.
+					if (randomNum > (100 - MoreItems.plugin.getConfig().getInt("critChance"))) {
 						player.sendMessage(ChatColor.GOLD + "CRITICAL HIT");
 						// critBuff is a percentage, and dividing by 100f keeps the fraction.
 						// Damage 8 with critBuff 50 becomes 12.

@@ -71,11 +71,14 @@ class PluginCommandsTest extends CommandFixture {
 
 	@Test
 	void removemythicdrops() throws Exception {
-		write("plugins/MythicMobs/Mobs/mobs.yml", "SkeletalKnight:\n  Type: SKELETON\nGhost:\n  Type: ZOMBIE\n");
-		String reply = steve(new String[] {"MythicMobs"}, "/mi create sword", "/mi addmythicdrops sword SkeletalKnight 100",
-				"/mi addmythicdrops sword Ghost 100", "/mi removemythicdrops sword SkeletalKnight", "/mi removemythicdrops sword Nobody");
+		write("plugins/MythicMobs/Mobs/mobs.yml", "SkeletalKnight:\n  Type: SKELETON\n");
+		steve(new String[] {"MythicMobs"}, "/mi create sword", "/mi addmythicdrops sword SkeletalKnight 100", "/mi adddrops sword zombie 100");
+		restart("MythicMobs");
+		String reply = run("join Steve", "/mi removemythicdrops sword SkeletalKnight", "/mi removemythicdrops sword Nobody", "spawn ZOMBIE",
+				"kill ZOMBIE");
 		says(reply, "Removed the drop 1 times", "Such a mythic mob does not exist!");
-		assertEquals(Arrays.asList("Ghost-100"), items().getStringList("MoreItems.sword.Drops"));
+		assertEquals(Arrays.asList("ZOMBIE-100"), items().getStringList("MoreItems.sword.Drops"));
+		assertEquals(1, dropped().size(), "the entity drop still falls");
 	}
 
 	@Test

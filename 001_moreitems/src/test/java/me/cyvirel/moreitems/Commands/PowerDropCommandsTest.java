@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /** The subcommands that add and remove powers, miscellaneous effects, drops and set effects. */
@@ -58,11 +60,14 @@ class PowerDropCommandsTest extends CommandFixture {
 
 	@Test
 	void removedrops() throws Exception {
-		String reply = steve("/mi create sword", "/mi adddrops sword zombie 100", "/mi adddrops sword skeleton 100", "/mi removedrops sword zombie",
-				"/mi removedrops sword dragon", "spawn ZOMBIE", "kill ZOMBIE");
+		steve("/mi create sword", "/mi adddrops sword zombie 100", "/mi adddrops sword skeleton 100");
+		restart();
+		String reply = run("join Steve", "/mi removedrops sword skeleton", "/mi removedrops sword dragon", "spawn ZOMBIE", "kill ZOMBIE");
 		says(reply, "Removed the drop 1 times", "Such an Entity does not exist!");
-		assertEquals(Arrays.asList("SKELETON-100"), items().getStringList("MoreItems.sword.Drops"));
-		assertEquals(Arrays.asList(), dropped());
+		assertEquals(Arrays.asList("ZOMBIE-100"), items().getStringList("MoreItems.sword.Drops"));
+		assertEquals(1, dropped().size(), "the drop left still falls");
+		run("/mi removedrops sword zombie", "spawn ZOMBIE", "kill ZOMBIE");
+		assertEquals(1, dropped().size());
 	}
 
 	@Test
@@ -75,11 +80,23 @@ class PowerDropCommandsTest extends CommandFixture {
 
 	@Test
 	void removeblockdrops() throws Exception {
-		String reply = steve("/mi create sword", "/mi name sword Loot", "/mi addblockdrops sword stone 100", "/mi removeblockdrops sword stone",
-				"/mi removeblockdrops sword stone", "/mi removeblockdrops sword diamond", "break STONE");
+		steve("/mi create sword", "/mi addblockdrops sword stone 100", "/mi addblockdrops sword dirt 100");
+		restart();
+		String reply = run("join Steve", "/mi removeblockdrops sword dirt", "/mi removeblockdrops sword dirt", "/mi removeblockdrops sword diamond",
+				"break STONE");
 		says(reply, "Removed the drop 1 times", "Removed the drop 0 times", "That item is not a block!");
-		assertEquals(Arrays.asList(), items().getStringList("MoreItems.sword.BlockDrops"));
-		assertEquals(false, dropped().contains("Loot"));
+		assertEquals(Arrays.asList("STONE:0-100"), items().getStringList("MoreItems.sword.BlockDrops"));
+		assertEquals(1, swords(), "the drop left still falls");
+		run("/mi removeblockdrops sword stone", "break STONE");
+		assertEquals(1, swords());
+	}
+
+	private int swords() {
+		int swords = 0;
+		for (ItemStack stack : dropped()) {
+			if (stack.getType() == Material.WOOD_SWORD) swords++;
+		}
+		return swords;
 	}
 
 	@Test

@@ -67,14 +67,17 @@ class HooksTest extends HostFixture {
 
 	@Test
 	void worldGuardPvpFlagSwitchesCombatEffects() throws Exception {
+		config("critChance: 0\n");
 		start("WorldGuard");
-		run("join Steve", "/mi create sword", "/mi damage sword 7 7", "/mi addmisc sword Dodge 100", "/mi give sword", "spawn ZOMBIE");
+		run("join Steve", "/mi create sword", "/mi damage sword 7 7", "/mi addmisc sword Dodge 100", "/mi give sword", "/mi create bow",
+				"/mi material bow BOW", "/mi damage bow 9 9", "join Bob", "/mi give bow", "join Steve", "spawn ZOMBIE");
 		assertTrue(run("hurtby ZOMBIE").contains("Dodge!"), "no region: effects apply");
-		String denied = run("pvp deny", "hurtby ZOMBIE", "hit ZOMBIE");
-		assertFalse(denied.contains("Dodge!"), denied);
+		String denied = run("pvp deny", "hurtby ZOMBIE", "hit ZOMBIE", "join Bob", "shoot Steve", "shoot ZOMBIE 1", "join Steve");
+		assertFalse(denied.contains("Dodge!") || denied.contains("took 9.0"), denied);
 		assertTrue(denied.contains("took 1.0 damage from Player Steve"), denied);
-		String allowed = run("pvp allow", "hurtby ZOMBIE", "hit ZOMBIE");
+		String allowed = run("pvp allow", "hurtby ZOMBIE", "hit ZOMBIE", "join Bob", "shoot ZOMBIE 1");
 		assertTrue(allowed.contains("Dodge!") && !allowed.contains("took 1.0 damage from Player"), allowed);
+		assertTrue(allowed.contains("took 9.0 damage from ARROW"), allowed);
 	}
 
 	@Test

@@ -15,7 +15,7 @@ class TriggerTest extends ListenerFixture {
 
 	@Test
 	void leftAndRightClicksFireTheirOwnPowersAndAttackRangeHitsTheTargetLookedAt() throws Exception {
-		config("critChance: -1\n");
+		config("critChance: 0\n");
 		start();
 		run("join Steve", "/mi create sword", "/mi damage sword 3 3", "/mi addpower sword LEFT Message lefty",
 				"/mi addpower sword RIGHT Message righty", "/mi addmisc sword AttackRange 10", "/mi give sword",
@@ -30,7 +30,7 @@ class TriggerTest extends ListenerFixture {
 
 	@Test
 	void hitRollsTheDamageFiresDamagePowersAndWearsTheItemUntilItBreaks() throws Exception {
-		config("critChance: -1\n");
+		config("critChance: 0\n");
 		start();
 		run("join Steve", "/mi create sword", "/mi damage sword 4 6", "/mi durability sword 2",
 				"/mi addpower sword DAMAGE Message dmg", "/mi give sword", "spawn ZOMBIE");
@@ -58,7 +58,7 @@ class TriggerTest extends ListenerFixture {
 
 	@Test
 	void anArrowFromTheBowRollsItsDamageAndItsLandingFiresArrowlandPowers() throws Exception {
-		config("critChance: -1\n");
+		config("critChance: 0\n");
 		start();
 		run("join Steve", "/mi create bow", "/mi material bow BOW", "/mi damage bow 7 9",
 				"/mi addpower bow ARROWLAND Message landed", "/mi give bow", "spawn ZOMBIE");

@@ -23,6 +23,19 @@ class UseRuleTest extends ListenerFixture {
 	}
 
 	@Test
+	void theRefusalGoesToThePlayerWhoseHeldOrWornItemFailedTheCheck() throws Exception {
+		start();
+		run("join Steve", "/mi create helm", "/mi material helm IRON_HELMET", "/mi setlevel helm 5", "/mi give helm", "equip",
+				"/mi create sword", "/mi setlevel sword 5", "join Bob");
+		String melee = run("hit Steve");
+		String held = run("join Steve", "/mi give sword", "join Bob", "shoot Steve");
+		String worn = run("join Steve", "slot 1", "join Bob", "shoot Steve");
+		for (String reply : new String[] {melee, held, worn}) {
+			assertTrue(reply.contains("[to Steve] You cannot use that item!") && !reply.contains("[to Bob]"), reply);
+		}
+	}
+
+	@Test
 	void aCriticalHitAddsCritBuffPercentToMeleeAndBowDamage() throws Exception {
 		config("critChance: 100\ncritBuff: 50\n");
 		start();
@@ -32,5 +45,17 @@ class UseRuleTest extends ListenerFixture {
 		assertTrue(melee.contains("CRITICAL HIT") && melee.contains("took 6.0 damage"), melee);
 		String arrow = run("slot 1", "shoot ZOMBIE");
 		assertTrue(arrow.contains("CRITICAL HIT") && arrow.contains("took 12.0 damage"), arrow);
+	}
+
+	@Test
+	void aCritChanceOfZeroNeverCritsInMeleeAimedOrBowHits() throws Exception {
+		config("critChance: 0\n");
+		start();
+		run("join Steve", "/mi create sword", "/mi damage sword 0 0", "/mi addmisc sword AttackRange 10", "/mi create bow",
+				"/mi material bow BOW", "/mi damage bow 0 0", "/mi give sword", "/mi give bow", "spawn ZOMBIE", "look ZOMBIE");
+		for (int i = 0; i < 500; i++) {
+			String reply = run("slot 0", "hit ZOMBIE", "left", "slot 1", "shoot ZOMBIE");
+			assertFalse(reply.contains("CRITICAL HIT"), reply);
+		}
 	}
 }

@@ -66,6 +66,14 @@ class MiscellaneousTest extends HostFixture {
 	}
 
 	@Test
+	void dodgeOfZeroNeverDodges() throws Exception {
+		swordWith("Dodge 0");
+		for (int i = 0; i < 500; i++) {
+			assertFalse(run("hurtby ZOMBIE 0").contains("Dodge!"));
+		}
+	}
+
+	@Test
 	void immuneCancelsOnlyItsDamageCause() throws Exception {
 		swordWith("Immune fall");
 		assertEquals("Immune-FALL", items().getStringList("MoreItems.sword.Miscellaneous").get(0));

@@ -50,15 +50,14 @@ public class BowDamage implements Listener{
 						ItemManager itemcon = new ItemManager(item);
 						
 						if (!itemcon.exists()) return;
+						if (!MoreItems.plugin.canPVP(p)) return;
 						if (!itemcon.hasPermission(p)) {
-							// The refusal goes to the shooter, though the check is on the hit
-							// player's item.
-							damager.sendMessage(ChatColor.RED + "You cannot use that item!");
+							p.sendMessage(ChatColor.RED + "You cannot use that item!");
 							e.setCancelled(true);
 							return;
 						}
 						if (!itemcon.hasLevel(p)) {
-							damager.sendMessage(ChatColor.RED + "You cannot use that item!");
+							p.sendMessage(ChatColor.RED + "You cannot use that item!");
 							e.setCancelled(true);
 							return;
 						}
@@ -108,13 +107,14 @@ public class BowDamage implements Listener{
 							ItemManager itemcon = new ItemManager(item);
 							
 							if (!itemcon.exists()) return;
+							if (!MoreItems.plugin.canPVP(p)) return;
 							if (!itemcon.hasPermission(p)) {
-								damager.sendMessage(ChatColor.RED + "You cannot use that item!");
+								p.sendMessage(ChatColor.RED + "You cannot use that item!");
 								e.setCancelled(true);
 								return;
 							}
 							if (!itemcon.hasLevel(p)) {
-								damager.sendMessage(ChatColor.RED + "You cannot use that item!");
+								p.sendMessage(ChatColor.RED + "You cannot use that item!");
 								e.setCancelled(true);
 								return;
 							}
@@ -167,6 +167,7 @@ public class BowDamage implements Listener{
 					ItemManager itemcon = new ItemManager(item);
 					
 					if (!itemcon.exists()) return;
+					if (!MoreItems.plugin.canPVP(p)) return;
 					if (!itemcon.hasPermission(p)) {
 						p.sendMessage(ChatColor.RED + "You cannot use that item!");
 						e.setCancelled(true);
@@ -183,7 +184,7 @@ public class BowDamage implements Listener{
 					if (itemcon.getMoreItemsMaterial().getMaterial() == Material.BOW) {
 						
 						// Critical hits
-						int p1 = (randInt(0, 100));
+						int p1 = (randInt(1, 100));
 	
 						double min = itemcon.getDamage("min");
 						double max = itemcon.getDamage("max");
@@ -191,9 +192,9 @@ public class BowDamage implements Listener{
 						// The casts truncate, so min 4.7 and max 6.9 roll 4 to 6.
 						double damage = randInt((int) min, (int) max);
 						
-						// p1 spans 101 values, 0 to 100. With critChance 10, rolls 90 to 100 crit,
-						// which is 11 of 101, about 10.9 percent.
-						if (p1 >= (100 - MoreItems.plugin.getConfig().getInt("critChance"))) {
+						// p1 spans 100 values, 1 to 100. With critChance 10, rolls 91 to 100 crit,
+						// which is 10 of 100; critChance 0 never crits.
+						if (p1 > (100 - MoreItems.plugin.getConfig().getInt("critChance"))) {
 							p.sendMessage(ChatColor.GOLD + "CRITICAL HIT");
 							// The float cast keeps the percentage from truncating to zero. With
 							// critBuff 50, damage 8 becomes 12.

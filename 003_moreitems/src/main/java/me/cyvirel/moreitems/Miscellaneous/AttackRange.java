@@ -97,13 +97,13 @@ public class AttackRange extends Miscellaneous {
 								// within the
 								// express
 								// attack range
-								int randomNum = randInt(0, 100);
+								int randomNum = randInt(1, 100);
 								// Damage is uniform from min to max inclusive; max below min makes
 								// nextInt throw.
 								double damage = randInt(itemManager.getDamage("min"), itemManager.getDamage("max"));
-								// randomNum spans 0..100, 101 values. critChance 10 crits on
-								// 90..100, which is 11 of 101.
-								if (randomNum >= 100 - MoreItems.plugin.getConfig().getInt("critChance")) {
+								// randomNum spans 1..100, 100 values. critChance 10 crits on
+								// 91..100, which is 10 of 100.
+								if (randomNum > 100 - MoreItems.plugin.getConfig().getInt("critChance")) {
 									player.sendMessage(ChatColor.GOLD + "CRITICAL HIT");
 									// critBuff is a percent bonus: critBuff 50 turns 8 damage into
 									// 12.
@@ -120,7 +120,7 @@ public class AttackRange extends Miscellaneous {
 	}
 
 	/**
-	 * Inclusive on both ends: randInt(0, 100) can return 100.
+	 * Inclusive on both ends: randInt(1, 100) can return 1 and 100.
 	 */
 	private int randInt(int min, int max) { // Get a random number between 2 values
 		Random rand = new Random();

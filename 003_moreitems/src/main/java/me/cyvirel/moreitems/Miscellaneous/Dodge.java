@@ -38,10 +38,10 @@ public class Dodge extends Miscellaneous implements MiscellaneousDamaged {
 	@Override
 	public void miscellaneousDamaged(EntityDamageByEntityEvent event, Player damaged, LivingEntity attacker,
 			MoreItemsItem moreItemsItem, String[] array) {
-		// 0..100 inclusive, so a chance of 20 dodges on 80..100, 21 of 101 values. A chance of 100
-		// or more always dodges, and 0 still dodges on 100.
-		int randomNum = randInt(0, 100);
-		if (randomNum >= 100 - getConfigInt(array[1])) {
+		// 1..100 inclusive, so a chance of 20 dodges on 81..100, 20 of 100 values. A chance of 100
+		// or more always dodges, and 0 never does.
+		int randomNum = randInt(1, 100);
+		if (randomNum > 100 - getConfigInt(array[1])) {
 			damaged.sendMessage(ChatColor.GOLD + "Dodge!");
 			event.setCancelled(true);
 		}

@@ -1221,7 +1221,9 @@ public class ItemManager {
         itemConfigManager.getItemsConfig().set(itemPath + "Drops", drops);
         saveConfig();
         updateItemForPlayers();
-        plugin.removeItemFromDropList(itemName);
+        if (drops.isEmpty()) {
+            plugin.removeItemFromDropList(itemName);
+        }
         player.sendMessage(ChatColor.GREEN + "Removed the drop " + removed + " times");
     }
 
@@ -1323,7 +1325,9 @@ public class ItemManager {
         itemConfigManager.getItemsConfig().set(itemPath + "BlockDrops", drops);
         saveConfig();
         updateItemForPlayers();
-        plugin.removeItemFromBlockDropList(itemName);
+        if (drops.isEmpty()) {
+            plugin.removeItemFromBlockDropList(itemName);
+        }
         player.sendMessage(ChatColor.GREEN + "Removed the drop " + removed + " times");
     }
 
@@ -1399,7 +1403,9 @@ public class ItemManager {
         itemConfigManager.getItemsConfig().set(itemPath + "Drops", drops);
         saveConfig();
         updateItemForPlayers();
-        plugin.removeItemFromDropList(itemName);
+        if (drops.isEmpty()) {
+            plugin.removeItemFromDropList(itemName);
+        }
         player.sendMessage(ChatColor.GREEN + "Removed the drop " + removed + " times");
     }
 
