@@ -75,6 +75,7 @@ public class MoreItems extends JavaPlugin {
 	public static MoreItems plugin = null;
 	HashMap<UUID, List<PotionEffectType>> potionEffects = new HashMap<UUID, List<PotionEffectType>>();
 	HashMap<UUID, List<PotionEffectType>> potionEffectsArmor = new HashMap<UUID, List<PotionEffectType>>();
+	HashMap<UUID, List<PotionEffectType>> potionEffectsSet = new HashMap<UUID, List<PotionEffectType>>();
 	private FileConfiguration config;
 	private LanguageConfigManager languageConfigManager;
 	private MiscellaneousManager miscellaneousManager;
@@ -223,6 +224,9 @@ public class MoreItems extends JavaPlugin {
 						}
 						armorContents(player);
 						itemHeldHold(player);
+						if(!getConfig().getBoolean("useItemEquipForHoldEvent")) {
+							setEffects(player, null, null);
+						}
 					}
 			}
 		}, 0l, getConfig().getInt("timerInterval"));
@@ -417,6 +421,52 @@ public class MoreItems extends JavaPlugin {
 							}
 						}
 					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Runs the hold powers of each set (SetEffects.<set> of a worn or held item) whose items the
+	 * player all wears or holds, counting newItem in and oldItem out: the equip and held-slot
+	 * events fire before the change. When the complete sets' potion effects change, those of the
+	 * sets complete before are stripped, as removePotionEffects does for the held item.
+	 */
+	public void setEffects(Player player, ItemStack oldItem, ItemStack newItem) {
+		List<String> worn = new ArrayList<String>();
+		for(ItemStack itemStack : player.getInventory().getArmorContents()) {
+			worn.add(MoreItemsItem.getIdentifierFromItem(itemStack));
+		}
+		worn.add(MoreItemsItem.getIdentifierFromItem(player.getItemInHand()));
+		worn.remove(MoreItemsItem.getIdentifierFromItem(oldItem));
+		worn.add(MoreItemsItem.getIdentifierFromItem(newItem));
+		List<String[]> powers = new ArrayList<String[]>();
+		List<PotionEffectType> effects = new ArrayList<PotionEffectType>();
+		for(String itemName : worn) {
+			ItemManager itemManager = new ItemManager(itemName);
+			if(!itemManager.getConfig().contains("MoreItems." + itemName + ".SetEffects")) continue;
+			for(String setName : itemManager.getConfig().getConfigurationSection("MoreItems." + itemName + ".SetEffects").getKeys(false)) {
+				if(!worn.containsAll(itemManager.getSetEffectItems(setName))) continue;
+				for(String powerEffectString : itemManager.getSetEffectPowers(setName)) {
+					String[] powerEffect = powerEffectString.split("-");
+					if(!powerEffect[1].equalsIgnoreCase("hold")) continue;
+					powers.add(powerEffect);
+					if(powerEffect[0].startsWith("PotionEffect")) effects.add(PotionEffectType.getByName(powerEffect[2]));
+				}
+			}
+		}
+		List<PotionEffectType> before = potionEffectsSet.put(player.getUniqueId(), effects);
+		if(before != null && !before.equals(effects) && getConfig().getBoolean("removePotionEffectsOnDeEquip")) {
+			for(PotionEffectType effect : before) {
+				if(player.hasPotionEffect(effect)) {
+					player.removePotionEffect(effect);
+				}
+			}
+		}
+		for(String[] powerEffect : powers) {
+			for(Power power : plugin.getPowerManager().powers) {
+				if(powerEffect[0].equalsIgnoreCase(power.getClass().getSimpleName())) {
+					power.powerEffectHold(player, powerEffect);
 				}
 			}
 		}

@@ -206,4 +206,16 @@ class PowersTest extends HostFixture {
 		assertFalse(reply.contains("Exception"), reply);
 		assertEquals(20, count(run("world"), "effect STEP_SOUND"));
 	}
+
+	@Test
+	void setEffectGivesItsHoldPowersWhileEveryItemOfTheSetIsWorn() {
+		run("/mi create helm", "/mi material helm IRON_HELMET", "/mi create boots", "/mi material boots IRON_BOOTS",
+				"/mi addseteffect helm knight helm boots", "/mi addpower helm HOLD PotionEffect knight speed 100 1", "/mi give helm", "equip");
+		assertEquals("[PotionEffect-HOLD-SPEED-100-1]", items().getStringList("MoreItems.helm.SetEffects.knight.Powers").toString());
+		assertFalse(run("status").contains("SPEED"), "the helmet alone");
+		run("/mi give boots", "equip");
+		assertTrue(run("status").contains("SPEED:100t-x1"));
+		run("click 41");
+		assertFalse(run("status").contains("SPEED"), "the boots taken off");
+	}
 }

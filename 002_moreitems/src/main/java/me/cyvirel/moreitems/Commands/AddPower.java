@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import me.cyvirel.moreitems.Managers.EventType;
+import me.cyvirel.moreitems.Managers.ItemManage.ItemManager;
 import me.cyvirel.moreitems.MoreItems;
 import me.cyvirel.moreitems.Powers.Power;
 
@@ -61,7 +62,14 @@ public class AddPower extends MoreItemsCommand {
 		vector.remove(args1);
 		vector.remove(args2);
 		args = vector.toArray(new String[vector.size()]);
-		power.powerCommand(sender, displayName, null, eventType, args);
+		// An argument that names a set of the item (its SetEffects.<name>) makes this a power of
+		// that set, and is not one of the power's own arguments.
+		String setName = null;
+		if (args.length > 0 && new ItemManager(displayName).getSetEffect(args[0]) != null) {
+			setName = args[0];
+			args = Arrays.copyOfRange(args, 1, args.length);
+		}
+		power.powerCommand(sender, displayName, setName, eventType, args);
 	}
 	
 	private Power getPower(String name) {

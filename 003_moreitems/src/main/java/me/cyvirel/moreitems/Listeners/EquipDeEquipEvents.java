@@ -10,6 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerItemHeldEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 
 /**
@@ -63,6 +64,18 @@ public class EquipDeEquipEvents implements Listener {
 			if (!itemManager.exists()) return;
 
 			this.onItemDeEquipPoitonEffects(player, itemManager, itemName);
+		}
+
+		this.onSetChange(player, player.getInventory().getItem(event.getPreviousSlot()), player.getInventory().getItem(event.getNewSlot()));
+	}
+
+	/**
+	 * Runs the set effects with the item going and the item coming, on these events only with
+	 * useItemEquipForHoldEvent, as onItemEquip does.
+	 */
+	public void onSetChange(Player player, ItemStack oldItem, ItemStack newItem) {
+		if (MoreItems.plugin.getConfig().getBoolean("useItemEquipForHoldEvent")) {
+			MoreItems.plugin.setEffects(player, oldItem, newItem);
 		}
 	}
 
@@ -156,5 +169,7 @@ public class EquipDeEquipEvents implements Listener {
 				this.onItemDeEquipPoitonEffects(player, itemManager, itemName);
 			}
 		}
+
+		this.onSetChange(player, event.getOldArmorPiece(), event.getNewArmorPiece());
 	}
 }
