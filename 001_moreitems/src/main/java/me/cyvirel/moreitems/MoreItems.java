@@ -73,8 +73,9 @@ public class MoreItems extends JavaPlugin {
 	 * through it.
 	 */
 	public static MoreItems plugin = null;
-	List<PotionEffectType> potionEffects = new ArrayList<PotionEffectType>();
-	List<PotionEffectType> potionEffectsArmor = new ArrayList<PotionEffectType>();
+	HashMap<UUID, List<PotionEffectType>> potionEffects = new HashMap<UUID, List<PotionEffectType>>();
+	HashMap<UUID, List<PotionEffectType>> potionEffectsArmor = new HashMap<UUID, List<PotionEffectType>>();
+	HashMap<UUID, List<PotionEffectType>> potionEffectsSet = new HashMap<UUID, List<PotionEffectType>>();
 	private FileConfiguration config;
 	private LanguageConfigManager languageConfigManager;
 	private MiscellaneousManager miscellaneousManager;
@@ -223,6 +224,9 @@ public class MoreItems extends JavaPlugin {
 						}
 						armorContents(player);
 						itemHeldHold(player);
+						if(!getConfig().getBoolean("useItemEquipForHoldEvent")) {
+							setEffects(player, null, null);
+						}
 					}
 			}
 		}, 0l, getConfig().getInt("timerInterval"));
@@ -262,8 +266,8 @@ public class MoreItems extends JavaPlugin {
 						continue;
 					}
 					// Replaced with this item's potion powers on every tick, so
-					// removePotionEffects strips exactly the types of the last held item.
-					potionEffects = itemManager.getPotionEffectPowers();
+					// removePotionEffects strips exactly the types of the player's last held item.
+					potionEffects.put(player.getUniqueId(), itemManager.getPotionEffectPowers());
 					for(Power power : plugin.getPowerManager().powers) {
 						// Power names match the power's simple class name, ignoring case. Every
 						// matching registered power gets the whole split array.
@@ -323,15 +327,15 @@ public class MoreItems extends JavaPlugin {
 	 */
 	public void removePotionEffects(Player player) {
 		if(!getConfig().getBoolean("removePotionEffectsOnDeEquip")) return;
-		if(potionEffects.isEmpty()) return;
-		for(PotionEffectType effect : potionEffects) {
+		if(!potionEffects.containsKey(player.getUniqueId())) return;
+		for(PotionEffectType effect : potionEffects.get(player.getUniqueId())) {
 			if(player.hasPotionEffect(effect)) {
 				player.removePotionEffect(effect);
 			}
 		}
-		// Cleared after removal, so a second call does nothing until a hold power refills the
-		// list.
-		potionEffects.clear();
+		// Dropped after removal, so a second call does nothing until a hold power refills the
+		// player's entry.
+		potionEffects.remove(player.getUniqueId());
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -359,9 +363,9 @@ public class MoreItems extends JavaPlugin {
 							if(!powerEffect[1].equalsIgnoreCase("hold")) {
 								continue;
 							}
-							// Overwritten for each armor piece and power, so after the loop it
-							// holds only the last processed item's potion powers.
-							potionEffectsArmor = itemManager.getPotionEffectPowers();
+							// The player's entry is overwritten for each armor piece and power, so
+							// after the loop it holds only the last processed item's potion powers.
+							potionEffectsArmor.put(player.getUniqueId(), itemManager.getPotionEffectPowers());
 							for(Power power : plugin.getPowerManager().powers) {
 								if(powerEffect[0].equalsIgnoreCase(power.getClass().getSimpleName())) {
 									power.powerEffectHold(player, powerEffect);
@@ -390,7 +394,7 @@ public class MoreItems extends JavaPlugin {
 						if(!powerEffect[1].equalsIgnoreCase("hold")) {
 							continue;
 						}
-						potionEffectsArmor = itemManager.getPotionEffectPowers();
+						potionEffectsArmor.put(player.getUniqueId(), itemManager.getPotionEffectPowers());
 						for(Power power : plugin.getPowerManager().powers) {
 							if(powerEffect[0].equalsIgnoreCase(power.getClass().getSimpleName())) {
 								power.powerEffectHold(player, powerEffect);
@@ -410,7 +414,7 @@ public class MoreItems extends JavaPlugin {
 						if(!powerEffect[1].equalsIgnoreCase("hold")) {
 							continue;
 						}
-						potionEffectsArmor = itemManager.getPotionEffectPowers();
+						potionEffectsArmor.put(player.getUniqueId(), itemManager.getPotionEffectPowers());
 						for(Power power : plugin.getPowerManager().powers) {
 							if(powerEffect[0].equalsIgnoreCase(power.getClass().getSimpleName())) {
 								power.powerEffectHold(player, powerEffect);
@@ -422,8 +426,54 @@ public class MoreItems extends JavaPlugin {
 		}
 	}
 	
-	public List<PotionEffectType> getPotionEffectsArmor() {
-		return potionEffectsArmor;
+	/**
+	 * Runs the hold powers of each set (SetEffects.<set> of a worn or held item) whose items the
+	 * player all wears or holds, counting newItem in and oldItem out: the equip and held-slot
+	 * events fire before the change. When the complete sets' potion effects change, those of the
+	 * sets complete before are stripped, as removePotionEffects does for the held item.
+	 */
+	public void setEffects(Player player, ItemStack oldItem, ItemStack newItem) {
+		List<String> worn = new ArrayList<String>();
+		for(ItemStack itemStack : player.getInventory().getArmorContents()) {
+			worn.add(MoreItemsItem.getIdentifierFromItem(itemStack));
+		}
+		worn.add(MoreItemsItem.getIdentifierFromItem(player.getItemInHand()));
+		worn.remove(MoreItemsItem.getIdentifierFromItem(oldItem));
+		worn.add(MoreItemsItem.getIdentifierFromItem(newItem));
+		List<String[]> powers = new ArrayList<String[]>();
+		List<PotionEffectType> effects = new ArrayList<PotionEffectType>();
+		for(String itemName : worn) {
+			ItemManager itemManager = new ItemManager(itemName);
+			if(!itemManager.getConfig().contains("MoreItems." + itemName + ".SetEffects")) continue;
+			for(String setName : itemManager.getConfig().getConfigurationSection("MoreItems." + itemName + ".SetEffects").getKeys(false)) {
+				if(!worn.containsAll(itemManager.getSetEffectItems(setName))) continue;
+				for(String powerEffectString : itemManager.getSetEffectPowers(setName)) {
+					String[] powerEffect = powerEffectString.split("-");
+					if(!powerEffect[1].equalsIgnoreCase("hold")) continue;
+					powers.add(powerEffect);
+					if(powerEffect[0].startsWith("PotionEffect")) effects.add(PotionEffectType.getByName(powerEffect[2]));
+				}
+			}
+		}
+		List<PotionEffectType> before = potionEffectsSet.put(player.getUniqueId(), effects);
+		if(before != null && !before.equals(effects) && getConfig().getBoolean("removePotionEffectsOnDeEquip")) {
+			for(PotionEffectType effect : before) {
+				if(player.hasPotionEffect(effect)) {
+					player.removePotionEffect(effect);
+				}
+			}
+		}
+		for(String[] powerEffect : powers) {
+			for(Power power : plugin.getPowerManager().powers) {
+				if(powerEffect[0].equalsIgnoreCase(power.getClass().getSimpleName())) {
+					power.powerEffectHold(player, powerEffect);
+				}
+			}
+		}
+	}
+	
+	public List<PotionEffectType> getPotionEffectsArmor(Player player) {
+		return potionEffectsArmor.get(player.getUniqueId());
 	}
 	
 	public void setupFurnaceRecipe(String itemName) {

@@ -1226,7 +1226,9 @@ public class ItemManager {
         itemConfigManager.getItemsConfig().set(itemPath + "Drops", drops);
         saveConfig();
         updateItemForPlayers();
-        plugin.removeItemFromDropList(itemName);
+        if (drops.isEmpty()) {
+            plugin.removeItemFromDropList(itemName);
+        }
         player.sendMessage(ChatColor.GREEN + "Removed the drop " + removed + " times");
     }
 
@@ -1328,7 +1330,9 @@ public class ItemManager {
         itemConfigManager.getItemsConfig().set(itemPath + "BlockDrops", drops);
         saveConfig();
         updateItemForPlayers();
-        plugin.removeItemFromBlockDropList(itemName);
+        if (drops.isEmpty()) {
+            plugin.removeItemFromBlockDropList(itemName);
+        }
         player.sendMessage(ChatColor.GREEN + "Removed the drop " + removed + " times");
     }
 
@@ -1404,7 +1408,9 @@ public class ItemManager {
         itemConfigManager.getItemsConfig().set(itemPath + "Drops", drops);
         saveConfig();
         updateItemForPlayers();
-        plugin.removeItemFromDropList(itemName);
+        if (drops.isEmpty()) {
+            plugin.removeItemFromDropList(itemName);
+        }
         player.sendMessage(ChatColor.GREEN + "Removed the drop " + removed + " times");
     }
 
