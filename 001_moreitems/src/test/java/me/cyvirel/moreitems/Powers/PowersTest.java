@@ -210,8 +210,9 @@ class PowersTest extends HostFixture {
 	@Test
 	void setEffectGivesItsHoldPowersWhileEveryItemOfTheSetIsWorn() {
 		run("/mi create helm", "/mi material helm IRON_HELMET", "/mi create boots", "/mi material boots IRON_BOOTS",
-				"/mi addseteffect helm knight helm boots", "/mi addpower helm HOLD PotionEffect knight speed 100 1", "/mi give helm", "equip");
-		assertEquals("[PotionEffect-HOLD-SPEED-100-1]", items().getStringList("MoreItems.helm.SetEffects.knight.Powers").toString());
+				"/mi addseteffect helm knight helm boots", "/mi addpower helm HOLD PotionEffect knight speed 100 1",
+				"/mi addpower helm HOLD PotionEffect knight jump 100 1", "/mi give helm", "equip");
+		assertEquals("[PotionEffect-HOLD-SPEED-100-1, PotionEffect-HOLD-JUMP-100-1]", items().getStringList("MoreItems.helm.SetEffects.knight.Powers").toString());
 		assertFalse(run("status").contains("SPEED"), "the helmet alone");
 		run("/mi give boots", "equip");
 		assertTrue(run("status").contains("SPEED:100t-x1"));

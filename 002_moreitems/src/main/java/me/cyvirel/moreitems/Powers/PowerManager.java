@@ -67,11 +67,11 @@ public class PowerManager {
 			return;
 		}
 		// Without a Powers key, a fresh list is written. Otherwise the existing list is read and
-		// appended to.
+		// appended to. A set's list is read and appended to either way.
 		if (!itemManager.getConfig().contains("MoreItems." + itemIdentifier + ".Powers")) {
 			List<String> powers = new ArrayList<>();
 			if (setName != null) {
-				List<String> setEffectsList = new ArrayList<>();
+				List<String> setEffectsList = itemManager.getSetEffectPowers(setName);
 				setEffectsList.add(power + "-" + eventType.toString() + "-" + converUsagesToString(usage));
 				itemManager.getConfig().set("MoreItems." + itemIdentifier + ".SetEffects." + setName + ".Powers", setEffectsList);
 			} else {
@@ -108,7 +108,7 @@ public class PowerManager {
 		if (!itemManager.getConfig().contains("MoreItems." + itemIdentifier + ".Powers")) {
 			List<String> powers = new ArrayList<>();
 			if (setName != null) {
-				List<String> setEffectsList = new ArrayList<>();
+				List<String> setEffectsList = itemManager.getSetEffectPowers(setName);
 				setEffectsList.add(power + "-" + eventType.toString() + "-" + converUsagesToString(usage) + "-" + cooldown);
 				itemManager.getConfig().set("MoreItems." + itemIdentifier + ".SetEffects." + setName + ".Powers", setEffectsList);
 			} else {
