@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -442,7 +443,8 @@ public class MoreItems extends JavaPlugin {
 		worn.add(MoreItemsItem.getIdentifierFromItem(newItem));
 		List<String[]> powers = new ArrayList<String[]>();
 		List<PotionEffectType> effects = new ArrayList<PotionEffectType>();
-		for(String itemName : worn) {
+		// Each item once, though it may be both worn and held.
+		for(String itemName : new LinkedHashSet<String>(worn)) {
 			ItemManager itemManager = new ItemManager(itemName);
 			if(!itemManager.getConfig().contains("MoreItems." + itemName + ".SetEffects")) continue;
 			for(String setName : itemManager.getConfig().getConfigurationSection("MoreItems." + itemName + ".SetEffects").getKeys(false)) {

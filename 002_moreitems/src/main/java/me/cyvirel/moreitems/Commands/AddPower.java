@@ -31,7 +31,8 @@ public class AddPower extends MoreItemsCommand {
 			return;
 		}
 		String displayName = args[0];
-		if (!new ItemManager(displayName).exists()) {
+		ItemManager itemManager = new ItemManager(displayName);
+		if (!itemManager.exists()) {
 			sender.sendMessage(ChatColor.RED+"That item does not exist!");
 			return;
 		}
@@ -69,7 +70,7 @@ public class AddPower extends MoreItemsCommand {
 		// An argument that names a set of the item (its SetEffects.<name>) makes this a power of
 		// that set, and is not one of the power's own arguments.
 		String setName = null;
-		if (args.length > 0 && new ItemManager(displayName).getSetEffect(args[0]) != null) {
+		if (args.length > 0 && itemManager.getSetEffect(args[0]) != null) {
 			setName = args[0];
 			args = Arrays.copyOfRange(args, 1, args.length);
 		}

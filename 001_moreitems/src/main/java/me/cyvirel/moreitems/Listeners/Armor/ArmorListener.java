@@ -34,14 +34,7 @@ public class ArmorListener implements Listener {
 		if (event.getAction() != Action.RIGHT_CLICK_AIR && event.getAction() != Action.RIGHT_CLICK_BLOCK) {
 			return;
 		}
-		Player player = event.getPlayer();
-		ItemStack item = player.getItemInHand();
-		ArmorType type = ArmorType.of(item);
-		// A right-click only puts a piece on when its slot is empty.
-		if (type == null || isBlocked(item) || !isEmpty(type.get(player))) {
-			return;
-		}
-		call(player, null, item);
+		putOn(event.getPlayer(), event.getPlayer().getItemInHand());
 	}
 
 	@EventHandler(ignoreCancelled = true)
@@ -68,15 +61,20 @@ public class ArmorListener implements Listener {
 			}
 			call(player, isEmpty(oldPiece) ? null : oldPiece, isEmpty(newPiece) ? null : newPiece);
 		} else if (event.isShiftClick() && event.getInventory().getType() == InventoryType.CRAFTING) {
-			// In the player's own inventory a shift-click puts a piece into its slot when that is
-			// empty.
-			ItemStack item = event.getCurrentItem();
-			ArmorType type = ArmorType.of(item);
-			if (type == null || isBlocked(item) || !isEmpty(type.get(player))) {
-				return;
-			}
-			call(player, null, item);
+			// In the player's own inventory a shift-click puts a piece into its slot.
+			putOn(player, event.getCurrentItem());
 		}
+	}
+
+	/**
+	 * A right-click or shift-click puts a piece on only when its slot is empty.
+	 */
+	private void putOn(Player player, ItemStack item) {
+		ArmorType type = ArmorType.of(item);
+		if (type == null || isBlocked(item) || !isEmpty(player.getInventory().getItem(type.slot))) {
+			return;
+		}
+		call(player, null, item);
 	}
 
 	private void call(Player player, ItemStack oldPiece, ItemStack newPiece) {
@@ -132,18 +130,6 @@ public class ArmorListener implements Listener {
 				}
 			}
 			return null;
-		}
-
-		/**
-		 * What the player wears in this slot.
-		 */
-		ItemStack get(Player player) {
-			switch (this) {
-			case HELMET: return player.getInventory().getHelmet();
-			case CHESTPLATE: return player.getInventory().getChestplate();
-			case LEGGINGS: return player.getInventory().getLeggings();
-			default: return player.getInventory().getBoots();
-			}
 		}
 	}
 }
