@@ -145,4 +145,15 @@ class TriggerTest extends ListenerFixture {
 		run("slot 2");
 		assertFalse(player().hasPotionEffect(PotionEffectType.JUMP), run("status"));
 	}
+
+	@Test
+	void swappingArmourForAPieceWithTheSameHoldEffectKeepsThatEffect() throws Exception {
+		start();
+		run("join Steve", "/mi create helma", "/mi material helma IRON_HELMET", "/mi addpower helma HOLD PotionEffectSelf SPEED 400 0",
+				"/mi create helmb", "/mi material helmb GOLD_HELMET", "/mi addpower helmb HOLD PotionEffectSelf SPEED 400 0",
+				"/mi give helma", "/mi give helmb", "equip", "click 33");
+		run("click 44");
+		assertEquals("GOLD_HELMET", player().getInventory().getHelmet().getType().name(), run("inv"));
+		assertTrue(player().hasPotionEffect(PotionEffectType.SPEED), run("status"));
+	}
 }

@@ -136,6 +136,19 @@ public class EquipDeEquipEvents implements Listener {
 		MoreItemsItem newMoreItemsItem = MoreItemsItem.castToMoreItem(event.getNewArmorPiece());
 		MoreItemsItem oldMoreItemsItem = MoreItemsItem.castToMoreItem(event.getOldArmorPiece());
 
+		// Updated Armor: the old piece's effects go before the new piece's are applied, so a
+		// potion type both pieces grant stays active.
+		if (oldMoreItemsItem != null && newMoreItemsItem != null) {
+			if (oldMoreItemsItem != newMoreItemsItem) {
+				String itemName = oldMoreItemsItem.getIdentifier();
+				ItemManager itemManager = new ItemManager(itemName);
+
+				if (!itemManager.exists()) return;
+
+				this.onItemDeEquipPoitonEffects(player, itemManager, itemName);
+			}
+		}
+
 		// Equip
 		if (newMoreItemsItem != null) {
 
@@ -156,18 +169,6 @@ public class EquipDeEquipEvents implements Listener {
 			if (!itemManager.exists()) return;
 
 			this.onItemDeEquipPoitonEffects(player, itemManager, itemName);
-		}
-
-		// Updated Armor
-		if (oldMoreItemsItem != null && newMoreItemsItem != null) {
-			if (oldMoreItemsItem != newMoreItemsItem) {
-				String itemName = oldMoreItemsItem.getIdentifier();
-				ItemManager itemManager = new ItemManager(itemName);
-
-				if (!itemManager.exists()) return;
-
-				this.onItemDeEquipPoitonEffects(player, itemManager, itemName);
-			}
 		}
 
 		this.onSetChange(player, event.getOldArmorPiece(), event.getNewArmorPiece());
