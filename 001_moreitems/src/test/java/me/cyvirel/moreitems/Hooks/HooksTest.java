@@ -66,6 +66,15 @@ class HooksTest extends HostFixture {
 	}
 
 	@Test
+	void aMythicDropEntryThatDoesNotParseSkipsOnlyItself() throws Exception {
+		write("plugins/MythicMobs/Mobs/mobs.yml", "King:\n  Type: ZOMBIE\nDark-King:\n  Type: ZOMBIE\n");
+		start("MythicMobs");
+		run("join Steve", "/mi create crown", "/mi addmythicdrops crown Dark-King 100", "/mi create sword",
+				"/mi addmythicdrops sword King 100", "spawn ZOMBIE King", "kill King");
+		assertEquals("[sword]", droppedIds().toString());
+	}
+
+	@Test
 	void worldGuardPvpFlagSwitchesCombatEffects() throws Exception {
 		config("critChance: 0\n");
 		start("WorldGuard");

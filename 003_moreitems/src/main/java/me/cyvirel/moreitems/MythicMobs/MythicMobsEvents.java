@@ -29,7 +29,7 @@ public class MythicMobsEvents implements Listener {
 						mobDrop = MoreItems.plugin.getMythicMobs().getAPI().getMobAPI().getMythicMob(dropsPieces[0]);
 						chance = Integer.parseInt(dropsPieces[1]);
 					} catch(Exception ex) {
-						ex.printStackTrace(); return;
+						ex.printStackTrace(); continue;
 					}
 					if (mobDrop != null && e.getMobType().MobName == mobDrop.MobName) { // Check if it's the mob we want to give the item to
 						Random rand = new Random();
