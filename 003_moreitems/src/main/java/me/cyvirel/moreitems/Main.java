@@ -2,8 +2,10 @@ package me.cyvirel.moreitems;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 import me.cyvirel.moreitems.Crafting.CraftingEvents;
 import me.cyvirel.moreitems.Crafting.CraftingManager;
@@ -52,8 +54,8 @@ public class Main extends JavaPlugin {
     //The plugin
     public static Main plugin = null;
 
-    //Potion effects applied by hold powers
-    List<PotionEffectType> potionEffects = new ArrayList<PotionEffectType>();
+    //Potion effects applied by hold powers, per player
+    HashMap<UUID, List<PotionEffectType>> potionEffects = new HashMap<UUID, List<PotionEffectType>>();
     /**
      * Holds the potion effects from the last worn armor piece with a hold power. Each piece found
      * overwrites it, and other code reads it through getPotionEffectsArmor.
@@ -85,7 +87,7 @@ public class Main extends JavaPlugin {
         registerEvents(this,
                 new EntityDamageByEntity(), new PlayerInteract(),
                 new PlayerSneak(), new PlayerDamage(), new PlayerDeath(), new CraftingEvents(), new EntityDeath(),
-                new InventoryClick(), new PlayerJoin(), new OpenInventory(), new BlockEvents(), new PlayerDeath()
+                new InventoryClick(), new PlayerJoin(), new OpenInventory(), new BlockEvents()
         );
 
         //Set automatic updating up
@@ -165,7 +167,7 @@ public class Main extends JavaPlugin {
 
                                     // Kept so these effects can be removed once the player no
                                     // longer holds an item with lore.
-                                    potionEffects = im.getPotionEffectPowers();
+                                    potionEffects.put(p.getUniqueId(), im.getPotionEffectPowers());
 
                                     for(Power usable : PowerManager.powers) {
                                         // A power matches when its class simple name equals the
@@ -183,17 +185,16 @@ public class Main extends JavaPlugin {
                     }
 
                     //Remove leftover hold potion effects
-                    if(potionEffects.isEmpty()) continue;
+                    if(!potionEffects.containsKey(p.getUniqueId())) continue;
 
-                    // potionEffects is one list for all online players, not one per player.
-                    for(PotionEffectType pot : potionEffects) {
+                    for(PotionEffectType pot : potionEffects.get(p.getUniqueId())) {
                         if(p.hasPotionEffect(pot)) {
                             p.removePotionEffect(pot);
                         }
                     }
 
-                    // Cleared so the same effects are not removed again on the next run.
-                    potionEffects.clear();
+                    // Dropped so the same effects are not removed again on the next run.
+                    potionEffects.remove(p.getUniqueId());
                 }
             }
         }, 0, getConfig().getInt("timerInterval"));

@@ -72,7 +72,7 @@ public class MoreItems extends JavaPlugin {
 	private static MythicMobs mythicMobs;
 
 	private HashMap<UUID, String> holding = new HashMap<UUID, String>();
-	List<PotionEffectType> potionEffects = new ArrayList<PotionEffectType>();
+	HashMap<UUID, List<PotionEffectType>> potionEffects = new HashMap<UUID, List<PotionEffectType>>();
 	List<PotionEffectType> potionEffectsArmor = new ArrayList<PotionEffectType>();
 
 	@Override
@@ -113,7 +113,7 @@ public class MoreItems extends JavaPlugin {
 		// Register event listeners.
 		registerEvents(this, new EntityDamageByEntity(), new PlayerInteract(), new PlayerSneak(), new PlayerDamage(),
 						new PlayerDeath(), new CraftingEvents(), new EntityDeath(), new InventoryClick(),
-						new PlayerJoin(), new OpenInventory(), new BlockEvents(), new PlayerDeath(),
+						new PlayerJoin(), new OpenInventory(), new BlockEvents(),
 						new ProjectileFire());
 
 		// When the flag is off, the updater only checks for updates and does not download them.
@@ -201,10 +201,10 @@ public class MoreItems extends JavaPlugin {
 								// whole array is passed on.
 								s = power.split("-");
 								if (s[1].equalsIgnoreCase("hold")) {
-									// This replaces the list that removePotionEffects later
-									// strips, so only the effects of the most recent hold power
-									// are tracked.
-									potionEffects = itemManager.getPotionEffectPowers();
+									// This replaces the player's list that removePotionEffects
+									// later strips, so only the effects of the most recent hold
+									// power are tracked.
+									potionEffects.put(player.getUniqueId(), itemManager.getPotionEffectPowers());
 									for (Power p : PowerManager.powers) {
 										if (s[0].equalsIgnoreCase(p.getClass().getSimpleName())) {
 											p.powerEffectHold(player, s);
@@ -215,8 +215,8 @@ public class MoreItems extends JavaPlugin {
 						}
 					} else {
 						// With no MoreItems item in hand, the hold effects are stripped every
-						// tick. The stripping is cheap because the list is cleared after the first
-						// removal.
+						// tick. The stripping is cheap because the player's list is dropped after the
+						// first removal.
 						removePotionEffects(player);
 						holding.remove(player.getUniqueId());
 					}
@@ -230,17 +230,17 @@ public class MoreItems extends JavaPlugin {
 	 * Removes the held item's potion effects from the player.
 	 */
 	public void removePotionEffects(Player p) {
-		// This removes only the effect types recorded from the held item. Clearing the list
-		// afterwards makes repeat calls do nothing until a hold power fills it again.
-		if (potionEffects.isEmpty()) {
+		// This removes only the effect types recorded from the player's held item. Dropping the
+		// list afterwards makes repeat calls do nothing until a hold power fills it again.
+		if (!potionEffects.containsKey(p.getUniqueId())) {
 			return;
 		}
-		for (PotionEffectType e : potionEffects) {
+		for (PotionEffectType e : potionEffects.get(p.getUniqueId())) {
 			if (p.hasPotionEffect(e)) {
 				p.removePotionEffect(e);
 			}
 		}
-		potionEffects.clear();
+		potionEffects.remove(p.getUniqueId());
 	}
 
 	/**
