@@ -39,25 +39,23 @@ public class BowDamage implements Listener {
 					ItemMeta itemMeta = itemStack.getItemMeta();
 					if (itemMeta != null) {
 						if (itemMeta.hasLore()) {
-							{
+							held: {
 								String itemName = MoreItemsItem.getIdentifierFromItem(itemStack);
 								ItemManager itemManager = new ItemManager(itemName);
 								if (!itemManager.exists())
-									return;
+									break held;
 								if (!MoreItems.plugin.canPVP(target))
 									return;
 								// If the target lacks permission or level for their held item, the
-								// hit is cancelled and the shooter gets the message.
+								// target gets the message and the item's effects are skipped.
 								if (!itemManager.hasPermission(target) || !itemManager.hasLevel(target)) {
-									shooter.sendMessage(ChatColor.RED + "You cannot use that item!");
-									e.setCancelled(true);
-									return;
+									target.sendMessage(ChatColor.RED + "You cannot use that item!");
+									break held;
 								}
-								RPGInventorySlots(target, "damaged", shooter);
 								if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 									for (String string : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 										String[] array = string.split("-");
-										MoreItems.plugin.getMiscellaneousManager().damaged(e, target, itemName, shooter, array);
+										MoreItems.plugin.getMiscellaneousManager().damaged(e, target, new MoreItemsItem(itemName), shooter, array);
 									}
 								}
 								if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
@@ -87,19 +85,17 @@ public class BowDamage implements Listener {
 									String itemName = MoreItemsItem.getIdentifierFromItem(armorstack);
 									ItemManager itemManager = new ItemManager(itemName);
 									if (!itemManager.exists())
-										return;
+										continue;
 									if (!MoreItems.plugin.canPVP(target))
 										return;
 									if (!itemManager.hasPermission(target) || !itemManager.hasLevel(target)) {
-										shooter.sendMessage(ChatColor.RED + "You cannot use that item!");
-										e.setCancelled(true);
-										return;
+										target.sendMessage(ChatColor.RED + "You cannot use that item!");
+										continue;
 									}
-									RPGInventorySlots(target, "damaged", shooter);
 									if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 										for (String string : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 											String[] array = string.split("-");
-											MoreItems.plugin.getMiscellaneousManager().damaged(e, target, itemName, shooter, array);
+											MoreItems.plugin.getMiscellaneousManager().damaged(e, target, new MoreItemsItem(itemName), shooter, array);
 										}
 									}
 									if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
@@ -119,6 +115,8 @@ public class BowDamage implements Listener {
 							}
 						}
 					}
+					if (MoreItems.plugin.canPVP(target))
+						RPGInventorySlots(target, "damaged", shooter);
 				}
 			}
 			// This is checked apart from the target branch above, so a player shooting a player
@@ -167,8 +165,9 @@ public class BowDamage implements Listener {
 		}
 	}
 	/**
-	 * Fires powers from RPG Inventory passive slots, then active slots, for the given trigger.
-	 * Does nothing when that support is off.
+	 * Fires powers from RPG Inventory passive slots, then active slots, for the given trigger, once
+	 * per hit. A slot item that is not a plugin item is skipped, and one the player may not use
+	 * is skipped with the held item's refusal. Does nothing when that support is off.
 	 */
 	public void RPGInventorySlots(Player player, String damageType, LivingEntity target) {
 		if (!MoreItems.plugin.isRpgInventoryEnabled()) return;
@@ -180,6 +179,12 @@ public class BowDamage implements Listener {
 					if (stack.getItemMeta().hasLore()) {
 						String itemName = MoreItemsItem.getIdentifierFromItem(stack);
 						ItemManager itemManager = new ItemManager(itemName);
+						if (!itemManager.exists())
+							continue;
+						if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
+							player.sendMessage(ChatColor.RED + "You cannot use that item!");
+							continue;
+						}
 						if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 							for (String string : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
 								String[] array = string.split("-");
@@ -208,6 +213,12 @@ public class BowDamage implements Listener {
 					if (stack.getItemMeta().hasLore()) {
 						String itemName = MoreItemsItem.getIdentifierFromItem(stack);
 						ItemManager itemManager = new ItemManager(itemName);
+						if (!itemManager.exists())
+							continue;
+						if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
+							player.sendMessage(ChatColor.RED + "You cannot use that item!");
+							continue;
+						}
 						if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 							for (String string : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
 								String[] array = string.split("-");

@@ -45,17 +45,16 @@ public class EntityDamageByEntity implements Listener {
 		// is read.
 		ItemMeta itemMeta = itemStack.getItemMeta();
 
-		if (itemMeta != null && itemMeta.hasLore()) {
+		held: if (itemMeta != null && itemMeta.hasLore()) {
 			// Only the § character is stripped and the code letter after it stays, so "§aSword"
 			// becomes the key "aSword".
 			String itemName = itemMeta.getLore().get(itemMeta.getLore().size() - 1).replaceAll("§", "");
 			ItemManager itemManager = new ItemManager(itemName);
-			// If the player lacks the permission or level, the shooter is told, the hit is
-			// cancelled, and the armor is never checked.
+			// If the player lacks the permission or level, the player is told and the held item's
+			// effects are skipped; the armor is still checked.
 			if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
-				living.sendMessage(ChatColor.RED + "You cannot use that item!");
-				event.setCancelled(true);
-				return;
+				player.sendMessage(ChatColor.RED + "You cannot use that item!");
+				break held;
 			}
 			//Miscellaneous
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
@@ -95,7 +94,7 @@ public class EntityDamageByEntity implements Listener {
 		ItemStack helmet = player.getInventory().getHelmet();
 
 		// Pieces are checked in the order boots, leggings, chestplate, helmet. A piece that fails
-		// the check returns at once, so the pieces after it are skipped.
+		// the check is skipped, and the pieces after it are still checked.
 		ItemStack[] armorStack = { boots, leggings, chestplate, helmet };
 		for (ItemStack itemStacks : armorStack) {
 			if (itemStacks != null) {
@@ -104,15 +103,14 @@ public class EntityDamageByEntity implements Listener {
 						String itemName = itemStacks.getItemMeta().getLore().get(itemStacks.getItemMeta().getLore().size() - 1).replaceAll("§", "");
 						ItemManager itemManager = new ItemManager(itemName);
 						if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
-							living.sendMessage(ChatColor.RED + "You cannot use that item!");
-							event.setCancelled(true);
-							return;
+							player.sendMessage(ChatColor.RED + "You cannot use that item!");
+							continue;
 						}
 						//Miscellaneous
 						if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 							for (String miscellaenousName : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 								String[] split = miscellaenousName.split("-");
-								Main.getMiscellaneousManager().damaged(event, player, MoreItemsItem.castToMoreItem(itemStack), living, split);
+								Main.getMiscellaneousManager().damaged(event, player, MoreItemsItem.castToMoreItem(itemStacks), living, split);
 							}
 						}
 						//Powers
@@ -138,9 +136,9 @@ public class EntityDamageByEntity implements Listener {
 	}
 
 	/**
-	 * Handles a living damager hitting a player. If the held item fails the check, this returns
-	 * silently without cancelling. If an armor piece fails, the attacker is told and the hit is
-	 * cancelled.
+	 * Handles a living damager hitting a player. If the held item fails the check, its effects are
+	 * skipped silently. If an armor piece fails, the player is told and that piece is skipped.
+	 * Neither cancels the hit.
 	 */
 	public void damaged(EntityDamageByEntityEvent event) {
 		if (!(event.getDamager() instanceof LivingEntity)) {
@@ -156,11 +154,11 @@ public class EntityDamageByEntity implements Listener {
 		ItemStack itemStack = player.getItemInHand();
 		ItemMeta itemMeta = itemStack.getItemMeta();
 
-		if (itemMeta != null && itemMeta.hasLore()) {
+		held: if (itemMeta != null && itemMeta.hasLore()) {
 			String itemName = itemMeta.getLore().get(itemMeta.getLore().size() - 1).replaceAll("§", "");
 			ItemManager itemManager = new ItemManager(itemName);
 			if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
-				return;
+				break held;
 			}
 			//Miscellaneous
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
@@ -201,15 +199,14 @@ public class EntityDamageByEntity implements Listener {
 						String itemName = itemStacks.getItemMeta().getLore().get(itemStacks.getItemMeta().getLore().size() - 1).replaceAll("§", "");
 						ItemManager itemManager = new ItemManager(itemName);
 						if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
-							living.sendMessage(ChatColor.RED + "You cannot use that item!");
-							event.setCancelled(true);
-							return;
+							player.sendMessage(ChatColor.RED + "You cannot use that item!");
+							continue;
 						}
 						//Miscellaneous
 						if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 							for (String miscellaenousName : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 								String[] split = miscellaenousName.split("-");
-								Main.getMiscellaneousManager().damaged(event, player, MoreItemsItem.castToMoreItem(itemStack), living, split);
+								Main.getMiscellaneousManager().damaged(event, player, MoreItemsItem.castToMoreItem(itemStacks), living, split);
 							}
 						}
 						//Powers
@@ -378,7 +375,7 @@ public class EntityDamageByEntity implements Listener {
 								if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 									for (String miscellaenousName : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 										String[] split = miscellaenousName.split("-");
-										Main.getMiscellaneousManager().hit(player, living, MoreItemsItem.castToMoreItem(itemStack), event, split);
+										Main.getMiscellaneousManager().hit(player, living, MoreItemsItem.castToMoreItem(itemStacks), event, split);
 									}
 								}
 								//Powers

@@ -33,25 +33,24 @@ public class PlayerDamage implements Listener {
 		ItemStack is = player.getItemInHand();
 
 		ItemMeta meta = is.getItemMeta();
-		if (meta == null || !meta.hasLore()) {
+		held: if (meta == null || !meta.hasLore()) {
 			
 		} else {
 			String itemName = MoreItemsItem.getIdentifierFromItem(is);
 			ItemManager im = new ItemManager(itemName);
 
-			if (!im.exists()) return;
+			if (!im.exists()) break held;
 			
 			if (!im.hasPermission(player) || !im.hasLevel(player)) {
 				player.sendMessage(ChatColor.RED + "You cannot use that item!");
-				// This return skips the armor loop, so no armor reduction applies for this hit.
-				return;
+				break held;
 			}
 
 			// Miscellaneous
 			if (im.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 				for (String m : im.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 					String[] miscellaneousContent = m.split("-");
-					MoreItems.plugin.getMiscellaneousManager().playerDamaged(player, itemName, event, miscellaneousContent);
+					MoreItems.plugin.getMiscellaneousManager().playerDamaged(player, new MoreItemsItem(itemName), event, miscellaneousContent);
 				}
 			}
 		}
@@ -74,9 +73,9 @@ public class PlayerDamage implements Listener {
 			String itemName = MoreItemsItem.getIdentifierFromItem(armor);
 			ItemManager am = new ItemManager(itemName);
 
-			// These returns leave the handler, so no armor reduction is applied at all.
-			if (!am.exists()) return;
+			if (!am.exists()) continue;
 
+			// Without PVP here the handler ends, so no armor reduction is applied at all.
 			if (!MoreItems.plugin.canPVP(player))
 			{
 				return;
@@ -88,7 +87,7 @@ public class PlayerDamage implements Listener {
 				if (am.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 					for (String m : am.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 						String[] miscellaneousContent = m.split("-");
-						MoreItems.plugin.getMiscellaneousManager().playerDamaged(player, itemName, event, miscellaneousContent);
+						MoreItems.plugin.getMiscellaneousManager().playerDamaged(player, new MoreItemsItem(itemName), event, miscellaneousContent);
 					}
 				}
 
