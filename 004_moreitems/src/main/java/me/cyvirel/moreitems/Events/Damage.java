@@ -117,7 +117,7 @@ public class Damage implements Listener
 		// processed for the same event.
 		if ((event.getEntity() instanceof Player)) 
 		{
-			if (((Player)event.getEntity()).getItemInHand() != null) 
+			held: if (((Player)event.getEntity()).getItemInHand() != null) 
 			{
 				final ItemStack item = ((Player)event.getEntity()).getItemInHand();
 				final MoreItemsItem moreItemsItem = moreItems.getItemManager().getFromItem(item);
@@ -132,8 +132,7 @@ public class Damage implements Listener
 					if (((moreItems.getConfig().getBoolean("itemsRequirePermission")) && (!event.getEntity().hasPermission("MoreItems." + moreItemsItem.getName()))) || ((moreItemsItem.requiresPermission()) && (!event.getEntity().hasPermission("MoreItems." + moreItemsItem.getName()))) || (moreItemsItem.doesNotHaveLevel((Player)event.getEntity()))) 
 					{
 						event.getEntity().sendMessage(ChatColor.RED + "You do not have permission to use that item!");
-						event.setCancelled(true);
-						return;
+						break held;
 					}
 					
 					moreItems.getPowerManager().powerDamaged((Player)event.getEntity(), (LivingEntity)event.getDamager(), moreItemsItem);
@@ -158,17 +157,17 @@ public class Damage implements Listener
 					{
 						if (event.getDamager() instanceof LivingEntity) 
 						{   
-							MoreItemsItemMeta moreItemsItemMeta = MoreItemsItemMeta.getItemMeta(player.getItemInHand());
+							MoreItemsItemMeta moreItemsItemMeta = MoreItemsItemMeta.getItemMeta(itemStack1);
 							
 							if(moreItemsItemMeta != null)
 							{
-								int dur = moreItemsItemMeta.getDurability(player.getItemInHand()) - 1;
+								int dur = moreItemsItemMeta.getDurability(itemStack1) - 1;
 								
-								moreItemsItemMeta.setDurability(player.getItemInHand(), dur);
+								moreItemsItemMeta.setDurability(itemStack1, dur);
 								
 								if(dur <= 0)
 								{
-									player.getInventory().remove(player.getItemInHand());
+									player.getInventory().remove(itemStack1);
 									player.playSound(player.getLocation(), Sound.ITEM_BREAK, 1F, 1F);
 								}
 								

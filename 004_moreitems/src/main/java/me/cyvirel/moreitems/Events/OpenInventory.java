@@ -56,7 +56,7 @@ public class OpenInventory implements Listener
 							
 							ItemStack itemStack1 = moreItemsItem.getItem();
 							
-							itemStack1.setAmount(itemStack.getAmount());
+							itemStack1.setAmount(inventory.getItem(i).getAmount());
 							
 							if (moreItemsItem.hasDurability()) 
 							{

@@ -102,7 +102,7 @@ public class MoreItemsItem {
 		name = configurationSection.getString(MoreItemsVariable.IDENTIFIER.getName());
 		lore = configurationSection.getStringList(MoreItemsVariable.LORE.getName());
 		
-		if(configurationSection.contains(MoreItemsVariable.MATERIAL.getName())) {
+		if(configurationSection.contains(MoreItemsVariable.MATERIAL.getName()) && MoreItemsMaterial.toMoreItemsMaterial(configurationSection.getString(MoreItemsVariable.MATERIAL.getName())).getMaterial() != null) {
 			setMaterial(MoreItemsMaterial.toMoreItemsMaterial(configurationSection.getString(MoreItemsVariable.MATERIAL.getName())));
 		}
 		
@@ -122,10 +122,14 @@ public class MoreItemsItem {
 		if(configurationSection.contains(MoreItemsVariable.ENCHANTS.getName())) {
 			List<String> enchantments = configurationSection.getStringList(MoreItemsVariable.ENCHANTS.getName());
 			for(String enchantmentLine : enchantments) {
-				// Each line has the form "ENCHANT-level".
+				// Each line has the form "ENCHANT-level". A line that has no dash or an unknown
+				// enchantment name is skipped.
 				String[] enchantArray = enchantmentLine.split("-");
 				
 				Enchantment enchantment = Enchantment.getByName(enchantArray[0]);
+				if(enchantArray.length < 2 || enchantment == null) {
+					continue;
+				}
 				int level = Utils.getInt(enchantArray[1]);
 				addEnchantment(enchantment, level);
 			}
