@@ -82,7 +82,8 @@ public class MoreItemsItem {
         lore = cs.getStringList(MoreItemsVariable.LORE.getName());
         // Material must be set before COLOR below, because setColor() only acts when the stack is
         // already leather armor.
-        if (cs.contains(MoreItemsVariable.MATERIAL.getName())) setMaterial(MoreItemsMaterial.toMoreItemsMaterial(cs.getString(MoreItemsVariable.MATERIAL.getName())));
+        // A material that does not resolve leaves the wooden sword.
+        if (cs.contains(MoreItemsVariable.MATERIAL.getName()) && MoreItemsMaterial.toMoreItemsMaterial(cs.getString(MoreItemsVariable.MATERIAL.getName())).getMaterial() != null) setMaterial(MoreItemsMaterial.toMoreItemsMaterial(cs.getString(MoreItemsVariable.MATERIAL.getName())));
         if (cs.contains(MoreItemsVariable.ITEM_FLAGS.getName())) {
             List<String> itemFlagsString = cs.getStringList(MoreItemsVariable.ITEM_FLAGS.getName());
             for (String itemFlagName : itemFlagsString) {
@@ -97,9 +98,10 @@ public class MoreItemsItem {
             List<String> enchantments = cs.getStringList(MoreItemsVariable.ENCHANTS.getName());
             for (String enchantmentLine : enchantments) {
                 // Each entry is "NAME-LEVEL", the same form that addEnchantment() writes, e.g.
-                // "DURABILITY-3" gives level 3.
+                // "DURABILITY-3" gives level 3. An entry with no "-" or an unknown name is skipped.
                 String[] enchantArray = enchantmentLine.split("-");
                 Enchantment enchantment = Enchantment.getByName(enchantArray[0]);
+                if (enchantArray.length < 2 || enchantment == null) continue;
                 int level = Utils.getInt(enchantArray[1]);
                 addEnchantment(enchantment, level);
             }
@@ -459,6 +461,8 @@ public class MoreItemsItem {
     public void setMaterial(MoreItemsMaterial moreItemsMaterial) {
         this.moreItemsMaterial = moreItemsMaterial;
         itemStack.setType(moreItemsMaterial.getMaterial());
+        // The meta follows the new material, so leather armour gets its LeatherArmorMeta.
+        itemMeta = itemStack.getItemMeta();
         // The material's data value is stored as the stack's durability.
         itemStack.setDurability((short) moreItemsMaterial.getData());
     }
@@ -623,7 +627,7 @@ public class MoreItemsItem {
                 if (moreItemsItem != null) {
                     for (int i = 0; i < player.getInventory().getContents().length; i++) {
                         if (player.getInventory().getItem(i) != null) {
-                            if (MoreItems.getMoreItems().getItemManager().getIdentifier(player.getInventory().getItem(i)).equalsIgnoreCase(moreItemsItem.getName())) {
+                            if (MoreItems.getMoreItems().getItemManager().getIdentifier(player.getInventory().getItem(i)).equalsIgnoreCase(getName())) {
                                 // Read before the slot is replaced, so the new stack keeps the old
                                 // wear.
                                 int durability = new MoreItemsItemMeta().getDurability(player.getInventory().getItem(i));
@@ -647,7 +651,7 @@ public class MoreItemsItem {
                         if (player.getInventory().getItem(i) != null) {
                             // Unlike update(Player), this keeps the amount but not the existing
                             // durability.
-                            if (MoreItems.getMoreItems().getItemManager().getIdentifier(player.getInventory().getItem(i)).equalsIgnoreCase(moreItemsItem.getName())) give(player, i, player.getInventory().getItem(i).getAmount());
+                            if (MoreItems.getMoreItems().getItemManager().getIdentifier(player.getInventory().getItem(i)).equalsIgnoreCase(getName())) give(player, i, player.getInventory().getItem(i).getAmount());
                         }
                     }
                     player.updateInventory();

@@ -115,8 +115,8 @@ public class MoreItemsItemMeta {
     }
 
     /**
-     * Replaces every slot holding a custom item whose durability equals this stack's with this
-     * stack. The match is on the durability number alone.
+     * Replaces every slot holding the same custom item, with a durability equal to this stack's,
+     * with this stack.
      */
     public void update(Player player, ItemStack itemStack){
 //        Update the specific hand item durability to all ones in inv
@@ -130,7 +130,7 @@ public class MoreItemsItemMeta {
             if (player.getInventory().getItem(i) != null){
 //                Check if is an item
                 MoreItemsItem moreItemsItem = MoreItems.getMoreItems().getItemManager().getFromItem(player.getInventory().getItem(i));
-                if (moreItemsItem != null){
+                if (moreItemsItem != null && moreItemsItem.getName().equalsIgnoreCase(currentItem.getName())){
 //                    Check if has durability
                     int durabilityOfItem = getDurability(player.getInventory().getItem(i));
                     if (durabilityOfItem != -1){
@@ -190,7 +190,7 @@ public class MoreItemsItemMeta {
                 int currentDurability = Integer.parseInt(array[1]);
                 return currentDurability;
             }
-            catch (NumberFormatException ignored) {
+            catch (NumberFormatException | ArrayIndexOutOfBoundsException ignored) {
                 return -1;
             }
         }
