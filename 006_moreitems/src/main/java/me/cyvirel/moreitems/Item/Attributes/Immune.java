@@ -1,5 +1,7 @@
 package me.cyvirel.moreitems.Item.Attributes;
 
+import java.util.Arrays;
+
 import me.cyvirel.moreitems.Item.MoreItemsItem;
 import me.cyvirel.moreitems.MoreItems;
 
@@ -8,10 +10,13 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.inventory.ItemStack;
 
-public class Immune extends Attribute implements AttributeDamaged {
+public class Immune extends Attribute implements AttributeDamaged, Listener {
 	
 	/*
 	 * /mi <Item> add immune <damagecause>
@@ -47,6 +52,27 @@ public class Immune extends Attribute implements AttributeDamaged {
 	public void attributeDamaged(Player player, LivingEntity damager, MoreItemsItem item, EntityDamageByEntityEvent event, AttributeArray attributeArray) {
 		if (event.getCause() == EntityDamageEvent.DamageCause.valueOf(attributeArray.getArray()[0])) {
 			event.setCancelled(true);
+		}
+	}
+
+	/**
+	 * Damage with no living attacker (fall, fire, drowning, an arrow, ...) never reaches
+	 * attributeDamaged, so the held item and the armour of a hurt player are checked here.
+	 */
+	@EventHandler
+	public void onEntityDamage(EntityDamageEvent event) {
+		if (event instanceof EntityDamageByEntityEvent && ((EntityDamageByEntityEvent) event).getDamager() instanceof LivingEntity) return;
+		if (!(event.getEntity() instanceof Player)) return;
+		Player player = (Player) event.getEntity();
+		ItemStack[] armor = player.getInventory().getArmorContents();
+		ItemStack[] items = Arrays.copyOf(armor, armor.length + 1);
+		items[armor.length] = player.getItemInHand();
+		for (ItemStack itemStack : items) {
+			MoreItemsItem item = itemStack == null ? null : MoreItems.getMoreItems().getItemManager().getFromItem(itemStack);
+			if (item == null || !item.hasAttribute("immune") || item.doesNotHaveLevel(player)) continue;
+			// The same permission rule as for the item of a player hit by an entity.
+			if ((MoreItems.getMoreItems().getConfig().getBoolean("itemsRequirePermission") || item.requiresPermission()) && !player.hasPermission("MoreItems." + item.getName())) continue;
+			if (event.getCause().toString().equals(item.getAttributesArgs("immune")[1])) event.setCancelled(true);
 		}
 	}
 }

@@ -105,7 +105,10 @@ public class Soulbound extends Attribute implements Listener {
 		    	if (p == null) {
 		    		continue;
 		    	}
-		    	p.getInventory().addItem(new ItemStack[] {item});
+		    	// What does not fit in the owner's full inventory stays among the drops.
+		    	if (!p.getInventory().addItem(new ItemStack[] {item}).isEmpty()) {
+		    		continue;
+		    	}
 		    	p.updateInventory();
 		    	p.sendMessage(ChatColor.BLUE + "You got back your soulbound item from " + event.getEntity().getName());
 		    	it.remove();

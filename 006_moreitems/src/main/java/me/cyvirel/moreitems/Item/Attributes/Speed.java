@@ -58,7 +58,7 @@ public class Speed extends Attribute implements AttributeDamage {
 	private boolean hasTimeExpired(Player player, AttributeArray attributeArray) {
 		if (expireTime.containsKey(player.getUniqueId())) {
 			double diff = ((double)System.currentTimeMillis() - expireTime.get(player.getUniqueId())) / 1000.0;
-			if (diff < Utils.getInt(attributeArray.getArray()[0]) / 5) {
+			if (diff < Utils.getInt(attributeArray.getArray()[0]) / 5.0) {
 				return true;
 			}
 		}

@@ -81,7 +81,7 @@ public class Arrow extends Power {
 		if (hasCooldown(player, item, this, powerArray.getArray(), 1)) {
 			return;
 		}
-		org.bukkit.entity.Arrow arrow = player.getWorld().spawnArrow(player.getLocation().add(0, 1, 0), player.getLocation().getDirection(), Utils.getInt(powerArray.getArray()[0])/5, 1.0F);
+		org.bukkit.entity.Arrow arrow = player.getWorld().spawnArrow(player.getLocation().add(0, 1, 0), player.getLocation().getDirection(), Utils.getInt(powerArray.getArray()[0])/5.0F, 1.0F);
 		arrow.setShooter(player);
 	}
 

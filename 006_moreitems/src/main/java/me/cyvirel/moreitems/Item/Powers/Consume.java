@@ -100,7 +100,9 @@ public class Consume extends Power {
 	}
 	
 	public void consume(Player player, PowerArray powerArray) {
-		if (0 >= powerArray.getArray().length) {
+		// No arguments, or the one empty argument onCommand stores for that case, means the item
+		// in hand.
+		if (0 >= powerArray.getArray().length || powerArray.getArray()[0].isEmpty()) {
 			if (player.getItemInHand() != null) {
 				if (player.getItemInHand().getAmount() == 1) {
 					player.setItemInHand(new ItemStack(Material.AIR));

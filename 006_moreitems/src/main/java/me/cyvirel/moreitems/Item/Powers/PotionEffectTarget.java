@@ -120,12 +120,13 @@ public class PotionEffectTarget extends Power {
 	
 	@Override
 	public void powerEffectArrowLand(Player player, MoreItemsItem item, Location loc, PowerArray array) {
-		// One cooldown check covers the whole group: every entity Utils.nearbyEntities returns for
-		// the shooter gets the effect.
+		// One cooldown check covers the whole group: every living entity within 5 blocks of where
+		// the arrow landed, the shooter aside, gets the effect.
 		if(hasCooldown(player, item, this, array.getArray(), 3)) {
 			return;
 		}
-		for(LivingEntity p : Utils.nearbyEntities(player, 5)) {
+		for(LivingEntity p : loc.getWorld().getLivingEntities()) {
+			if(p == player || p.getLocation().distance(loc) > 5) continue;
 			p.addPotionEffect(new PotionEffect(PotionEffectType.getByName(array.getArray()[0]), Utils.getInt(array.getArray()[2]), Utils.getInt(array.getArray()[1])));
 		}
 	}

@@ -99,7 +99,7 @@ public class Teleport extends Power {
 		// Pitch and yaw are copied so the player keeps facing the same way after teleporting.
 		to.setPitch(p.getLocation().getPitch());
 		to.setYaw(p.getLocation().getYaw());
-		if(to.distanceSquared(p.getLocation()) < Utils.getInt(powerArr.getArray()[0])) {
+		if(to.distance(p.getLocation()) > Utils.getInt(powerArr.getArray()[0])) {
 			p.sendMessage(ChatColor.RED + "You cannot teleport that far!");
 			return;
 		}
@@ -124,7 +124,7 @@ public class Teleport extends Power {
 		Location to = b.getLocation().add(0, 1, 0);
 		to.setPitch(p.getLocation().getPitch());
 		to.setYaw(p.getLocation().getYaw());
-		if(to.distanceSquared(p.getLocation()) < distance) {
+		if(to.distance(p.getLocation()) > distance) {
 			p.sendMessage(ChatColor.RED + "You cannot teleport that far!");
 			return;
 		}

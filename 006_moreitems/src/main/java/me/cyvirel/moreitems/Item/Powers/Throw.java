@@ -6,9 +6,11 @@ import me.cyvirel.moreitems.Managers.Utils;
 import me.cyvirel.moreitems.MoreItems;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 
 /**
  * Throws one of the held item as a dropped entity. Velocity and damage are required, and cooldown
@@ -89,21 +91,19 @@ public class Throw extends Power {
 		// Index 2 is the position of Cooldown among the argument names given to super.
 		if(hasCooldown(p, item, this, powerArr.getArray(), 2)) return;
 		
-		// The last item in a stack is removed from the inventory. Otherwise the stack is reduced
-		// by one.
-		if (item.getItem().getAmount() == 1) {
-			p.getInventory().remove(item.getItem());
+		// The held stack loses one item, and its last item leaves the hand. One item is thrown.
+		if (p.getItemInHand().getAmount() == 1) {
+			p.setItemInHand(new ItemStack(Material.AIR));
 		} else {
-			item.getItem().setAmount(item.getItem().getAmount() - 1);
+			p.getItemInHand().setAmount(p.getItemInHand().getAmount() - 1);
 		}
 		
 		int velocity = Utils.getInt(powerArr.getArray()[0]);
 		Item i = p.getWorld().dropItem(p.getLocation().add(0, 1, 0), item.getItem());
 		// 40 ticks, so the thrown item cannot be picked up for two seconds.
 		i.setPickupDelay(40);
-		// This uses integer division. A velocity of 12 gives 2, and any velocity below 5 gives 0,
-		// so the item just drops.
-		i.setVelocity(p.getLocation().getDirection().multiply(velocity / 5));
+		// A velocity of 12 gives a speed of 2.4.
+		i.setVelocity(p.getLocation().getDirection().multiply(velocity / 5.0));
 		
 		@SuppressWarnings("unused")
 		ItemDamage task = new ItemDamage(p, i, Utils.getInt(powerArr.getArray()[1]), velocity / 5);
