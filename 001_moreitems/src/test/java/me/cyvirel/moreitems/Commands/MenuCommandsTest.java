@@ -108,6 +108,26 @@ class MenuCommandsTest extends CommandFixture {
 	}
 
 	@Test
+	void giveMenuClosedUnusedLeavesTheNextMenuItsOwnClicks() throws Exception {
+		start();
+		run("join Steve");
+		for (int i = 0; i < 53; i++) {
+			run("/mi create item" + i);
+		}
+		run("/mi give", "close", "tick 2", "/mi give", "click 53", "tick 2");
+		assertEquals("Choose an Item 2", player().getOpenInventory().getTitle());
+		run("click 0", "tick 2");
+		assertEquals(1, slot(0).getAmount());
+		assertNull(slot(1));
+	}
+
+	@Test
+	void giveMenusOpenAtOnceGiveOnlyToTheirOwnPlayer() throws Exception {
+		steve("/mi create gem", "/mi give", "join Bob", "/mi give", "click 0", "tick 2", "join Steve");
+		assertNull(slot(0));
+	}
+
+	@Test
 	void recipeShapedAndFurnace() throws Exception {
 		steve("/mi create sword", "/mi recipe sword shaped");
 		assertEquals("sword", player().getOpenInventory().getTitle());

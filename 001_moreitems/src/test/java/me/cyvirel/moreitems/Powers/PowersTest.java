@@ -139,6 +139,13 @@ class PowersTest extends HostFixture {
 	}
 
 	@Test
+	void throwLeavesTheOtherStacksOfTheItem() {
+		item("t", "LEFT Throw 10 4");
+		run("/mi give t", "left");
+		assertEquals(1, count(run("inv"), "WOOD_SWORD"));
+	}
+
+	@Test
 	void consumeTakesItemsFromTheInventory() {
 		item("c", "RIGHT Consume arrow 2");
 		assertTrue(run("inv").contains("Consumes 2 ARROW when right-clicking"));

@@ -75,9 +75,9 @@ public class Throw extends Power {
 
 	public void throwItem(Player player, double velocity, String damage) {
 		final ItemStack itemStack = player.getItemInHand();
-		// The stack is removed from the inventory before being dropped, so the thrown item leaves
-		// the player.
-		player.getInventory().remove(itemStack);
+		// The held stack is taken from the hand before being dropped, so the thrown item leaves
+		// the player; other stacks of the same item stay.
+		player.setItemInHand(null);
 		final Item item = player.getWorld().dropItem(player.getLocation().add(0, 1, 0), itemStack);
 		// 40 ticks pass before anyone can pick it up, keeping it from being collected straight
 		// back.

@@ -7,19 +7,22 @@ import me.cyvirel.moreitems.MoreItems;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Paged chest menu with one inventory per page: Next sits in the last slot and Back in slot
- * size-9. The menu registers itself as a listener on construction and unregisters in destroy.
+ * size-9. The menu registers itself as a listener on construction and unregisters in destroy,
+ * which a click or the close of its last open page calls.
  */
 public class IconMenuPages implements Listener {
 
@@ -161,12 +164,13 @@ public class IconMenuPages implements Listener {
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onInventoryClick(InventoryClickEvent event) {
 		
-		// Any open inventory whose title equals a page title is handled as that page.
+		// The page is found by its title, and only this menu's own inventory of that page is
+		// handled: another menu with the same titles handles its own clicks.
 		int page = Arrays.asList(titles).indexOf(event.getInventory().getTitle());
 		
 		if(page >= 0 && page < inventoryNumber.length) {
 			
-			if (!event.getInventory().getTitle().equals(inventoryNumber[page].getTitle())) {
+			if (!event.getInventory().equals(inventoryNumber[page])) {
 				return;
 			}
 
@@ -206,6 +210,23 @@ public class IconMenuPages implements Listener {
 
 	}
 
+	@EventHandler
+	public void onInventoryClose(InventoryCloseEvent event) {
+		if (inventoryNumber == null || !Arrays.asList(inventoryNumber).contains(event.getInventory())) {
+			return;
+		}
+		// Next and Back close one page to open another, so the menu is destroyed on the next tick
+		// only when none of its pages is open any more.
+		final HumanEntity player = event.getPlayer();
+		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
+			public void run() {
+				if (inventoryNumber != null && !Arrays.asList(inventoryNumber).contains(player.getOpenInventory().getTopInventory())) {
+					destroy();
+				}
+			}
+		}, 1);
+	}
+
 	private void openHandler(InventoryClickEvent event, int page, int slot) {
 		MoreItems plugin = this.plugin;
 		OptionClickEvent e = new OptionClickEvent((Player) event.getWhoClicked(), slot, optionNames[page][slot], event.getCurrentItem());
@@ -220,7 +241,7 @@ public class IconMenuPages implements Listener {
 			}, 1);
 		}
 		// After destroy the arrays are null and the menu cannot be reopened. A handler keeps the
-		// menu alive with setWillDestroy(false).
+		// menu alive with setWillDestroy(false) until its last open page is closed.
 		if (e.willDestroy()) {
 			destroy();
 		}
