@@ -70,7 +70,7 @@ public class MoreItems extends JavaPlugin
 	 * Set in onEnable; null until then.
 	 */
 	public static MoreItems plugin = null;
-	List<PotionEffectType> potionEffects = new ArrayList<PotionEffectType>();
+	HashMap<UUID, List<PotionEffectType>> potionEffects = new HashMap<UUID, List<PotionEffectType>>();
 	List<PotionEffectType> potionEffectsArmor = new ArrayList<PotionEffectType>();
 
 	private FileConfiguration config;
@@ -123,7 +123,7 @@ public class MoreItems extends JavaPlugin
 
 		// Sets up the events
 		registerEvents(this, new EntityDamageByEntity(), new PlayerInteract(), new PlayerSneak(), new PlayerDamage(), new PlayerDeath(), new CraftingEvents(), new EntityDeath(),
-				new InventoryClick(), new PlayerJoin(), new OpenInventory(), new BlockEvents(), new PlayerDeath(), new ProjectileFire(), new ItemConsume(), new BowDamage());
+				new InventoryClick(), new PlayerJoin(), new OpenInventory(), new BlockEvents(), new ProjectileFire(), new ItemConsume(), new BowDamage());
 
 	
 		// Automatic Updater
@@ -257,10 +257,10 @@ public class MoreItems extends JavaPlugin
 									continue;
 								}
 
-								// Replaced with the held item's potion powers so
-								// removePotionEffects knows what to strip once the hand item
+								// The player's entry is replaced with the held item's potion powers
+								// so removePotionEffects knows what to strip once the hand item
 								// changes.
-								potionEffects = itemManager.getPotionEffectPowers();
+								potionEffects.put(player.getUniqueId(), itemManager.getPotionEffectPowers());
 
 								for (Power power : plugin.getPowerManager().powers)
 								{
@@ -323,12 +323,12 @@ public class MoreItems extends JavaPlugin
 	// Potion Effects
 	public void removePotionEffects(Player player)
 	{
-		if (this.potionEffects.isEmpty())
+		if (!this.potionEffects.containsKey(player.getUniqueId()))
 		{
 			return;
 		}
 
-		for (PotionEffectType potionEffectType : this.potionEffects)
+		for (PotionEffectType potionEffectType : this.potionEffects.get(player.getUniqueId()))
 		{
 			if (player.hasPotionEffect(potionEffectType))
 			{
@@ -336,9 +336,9 @@ public class MoreItems extends JavaPlugin
 			}
 		}
 		
-        // Cleared after stripping so a later call doesn't remove the same effect types again,
-        // including ones from other sources.
-        this.potionEffects.clear();
+        // The player's entry is dropped after stripping so a later call doesn't remove the same
+        // effect types again, including ones from other sources.
+        this.potionEffects.remove(player.getUniqueId());
     }
 	
 	// Armor Contents

@@ -97,6 +97,8 @@ public class ItemManager {
                     // Power entries are "Name-EventType-args…". The entry needs at least two
                     // parts, and the whole split array is handed to the description.
                     String[] array = power.split("-");
+                    // An entry with an unknown event type gets no description line.
+                    if (getEventType(array[1]) == null) continue;
                     Power configPower = MoreItems.plugin.getPowerManager().getPower(array[0]);
                     for (Power pwr : MoreItems.plugin.getPowerManager().powers) {
                         // Identity comparison: only the registered instance returned by getPower
@@ -278,6 +280,7 @@ public class ItemManager {
                     if (MoreItems.plugin.getConfig().getBoolean("displayPowersInDescription")) {
                         for (String power : getPowers()) {
                             String[] array = power.split("-");
+                            if (getEventType(array[1]) == null) continue;
                             Power configPower = MoreItems.plugin.getPowerManager().getPower(array[0]);
                             for (Power pwr : MoreItems.plugin.getPowerManager().powers) {
                                 if (configPower == pwr) {
@@ -463,9 +466,6 @@ public class ItemManager {
     }
 
     public boolean isLeatherArmor() {
-        // Rebuilds itemStack as a side effect. The check itself reads the configured material, not
-        // the stack.
-        setupItem();
         Material[] leather = new Material[]{Material.LEATHER_CHESTPLATE, Material.LEATHER_HELMET, Material.LEATHER_LEGGINGS, Material.LEATHER_BOOTS};
         for (Material leatherArmor : leather) {
             if (getMoreItemsMaterial().getMaterial() == leatherArmor) {
@@ -753,10 +753,6 @@ public class ItemManager {
             sender.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        if (!itemConfigManager.getItemsConfig().contains("MoreItems." + itemName + ".Powers")) {
-            sender.sendMessage(ChatColor.RED + "That item has no Powers!");
-            return;
-        }
         List<String> powers = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".Powers");
         List<String> miscellaneous = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".Miscellaneous");
         List<String> blockDropList = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".BlockDrops");
@@ -974,7 +970,9 @@ public class ItemManager {
         itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Drops", drops);
         saveConfig();
         updateItemForPlayers();
-        MoreItems.plugin.removeItemFromDropList(itemName);
+        if (drops.isEmpty()) {
+            MoreItems.plugin.removeItemFromDropList(itemName);
+        }
         player.sendMessage(ChatColor.GREEN + "Removed the drop " + removed + " times");
     }
 
@@ -1010,11 +1008,11 @@ public class ItemManager {
                 return;
             }
             drops.add(entityType.toString() + "-" + chance);
-            MoreItems.plugin.addItemToDropList(itemName);
             itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Drops", drops);
             saveConfig();
         }
         updateItemForPlayers();
+        MoreItems.plugin.addItemToDropList(itemName);
         player.sendMessage(itemName + ChatColor.GREEN + " will now have a " + chance + "% chance to drop from " + entityType.name());
     }
 
@@ -1066,7 +1064,9 @@ public class ItemManager {
         itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".BlockDrops", drops);
         saveConfig();
         updateItemForPlayers();
-        MoreItems.plugin.removeItemFromBlockDropList(itemName);
+        if (drops.isEmpty()) {
+            MoreItems.plugin.removeItemFromBlockDropList(itemName);
+        }
         player.sendMessage(ChatColor.GREEN + "Removed the drop " + removed + " times");
     }
 
@@ -1129,7 +1129,9 @@ public class ItemManager {
         itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Drops", drops);
         saveConfig();
         updateItemForPlayers();
-        MoreItems.plugin.removeItemFromDropList(itemName);
+        if (drops.isEmpty()) {
+            MoreItems.plugin.removeItemFromDropList(itemName);
+        }
         player.sendMessage(ChatColor.GREEN + "Removed the drop " + removed + " times");
     }
 
@@ -1150,7 +1152,6 @@ public class ItemManager {
             itemFlags.add(itemFlag.toString());
             itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".ItemFlags", itemFlags);
             saveConfig();
-            itemFlags.clear();
         } else {
             List<String> itemFlags = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".ItemFlags");
             if (itemFlag == null) {
@@ -1284,7 +1285,6 @@ public class ItemManager {
             enchants.add(enchantment.getName() + "-" + level);
             itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Enchants", enchants);
             saveConfig();
-            enchants.clear();
         } else {
             List<String> enchants = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".Enchants");
             if (enchantment == null) {
@@ -1304,13 +1304,14 @@ public class ItemManager {
             sender.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        // Must run before the section is cleared, because the stack to remove is built from
-        // config.
-        setupItem();
         for (Player player : Bukkit.getOnlinePlayers()) {
-            // Only online players' inventories are searched, for stacks matching the freshly built
-            // item.
-            player.getInventory().remove(itemStack);
+            // Only online players' inventories are searched, for every stack that carries this
+            // item's identifier, whatever its amount or wear.
+            for (int i = 0; i < player.getInventory().getContents().length; i++) {
+                if (MoreItemsItem.getIdentifierFromItem(player.getInventory().getItem(i)).equals(itemName)) {
+                    player.getInventory().setItem(i, null);
+                }
+            }
         }
 
 
@@ -1348,8 +1349,8 @@ public class ItemManager {
             player.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        // Lines are 1-based, so line 0 is ignored.
-        if (line == 0)
+        // Lines are 1-based, so line 0 or below is ignored.
+        if (line <= 0)
             return;
 
         List<String> lore = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".Lore");
@@ -1371,7 +1372,7 @@ public class ItemManager {
             player.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        if (line == 0)
+        if (line <= 0)
             return;
 
         if (!itemConfigManager.getItemsConfig().contains("MoreItems." + itemName + ".Lore")) {
@@ -1451,8 +1452,8 @@ public class ItemManager {
             player.sendMessage(ChatColor.GREEN + "Successfully gave " + amount + "x of the item to " + target.getDisplayName());
 
 
-        // Adds one stack per iteration, so amount 0 gives nothing.
-        while (amount != 0) {
+        // Adds one stack per iteration, so amount 0 or less gives nothing.
+        while (amount > 0) {
             amount--;
             target.getInventory().addItem(itemStack);
             target.updateInventory();
@@ -1541,9 +1542,9 @@ public class ItemManager {
                         for (int i = 0; i < player.getInventory().getContents().length; i++) {
                             if (player.getInventory().getItem(i) != null) {
                                 // isSimilar ignores stack size, so every slot holding the same
-                                // item is rebuilt through giveItemAtInt.
-                                if (player.getInventory().getItem(i).isSimilar(moreItemsItem.getItemStack())) {
-                                    itemManager.giveItemAtInt(player, i);
+                                // stack is rebuilt in place, keeping its amount and durability.
+                                if (player.getInventory().getItem(i).isSimilar(itemStack)) {
+                                    itemManager.setupFromExistingItem(player.getInventory().getItem(i));
                                 }
                             }
                         }
