@@ -29,7 +29,7 @@ public class BlockEvents implements Listener {
 	
 	/**
 	 * Checks the held item first, then each worn armor piece. Every item that passes runs its own
-	 * RPG inventory, miscellaneous and blockBreak power pass.
+	 * miscellaneous and blockBreak power pass, and the RPG inventory slots run once after them.
 	 */
 	@EventHandler
 	public void onBlockDamage(BlockBreakEvent event) {
@@ -39,21 +39,18 @@ public class BlockEvents implements Listener {
 		ItemMeta itemMeta = itemStack.getItemMeta();
 		
 		//Gets held item
-		if(itemMeta != null && itemMeta.hasLore()) {
+		held: if(itemMeta != null && itemMeta.hasLore()) {
 			// The identifier is the last lore line with only the section sign removed, so a line
 			// "§7Blade" becomes "7Blade".
 			String itemName = itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() -1).replace("§", "");
 			ItemManager itemManager = new ItemManager(itemName);
 		
-			// This returns rather than skipping, so an unknown or denied held item also stops the
-			// armor checks below.
-			if (!itemManager.exists()) return;
+			// An unknown or denied held item is skipped, and the armor checks below still run.
+			if (!itemManager.exists()) break held;
 			if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
 				player.sendMessage(ChatColor.RED + "You cannot use that item!");
-				return;
+				break held;
 			}
-			
-			RPGInventorySlots(player, block);
 			
 			//Get miscellaneous alterations
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
@@ -87,8 +84,7 @@ public class BlockEvents implements Listener {
 		ItemStack leggings = player.getInventory().getLeggings();  
 		ItemStack chestplate = player.getInventory().getChestplate();  
 		ItemStack helmet = player.getInventory().getHelmet();  
-		// The order is boots, leggings, chestplate, helmet. The first unknown or denied piece ends
-		// the handler, so later pieces never run.
+		// The order is boots, leggings, chestplate, helmet. An unknown or denied piece is skipped.
 		ItemStack armorItemStacks [] = {boots, leggings,  chestplate, helmet};
 		
 		for (ItemStack armorItemStack : armorItemStacks) {
@@ -99,14 +95,12 @@ public class BlockEvents implements Listener {
 			String itemName = armorItemStack.getItemMeta().getLore().get(armorItemStack.getItemMeta().getLore().size() -1).replace("§", "");
 			ItemManager itemManager = new ItemManager(itemName);
 		
-			if (!itemManager.exists()) return;
+			if (!itemManager.exists()) continue;
 			if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
 				player.sendMessage(ChatColor.RED + "You cannot use that item!");
-				return;
+				continue;
 			}
 			
-			RPGInventorySlots(player, block);
-				
 			//Get miscellaneous alterations
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 				for (String miscellaneousEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
@@ -129,12 +123,13 @@ public class BlockEvents implements Listener {
 			}
 		}
 		
+		RPGInventorySlots(player, block);
 	}
 	
 	/**
-	 * Runs only the blockBreak powers of RPG inventory items. There is no exists, permission or
-	 * level check and no miscellaneous entries here. The trigger match ignores case, so
-	 * "blockbreak" equals "blockBreak".
+	 * Runs only the blockBreak powers of RPG inventory items. A slot item goes through the same use
+	 * rule as a held item, and there are no miscellaneous entries here. The trigger match ignores
+	 * case, so "blockbreak" equals "blockBreak".
 	 */
 	public void RPGInventorySlots (Player player, Block block) {
 		// Checked before any InventoryAPI call, so that API is only used when RPG inventory
@@ -151,6 +146,11 @@ public class BlockEvents implements Listener {
 			
 			String itemName = MoreItemsItem.getIdentifierFromItem(passiveItem);
 			ItemManager itemManager = new ItemManager(itemName);
+			if (!itemManager.exists()) continue;
+			if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
+				player.sendMessage(ChatColor.RED + "You cannot use that item!");
+				continue;
+			}
 			
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 				for (String powerEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
@@ -173,6 +173,11 @@ public class BlockEvents implements Listener {
 			
 			String itemName = MoreItemsItem.getIdentifierFromItem(activeItem);
 			ItemManager itemManager = new ItemManager(itemName);
+			if (!itemManager.exists()) continue;
+			if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
+				player.sendMessage(ChatColor.RED + "You cannot use that item!");
+				continue;
+			}
 			
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 				for (String powerEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
@@ -193,7 +198,7 @@ public class BlockEvents implements Listener {
 	 * Every identifier in the block drop list is checked against the broken block, so one break
 	 * can drop several different items.
 	 */
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onBlockBreak(BlockBreakEvent event) {
 		if (MoreItems.plugin.getBlockDropList() == null) return;
 		
@@ -206,14 +211,12 @@ public class BlockEvents implements Listener {
 					// Entries read as "MATERIAL-chance".
 					String [] blockDrop = blockDropEntry.split("-");
 					MoreItemsMaterial moreItemsMaterial = MoreItemsMaterial.toMoreItemsMaterial(blockDrop[0]);
-					// This returns rather than continuing. A bad material, a non-block material or
-					// a non-numeric chance ends the whole handler, skipping later entries and
-					// items.
-					if (moreItemsMaterial == null || moreItemsMaterial.getMaterial() == null) return;
-					if (!moreItemsMaterial.getMaterial().isBlock()) return;
+					// A bad material, a non-block material or a non-numeric chance skips that entry.
+					if (moreItemsMaterial == null || moreItemsMaterial.getMaterial() == null) continue;
+					if (!moreItemsMaterial.getMaterial().isBlock()) continue;
 					int chance = 0;
 					try { chance = Integer.parseInt(blockDrop[1]); }
-					catch (Exception e) { return; }
+					catch (Exception e) { continue; }
 					if (event.getBlock().getType() == moreItemsMaterial.getMaterial()) {
 						Random rand = new Random();
 						// number is 1 to 100, and the item drops when number > 100 - chance.

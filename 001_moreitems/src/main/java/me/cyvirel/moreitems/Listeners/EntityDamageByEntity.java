@@ -41,23 +41,21 @@ public class EntityDamageByEntity implements Listener {
 			Player player = (Player) e.getEntity();
 			ItemStack itemStack = player.getItemInHand();
 			ItemMeta itemMeta = itemStack.getItemMeta();
-			if(itemMeta != null && itemMeta.hasLore()) {
+			held: if(itemMeta != null && itemMeta.hasLore()) {
 				
 				String itemName = MoreItemsItem.getIdentifierFromItem(itemStack);
 				ItemManager itemManager = new ItemManager(itemName);
-				if (!itemManager.exists()) return;
+				if (!itemManager.exists()) break held;
 				
 				//Ignore if player cannot be damaged
 				if (!MoreItems.plugin.canPVP(player)) return;
 				
 				// Denial here is silent and leaves the event untouched, so the hit still lands.
 				if(!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
-					return;
+					break held;
 				}
 	
-				// The order per item is RPG inventory powers, then miscellaneous entries, then the
-				// item's own powers.
-				RPGInventorySlots(player, "damaged", entity);
+				// The order per item is miscellaneous entries, then the item's own powers.
 				
 				//Get miscellaneous alterations
 				if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
@@ -92,8 +90,8 @@ public class EntityDamageByEntity implements Listener {
 			ItemStack helmet = player.getInventory().getHelmet();  
 			ItemStack armorItemStacks [] = {boots, leggings, chestplate, helmet};
 			
-			// The order is boots, leggings, chestplate, helmet. Any return inside ends the loop
-			// for all remaining pieces.
+			// The order is boots, leggings, chestplate, helmet. An unknown or denied piece is
+			// skipped.
 			for (ItemStack armorItemStack : armorItemStacks) {
 				if (armorItemStack == null) continue;
 				if (armorItemStack.getItemMeta() == null) continue;
@@ -101,17 +99,15 @@ public class EntityDamageByEntity implements Listener {
 				
 				String itemName = MoreItemsItem.getIdentifierFromItem(armorItemStack);
 				ItemManager itemManager = new ItemManager(itemName);
-				if(!itemManager.exists()) return;
+				if(!itemManager.exists()) continue;
 				
 				//Ignore if player cannot be damaged
 				if (!MoreItems.plugin.canPVP(player)) return;
 				
 				if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
 					player.sendMessage(ChatColor.RED + "You cannot use that item!");
-					return;
+					continue;
 				}
-					
-				RPGInventorySlots(player, "damaged", entity);
 					
 				if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 					for (String miscellaneousEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
@@ -133,6 +129,8 @@ public class EntityDamageByEntity implements Listener {
 					}
 				}
 			}
+			
+			if (MoreItems.plugin.canPVP(player)) RPGInventorySlots(player, "damaged", entity);
 	}
 	
 	/**
@@ -153,11 +151,11 @@ public class EntityDamageByEntity implements Listener {
 			ItemStack itemStack = player.getItemInHand();
 			ItemMeta itemMeta = itemStack.getItemMeta();
 			
-			if (itemMeta != null && itemMeta.hasLore()) {
+			held: if (itemMeta != null && itemMeta.hasLore()) {
 				
 				String itemName = MoreItemsItem.getIdentifierFromItem(itemStack);
 				ItemManager itemManager = new ItemManager(itemName);
-				if (!itemManager.exists()) return;
+				if (!itemManager.exists()) break held;
 				
 				//Ignore if player cannot be damaged
 				if (!MoreItems.plugin.canPVP(player)) return;
@@ -169,9 +167,6 @@ public class EntityDamageByEntity implements Listener {
 					e.setCancelled(true);
 					return;
 				}
-				
-				// Passes "damage" so RPG inventory items fire their attacker-side powers.
-				RPGInventorySlots(player, "damage", entity);
 				
 				//Get miscellaneous alterations
 				if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
@@ -208,7 +203,7 @@ public class EntityDamageByEntity implements Listener {
 				
 				String itemName = MoreItemsItem.getIdentifierFromItem(armorItemStack);
 				ItemManager itemManager = new ItemManager(itemName);
-				if(!itemManager.exists()) return;
+				if(!itemManager.exists()) continue;
 				
 				//Ignore if player cannot be damaged
 				if (!MoreItems.plugin.canPVP(player)) return;
@@ -218,8 +213,6 @@ public class EntityDamageByEntity implements Listener {
 					e.setCancelled(true);
 					return;
 				}
-					
-				RPGInventorySlots(player, "damage", entity);
 					
 				if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 					for (String miscellaneousEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
@@ -241,12 +234,15 @@ public class EntityDamageByEntity implements Listener {
 					}
 				}
 			}
+			
+			// Passes "damage" so RPG inventory items fire their attacker-side powers.
+			if (MoreItems.plugin.canPVP(player)) RPGInventorySlots(player, "damage", entity);
 	}
 	
 	/**
 	 * damageType selects both the trigger to match and the Power method to call. A value other
-	 * than "damage" or "damaged" runs nothing. These items get no exists, permission or level
-	 * check.
+	 * than "damage" or "damaged" runs nothing. A slot item goes through the same use rule as a
+	 * held item.
 	 */
 	public void RPGInventorySlots (Player player, String damageType, LivingEntity entity) {
 		if (!MoreItems.plugin.isRpgInventoryEnabled()) return;
@@ -261,6 +257,11 @@ public class EntityDamageByEntity implements Listener {
 			
 			String itemName = MoreItemsItem.getIdentifierFromItem(passiveItem);
 			ItemManager itemManager = new ItemManager(itemName);
+			if (!itemManager.exists()) continue;
+			if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
+				player.sendMessage(ChatColor.RED + "You cannot use that item!");
+				continue;
+			}
 			
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 				for (String powerEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
@@ -287,6 +288,11 @@ public class EntityDamageByEntity implements Listener {
 			
 			String itemName = MoreItemsItem.getIdentifierFromItem(activeItem);
 			ItemManager itemManager = new ItemManager(itemName);
+			if (!itemManager.exists()) continue;
+			if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
+				player.sendMessage(ChatColor.RED + "You cannot use that item!");
+				continue;
+			}
 			
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 				for (String powerEntry : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
@@ -53,6 +57,23 @@ class HooksTest extends HostFixture {
 	}
 
 	@Test
+	void aBadBlockDropEntryIsSkippedAndARefusedBreakDropsNothing() throws Exception {
+		write("plugins/MoreItems/items.yml", "MoreItems:\n  rock:\n    Material: WOOD_SWORD\n    Name: Rock\n    BlockDrops:\n    - FOO:0-100\n"
+				+ "  sword:\n    Material: WOOD_SWORD\n    Name: Sword\n    BlockDrops:\n    - STONE:0-100\n");
+		start();
+		run("join Steve", "break STONE");
+		assertEquals("[sword]", droppedIds().toString());
+		host.getServer().getPluginManager().registerEvents(new Listener() {
+			@EventHandler(priority = EventPriority.LOWEST)
+			void refuse(BlockBreakEvent e) {
+				e.setCancelled(true);
+			}
+		}, host.getServer().getPluginManager().getPlugin("MoreItems"));
+		run("break STONE");
+		assertEquals("[sword]", droppedIds().toString(), "another plugin refused the break");
+	}
+
+	@Test
 	void mythicMobDropsFallBesideEntityDrops() throws Exception {
 		write("plugins/MythicMobs/Mobs/mobs.yml", "King:\n  Type: ZOMBIE\n");
 		start("MythicMobs");
@@ -90,5 +111,18 @@ class HooksTest extends HostFixture {
 		String reply = run("break STONE", "spawn ZOMBIE", "hit ZOMBIE", "status ZOMBIE");
 		assertTrue(player().hasPotionEffect(PotionEffectType.JUMP));
 		assertTrue(reply.contains("effects [SLOW"), reply);
+	}
+
+	@Test
+	void rpgInventorySlotPowersRunOncePerEventAndOnlyForAnItemThePlayerMayUse() throws Exception {
+		start("RPGInventory");
+		// Alex: the stand-in keeps RPG slots per player for the whole run, and Steve's hold another amulet.
+		run("join Alex", "/mi create amulet", "/mi addpower amulet BLOCKBREAK Message slotpower", "/mi addpower amulet DAMAGE Message slotpower",
+				"/mi addpower amulet DAMAGED Message slotpower", "/mi give amulet", "rpg passive", "/mi create helm", "/mi material helm IRON_HELMET",
+				"/mi give helm", "slot 1", "equip", "/mi create sword", "/mi give sword", "spawn ZOMBIE");
+		String reply = run("break STONE", "hit ZOMBIE", "hurtby ZOMBIE");
+		assertEquals(3, reply.split("slotpower", -1).length - 1, reply);
+		String denied = run("/mi setlevel amulet 5", "break STONE");
+		assertTrue(denied.contains("You cannot use that item!") && !denied.contains("slotpower"), denied);
 	}
 }

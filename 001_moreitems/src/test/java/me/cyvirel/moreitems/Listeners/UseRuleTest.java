@@ -3,6 +3,11 @@ package me.cyvirel.moreitems.Listeners;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 /** The rules every trigger rests on: the use gate and critical hits (the PVP check is in Hooks/HooksTest). */
@@ -33,6 +38,30 @@ class UseRuleTest extends ListenerFixture {
 		for (String reply : new String[] {melee, held, worn}) {
 			assertTrue(reply.contains("[to Steve] You cannot use that item!") && !reply.contains("[to Bob]"), reply);
 		}
+	}
+
+	@Test
+	void anItemWithLoreThatIsNoPluginItemOrThatIsDeniedSkipsOnlyItselfAndTheOtherWornPiecesStillWork() throws Exception {
+		start();
+		run("join Steve", "/mi create helm", "/mi material helm IRON_HELMET", "/mi addpower helm BLOCKBREAK Message onbreak",
+				"/mi addpower helm DAMAGE Message onhit", "/mi addpower helm DAMAGED Message onhurt", "/mi give helm", "equip",
+				"/mi create boots", "/mi material boots IRON_BOOTS", "/mi setlevel boots 5", "spawn ZOMBIE");
+		player().getInventory().setItem(0, withLore(Material.PAPER));
+		player().getInventory().setBoots(withLore(Material.IRON_BOOTS));
+		String plain = run("break STONE", "hit ZOMBIE", "hurtby ZOMBIE");
+		assertTrue(plain.contains("onbreak") && plain.contains("onhit") && plain.contains("onhurt"), plain);
+		player().getInventory().setBoots(null);
+		run("slot 1", "/mi give boots", "equip", "slot 0");
+		String denied = run("break STONE", "hurtby ZOMBIE");
+		assertTrue(denied.contains("You cannot use that item!") && denied.contains("onbreak") && denied.contains("onhurt"), denied);
+	}
+
+	private static ItemStack withLore(Material type) {
+		ItemStack stack = new ItemStack(type);
+		ItemMeta meta = stack.getItemMeta();
+		meta.setLore(Arrays.asList("Found in a chest"));
+		stack.setItemMeta(meta);
+		return stack;
 	}
 
 	@Test
