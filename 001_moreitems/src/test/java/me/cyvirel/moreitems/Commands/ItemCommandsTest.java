@@ -76,6 +76,8 @@ class ItemCommandsTest extends CommandFixture {
 		assertEquals(50, key("sword", "Durability"));
 		assertEquals(Arrays.asList("Durability: 50/50"), lore(0));
 		assertEquals(Material.WOOD_SWORD.getMaxDurability() - 50, slot(0).getDurability());
+		run("/mi name sword Blade");
+		assertEquals(Material.WOOD_SWORD.getMaxDurability() - 50, slot(0).getDurability(), "a later edit keeps the wear");
 		says(run("/mi durability sword infinite"), "Set unbreakable to true for sword");
 		assertEquals(true, key("sword", "Unbreakable"));
 		assertTrue(slot(0).getItemMeta().spigot().isUnbreakable());

@@ -23,6 +23,13 @@ class PowerDropCommandsTest extends CommandFixture {
 	}
 
 	@Test
+	void aPowerEntryNamingAnUnknownEventIsLeftOutOfTheDescription() throws Exception {
+		write("plugins/MoreItems/items.yml", "MoreItems:\n  sword:\n    Material: WOOD_SWORD\n    Name: Sword\n    Powers:\n    - Fire-JUMP-3\n    - Lightning-LEFT-\n");
+		says(steve("/mi give sword"), "Successfully gave the item to Steve");
+		assertEquals(Arrays.asList("Strikes lightning at the target when left-clicking"), lore(0));
+	}
+
+	@Test
 	void removepower() throws Exception {
 		String reply = steve("/mi create sword", "/mi addpower sword right fire 3", "/mi addpower sword left fire 5", "/mi addpower sword left lightning",
 				"/mi give sword", "/mi removepower sword fire", "/mi removepower sword flight");

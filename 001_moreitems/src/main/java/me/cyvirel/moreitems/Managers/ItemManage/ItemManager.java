@@ -113,8 +113,9 @@ public class ItemManager {
                 Power configPower = plugin.getPowerManager().getPower(array[0]);
                 for (Power pwr : plugin.getPowerManager().powers) {
                     // A line is produced only when the looked-up power is the same object as an
-                    // entry of the registry list. A name getPower does not resolve adds nothing.
-                    if (configPower == pwr) {
+                    // entry of the registry list. A name getPower does not resolve adds nothing,
+                    // and neither does an event getEventType does not know.
+                    if (configPower == pwr && getEventType(array[1]) != null) {
                         // A power with an empty description adds no lore line. In other
                         // descriptions %event% is replaced with the event's display name.
                         if (!pwr.description(getEventType(array[1]), array).isEmpty()) {
@@ -238,10 +239,12 @@ public class ItemManager {
             }
         }
         MoreItemsMaterial moreItemsMaterial = getMoreItemsMaterial();
-        // getData().getData() is the legacy data byte. When either it or the type differs from the
-        // configured material, both are reset. Writing the data value into the durability field
-        // discards any wear stored there.
-        if (moreItemsMaterial.getMaterial() != this.itemStack.getType() || moreItemsMaterial.getData() != this.itemStack.getData().getData()) {
+        // getData().getData() is the legacy data byte. When the type differs from the configured
+        // material, or the data byte does on a material without durability, both are reset. On a
+        // tool or armour piece the byte is its wear, which is kept, unless the item has the
+        // Unbreakable miscellaneous effect, whose refresh is what repairs it.
+        if (moreItemsMaterial.getMaterial() != this.itemStack.getType() || (moreItemsMaterial.getData() != this.itemStack.getData().getData()
+                && (this.itemStack.getType().getMaxDurability() == 0 || hasMiscellaneous(MiscellaneousManager.getMiscellaneous("Unbreakable"))))) {
             this.itemStack.setType(moreItemsMaterial.getMaterial());
             this.itemStack.setDurability((short) moreItemsMaterial.getData());
         }
@@ -297,7 +300,7 @@ public class ItemManager {
                 String[] array = power.split("-");
                 Power configPower = plugin.getPowerManager().getPower(array[0]);
                 for (Power pwr : plugin.getPowerManager().powers) {
-                    if (configPower == pwr) {
+                    if (configPower == pwr && getEventType(array[1]) != null) {
                         if (!pwr.description(getEventType(array[1]), array).isEmpty()) {
                             itemConfigLore.add(0, ChatColor.GREEN + colorize(pwr.description(getEventType(array[1]), array).replaceAll("%event%", getEventType(array[1]).getName())));
                         }
