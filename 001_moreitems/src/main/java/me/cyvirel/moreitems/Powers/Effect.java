@@ -67,7 +67,7 @@ public class Effect extends Power {
 				return;
 			}
 			ParticleEffect.BLOCK_CRACK.display(new ParticleEffect.BlockData(m.getMaterial(),m.getData()), 1, 1, 1, 1, 20, p.getEyeLocation(), 30);
-			
+			return;
 		}
 		particle.display(0, 0, 0, 1, getConfigInt(data[3]), p.getLocation(),256);
 	}
