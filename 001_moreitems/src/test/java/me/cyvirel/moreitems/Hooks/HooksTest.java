@@ -91,4 +91,20 @@ class HooksTest extends HostFixture {
 		assertTrue(player().hasPotionEffect(PotionEffectType.JUMP));
 		assertTrue(reply.contains("effects [SLOW"), reply);
 	}
+
+	/** Ann, as the stand-in keeps a player's RPG slots for the whole test run. */
+	@Test
+	void rpgInventorySlotPowersFireOncePerClickSneakShotAndDeath() throws Exception {
+		start("RPGInventory");
+		run("join Ann", "/mi create amulet", "/mi addpower amulet LEFT Message slotleft", "/mi addpower amulet SNEAK Message slotsneak",
+				"/mi addpower amulet DAMAGED Message slotdamaged", "/mi addpower amulet KILLED Command mi give amulet", "/mi give amulet",
+				"rpg passive");
+		player().getInventory().setItem(0, null);
+		assertTrue(run("left").contains("slotleft"), "with no plugin item held or worn");
+		run("/mi create helm", "/mi material helm IRON_HELMET", "/mi give helm", "equip", "/mi create sword", "/mi give sword");
+		String reply = run("left", "sneak", "join Bob", "shoot Ann", "join Ann", "die");
+		for (String fired : new String[] {"slotleft", "slotsneak", "slotdamaged", "Successfully gave"}) {
+			assertEquals(2, reply.split(fired).length, reply);
+		}
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
@@ -77,6 +78,23 @@ class TriggerTest extends ListenerFixture {
 		String lava = run("damage LAVA 10");
 		assertTrue(lava.contains("took 5.0 LAVA damage; health 15.0"), lava);
 		assertTrue(player().getInventory().getChestplate().getItemMeta().getLore().contains("§8Durability: §c3§8/§c5"), run("inv"));
+	}
+
+	@Test
+	void anOrdinaryLoredItemHeldWornOrDroppedLeavesThePluginArmourItsEffects() throws Exception {
+		config("critChance: 0\n");
+		start();
+		run("join Steve", "/mi create helm", "/mi material helm IRON_HELMET", "/mi armor helm 50",
+				"/mi addpower helm LEFT Message helmleft", "/mi addpower helm SNEAK Message helmsneak",
+				"/mi addpower helm DAMAGED Message helmdamaged", "/mi addpower helm KILLED Command mi create ghost",
+				"/mi give helm", "equip", "join Bob", "/mi create bow", "/mi material bow BOW", "/mi damage bow 9 9",
+				"/mi give bow", "join Steve");
+		player().getInventory().setItem(0, lored(Material.PAPER));
+		player().getInventory().setItem(36, lored(Material.IRON_BOOTS));
+		String reply = run("left", "sneak", "damage LAVA 10", "join Bob", "shoot Steve 2", "join Steve", "die");
+		assertTrue(reply.contains("helmleft") && reply.contains("helmsneak") && reply.contains("helmdamaged"), reply);
+		assertTrue(reply.contains("took 5.0 LAVA damage") && reply.contains("took 9.0 damage from ARROW"), reply);
+		assertTrue(reply.contains("Successfully created the item!"), reply);
 	}
 
 	@Test

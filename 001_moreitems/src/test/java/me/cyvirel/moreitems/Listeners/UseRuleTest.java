@@ -23,7 +23,7 @@ class UseRuleTest extends ListenerFixture {
 	}
 
 	@Test
-	void theRefusalGoesToThePlayerWhoseHeldOrWornItemFailedTheCheck() throws Exception {
+	void theRefusalGoesToThePlayerWhoseHeldOrWornItemFailedTheCheckAndTheHitOnThemLands() throws Exception {
 		start();
 		run("join Steve", "/mi create helm", "/mi material helm IRON_HELMET", "/mi setlevel helm 5", "/mi give helm", "equip",
 				"/mi create sword", "/mi setlevel sword 5", "join Bob");
@@ -32,6 +32,7 @@ class UseRuleTest extends ListenerFixture {
 		String worn = run("join Steve", "slot 1", "join Bob", "shoot Steve");
 		for (String reply : new String[] {melee, held, worn}) {
 			assertTrue(reply.contains("[to Steve] You cannot use that item!") && !reply.contains("[to Bob]"), reply);
+			assertFalse(reply.contains("was cancelled"), reply);
 		}
 	}
 

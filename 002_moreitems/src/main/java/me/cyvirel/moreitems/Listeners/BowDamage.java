@@ -44,26 +44,21 @@ public class BowDamage implements Listener{
 					ItemStack i = p.getItemInHand();
 					ItemMeta im = i.getItemMeta();
 					
-					if (im != null && im.hasLore()) {
+					held: if (im != null && im.hasLore()) {
 						
 						String item = MoreItemsItem.getIdentifierFromItem(i);
 						ItemManager itemcon = new ItemManager(item);
 						
-						if (!itemcon.exists()) return;
+						if (!itemcon.exists()) break held;
 						if (!MoreItems.plugin.canPVP(p)) return;
 						if (!itemcon.hasPermission(p)) {
 							p.sendMessage(ChatColor.RED + "You cannot use that item!");
-							e.setCancelled(true);
-							return;
+							break held;
 						}
 						if (!itemcon.hasLevel(p)) {
 							p.sendMessage(ChatColor.RED + "You cannot use that item!");
-							e.setCancelled(true);
-							return;
+							break held;
 						}
-						
-						// RPGInventory
-						RPGInventorySlots(p, "damaged", damager);
 						
 						// Miscellaneous
 						if (itemcon.getConfig().contains("MoreItems." + item + ".Miscellaneous")) {
@@ -106,27 +101,22 @@ public class BowDamage implements Listener{
 							String item = MoreItemsItem.getIdentifierFromItem(ii);
 							ItemManager itemcon = new ItemManager(item);
 							
-							if (!itemcon.exists()) return;
+							if (!itemcon.exists()) continue;
 							if (!MoreItems.plugin.canPVP(p)) return;
 							if (!itemcon.hasPermission(p)) {
 								p.sendMessage(ChatColor.RED + "You cannot use that item!");
-								e.setCancelled(true);
-								return;
+								continue;
 							}
 							if (!itemcon.hasLevel(p)) {
 								p.sendMessage(ChatColor.RED + "You cannot use that item!");
-								e.setCancelled(true);
-								return;
+								continue;
 							}
-							
-							// RPGInventory
-							RPGInventorySlots(p, "damaged", damager);
 							
 							// Miscellaneous
 							if (itemcon.getConfig().contains("MoreItems." + item + ".Miscellaneous")) {
 								for (String m : itemcon.getConfig().getStringList("MoreItems." + item + ".Miscellaneous")) {
 									String[] s = m.split("-");
-									MoreItems.plugin.getMiscellaneousManager().damaged(e, p, MoreItemsItem.castToMoreItem(i), damager, s);
+									MoreItems.plugin.getMiscellaneousManager().damaged(e, p, MoreItemsItem.castToMoreItem(ii), damager, s);
 								}
 							}
 							
@@ -149,6 +139,9 @@ public class BowDamage implements Listener{
 							}
 						}
 					}
+					
+					// RPGInventory
+					if (MoreItems.plugin.canPVP(p)) RPGInventorySlots(p, "damaged", damager);
 				}
 			}
 			
@@ -209,8 +202,8 @@ public class BowDamage implements Listener{
 	}
 	
 	/**
-	 * Runs slot powers only, with no exists, permission or level check. It is called per held item
-	 * and per worn piece, so slot powers can fire up to five times.
+	 * Runs slot powers only, once per hit. A slot item goes through the same exists, permission
+	 * and level checks as a held item.
 	 */
 	public void RPGInventorySlots(Player p, String where, LivingEntity damager) {
 		if (!MoreItems.plugin.isRpgInventoryEnabled()) return;
@@ -222,6 +215,12 @@ public class BowDamage implements Listener{
 			if (i != null && i.getItemMeta() != null && i.getItemMeta().hasLore()) {
 				String item = MoreItemsItem.getIdentifierFromItem(i);
 				ItemManager itemcon = new ItemManager(item);
+
+				if (!itemcon.exists()) continue;
+				if (!itemcon.hasPermission(p) || !itemcon.hasLevel(p)) {
+					p.sendMessage(ChatColor.RED + "You cannot use that item!");
+					continue;
+				}
 
 				// Powers
 				if (itemcon.getConfig().contains("MoreItems." + item + ".Powers")) {
@@ -250,6 +249,12 @@ public class BowDamage implements Listener{
 			if (i != null && i.getItemMeta() != null && i.getItemMeta().hasLore()) {
 				String item = MoreItemsItem.getIdentifierFromItem(i);
 				ItemManager itemcon = new ItemManager(item);
+
+				if (!itemcon.exists()) continue;
+				if (!itemcon.hasPermission(p) || !itemcon.hasLevel(p)) {
+					p.sendMessage(ChatColor.RED + "You cannot use that item!");
+					continue;
+				}
 
 				// Powers
 				if (itemcon.getConfig().contains("MoreItems." + item + ".Powers")) {

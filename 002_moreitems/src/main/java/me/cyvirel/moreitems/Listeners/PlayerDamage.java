@@ -30,16 +30,16 @@ public class PlayerDamage implements Listener {
         ItemStack is = player.getItemInHand();
 
         ItemMeta itemMeta = is.getItemMeta();
-        // The held item is handled first. Returning here also skips the armour step.
-        if (itemMeta != null && itemMeta.hasLore()) {
+        // The held item is handled first. Leaving it early still runs the armour step.
+        held: if (itemMeta != null && itemMeta.hasLore()) {
             String itemName = MoreItemsItem.getIdentifierFromItem(is);
             ItemManager itemManager = new ItemManager(itemName);
             if (!itemManager.exists()) {
-                return;
+                break held;
             }
             if ((!itemManager.hasPermission(player)) || (!itemManager.hasLevel(player))) {
                 player.sendMessage(ChatColor.RED + "You cannot use that item!");
-                return;
+                break held;
             }
             if (itemManager.getConfig()
                     .contains("MoreItems." + itemName + ".Miscellaneous")) {
@@ -68,7 +68,7 @@ public class PlayerDamage implements Listener {
             ItemManager itemManager = new ItemManager(itemName);
 
             if (!itemManager.exists()) {
-                return;
+                continue;
             }
             // A piece the player may not use is skipped rather than ending the handler, so the
             // other pieces still count.

@@ -34,13 +34,10 @@ public class PlayerDeath implements Listener {
 
 				ItemManager itemManager = new ItemManager(itemName);
 				if (!itemManager.exists()) {
-					return;
+					continue;
 				}
-				// RPGInventory slot powers run only after a dropped item passes the permission and
-				// level checks. They run again for every such drop.
 				if ((itemManager.hasPermission(player)) && (itemManager.hasLevel(player))) {
 
-					RPGInventorySlots(player);
 					if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 						for (String string : itemManager.getConfig()
 								.getStringList("MoreItems." + itemName + ".Powers")) {
@@ -58,15 +55,18 @@ public class PlayerDeath implements Listener {
 					}
 				} else {
 					player.sendMessage(ChatColor.RED + "You cannot use that item!");
-					return;
+					continue;
 				}
 			}
 		}
+		// RPGInventory slot powers run once per death.
+		RPGInventorySlots(player);
 	}
 
 
 	/**
-	 * Fires "killed" powers for items in the player's RPGInventory passive and active slots.
+	 * Fires "killed" powers for items in the player's RPGInventory passive and active slots. A
+	 * slot item goes through the same exists, permission and level checks as a dropped item.
 	 */
 	public void RPGInventorySlots(Player player) {
 		// Checked first so InventoryAPI is only called when RPGInventory is enabled.
@@ -82,6 +82,13 @@ public class PlayerDeath implements Listener {
 			}
 			String itemName = MoreItemsItem.getIdentifierFromItem(passiveItem);
 			ItemManager itemManager = new ItemManager(itemName);
+			if (!itemManager.exists()) {
+				continue;
+			}
+			if ((!itemManager.hasPermission(player)) || (!itemManager.hasLevel(player))) {
+				player.sendMessage(ChatColor.RED + "You cannot use that item!");
+				continue;
+			}
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 				for (String string : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
 					String[] array = string.split("-");
@@ -105,6 +112,13 @@ public class PlayerDeath implements Listener {
 			}
 			String itemName = MoreItemsItem.getIdentifierFromItem(activeItem);
 			ItemManager itemManager = new ItemManager(itemName);
+			if (!itemManager.exists()) {
+				continue;
+			}
+			if ((!itemManager.hasPermission(player)) || (!itemManager.hasLevel(player))) {
+				player.sendMessage(ChatColor.RED + "You cannot use that item!");
+				continue;
+			}
 			if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 				for (String string : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
 					String[] array = string.split("-");

@@ -30,22 +30,19 @@ public class PlayerInteract implements Listener {
         ItemMeta itemMeta = itemStack.getItemMeta();
         // Items without meta or lore carry no identifier. The armour step below still runs for
         // them.
-        if (itemMeta != null && itemMeta.hasLore()) {
+        held: if (itemMeta != null && itemMeta.hasLore()) {
             String itemName = MoreItemsItem.getIdentifierFromItem(itemStack);
 
             ItemManager itemManager = new ItemManager(itemName);
-            // An unknown identifier, or missing permission or level on the held item, ends the
-            // handler. Armour and slot effects are then skipped too.
+            // An unknown identifier, or missing permission or level on the held item, skips only
+            // the held item. Armour and slot effects still run.
             if (!itemManager.exists()) {
-                return;
+                break held;
             }
             if ((!itemManager.hasPermission(player)) || (!itemManager.hasLevel(player))) {
                 player.sendMessage(ChatColor.RED + "You cannot use that item!");
-                return;
+                break held;
             }
-
-            // Slot powers fire before the held item's own miscellaneous effects and powers.
-            RPGInventorySlots(player, e);
 
             // Miscellaneous entries get no trigger check. Every entry is handed to the manager
             // together with the click event.
@@ -93,18 +90,14 @@ public class PlayerInteract implements Listener {
             String itemName = MoreItemsItem.getIdentifierFromItem(armorStack);
             ItemManager itemManager = new ItemManager(itemName);
             if (!itemManager.exists()) {
-                return;
+                continue;
             }
-            // Unlike the damage listener, an unusable armour piece ends the handler, so later
-            // pieces do nothing.
+            // An unusable armour piece is skipped, so later pieces still count.
             if ((!itemManager.hasPermission(player)) || (!itemManager.hasLevel(player))) {
                 player.sendMessage(ChatColor.RED + "You cannot use that item!");
-                return;
+                continue;
             }
 
-            // Slot powers run once for the held item and once more for each usable armour piece,
-            // so one click can fire them several times.
-            RPGInventorySlots(player, e);
             if (itemManager.getConfig()
                     .contains("MoreItems." + itemName + ".Miscellaneous")) {
                 for (String string : itemManager.getConfig()
@@ -136,11 +129,15 @@ public class PlayerInteract implements Listener {
                 }
             }
         }
+
+        // Slot powers fire once per click, after the held item and the armour.
+        RPGInventorySlots(player, e);
     }
 
     /**
      * Fires click powers of items in the player's RPGInventory passive and active slots. It
-     * returns at once when RPGInventory is not enabled.
+     * returns at once when RPGInventory is not enabled. A slot item goes through the same
+     * exists, permission and level checks as a held item.
      */
     public void RPGInventorySlots(Player player, PlayerInteractEvent e) {
         if (!MoreItems.plugin.isRpgInventoryEnabled()) {
@@ -155,6 +152,13 @@ public class PlayerInteract implements Listener {
             }
             String itemName = MoreItemsItem.getIdentifierFromItem(passiveItem);
             ItemManager itemManager = new ItemManager(itemName);
+            if (!itemManager.exists()) {
+                continue;
+            }
+            if ((!itemManager.hasPermission(player)) || (!itemManager.hasLevel(player))) {
+                player.sendMessage(ChatColor.RED + "You cannot use that item!");
+                continue;
+            }
             if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
                 for (String string : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
                     String[] array = string.split("-");
@@ -184,6 +188,13 @@ public class PlayerInteract implements Listener {
             }
             String itemName = MoreItemsItem.getIdentifierFromItem(activeItem);
             ItemManager itemManager = new ItemManager(itemName);
+            if (!itemManager.exists()) {
+                continue;
+            }
+            if ((!itemManager.hasPermission(player)) || (!itemManager.hasLevel(player))) {
+                player.sendMessage(ChatColor.RED + "You cannot use that item!");
+                continue;
+            }
             if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
                 for (String string : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
                     String[] array = string.split("-");

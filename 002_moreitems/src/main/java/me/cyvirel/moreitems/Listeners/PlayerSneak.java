@@ -32,22 +32,20 @@ public class PlayerSneak implements Listener {
 		
 		ItemMeta im = i.getItemMeta();
 		
-		if(im != null && im.hasLore()) {
+		held: if(im != null && im.hasLore()) {
 			String item = MoreItemsItem.getIdentifierFromItem(i);
 			
 			ItemManager im2 = new ItemManager(item);
 			
 			if(!im2.exists())
-				return;
+				break held;
 			
-			// A missing permission or level warns the player and ends the whole handler, so armor
-			// is not checked either.
+			// A missing permission or level warns the player and skips the held item; armor is
+			// still checked.
 			if(!im2.hasPermission(player) || !im2.hasLevel(player)) { 
 				player.sendMessage(ChatColor.RED + "You cannot use that item!");
-				return;
+				break held;
 			}
-			// Does RPGInventory stuff
-			RPGInventorySlots(player);
 			
 			if(im2.getConfig().contains("MoreItems." + item + ".Powers")) {
 				for(String s : im2.getConfig().getStringList("MoreItems." + item + ".Powers")) {
@@ -80,18 +78,15 @@ public class PlayerSneak implements Listener {
 			
 			ItemManager im2 = new ItemManager(item);
 			
-			// An unknown or forbidden piece ends the handler, so pieces later in the
-			// boots-to-helmet order are not checked.
+			// An unknown or forbidden piece is skipped, so pieces later in the boots-to-helmet
+			// order are still checked.
 			if(!im2.exists())
-				return;
+				continue;
 			
 			if(!im2.hasPermission(player) || !im2.hasLevel(player)) { 
 				player.sendMessage(ChatColor.RED + "You cannot use that item!");
-				return;
+				continue;
 			}
-			
-			// Does RPGInventory stuff
-			RPGInventorySlots(player);
 			
 			if(im2.getConfig().contains("MoreItems." + item + ".Powers")) {
 				for(String s : im2.getConfig().getStringList("MoreItems." + item + ".Powers")) {
@@ -107,11 +102,14 @@ public class PlayerSneak implements Listener {
 				}
 			}
 		}
+		
+		// Does RPGInventory stuff, once per sneak
+		RPGInventorySlots(player);
 	}
 	
 	/**
-	 * Runs sneak powers from RPGInventory passive items first, then active items. Unlike the held
-	 * item and armor, these get no exists, permission or level check.
+	 * Runs sneak powers from RPGInventory passive items first, then active items. Like the held
+	 * item and armor, these get the exists, permission and level checks.
 	 */
 	public void RPGInventorySlots(Player p) {
 		if(!MoreItems.plugin.isRpgInventoryEnabled())
@@ -125,6 +123,14 @@ public class PlayerSneak implements Listener {
 			
 			String item = MoreItemsItem.getIdentifierFromItem(i);
 			ItemManager im2 = new ItemManager(item);
+			
+			if(!im2.exists())
+				continue;
+			
+			if(!im2.hasPermission(p) || !im2.hasLevel(p)) { 
+				p.sendMessage(ChatColor.RED + "You cannot use that item!");
+				continue;
+			}
 			
 			if(im2.getConfig().contains("MoreItems." + item + ".Powers")) {
 				for(String s : im2.getConfig().getStringList("MoreItems." + item + ".Powers")) {
@@ -147,6 +153,14 @@ public class PlayerSneak implements Listener {
 			
 			String item = MoreItemsItem.getIdentifierFromItem(i);
 			ItemManager im2 = new ItemManager(item);
+			
+			if(!im2.exists())
+				continue;
+			
+			if(!im2.hasPermission(p) || !im2.hasLevel(p)) { 
+				p.sendMessage(ChatColor.RED + "You cannot use that item!");
+				continue;
+			}
 			
 			if(im2.getConfig().contains("MoreItems." + item + ".Powers")) {
 				for(String s : im2.getConfig().getStringList("MoreItems." + item + ".Powers")) {
