@@ -33,25 +33,21 @@ public class BlockEvents implements Listener {
         ItemStack item =player.getItemInHand();
         ItemMeta itemMeta = item.getItemMeta();
 
-        if (itemMeta == null ) {
+        held: if (itemMeta == null ) {
         } else if (!itemMeta.hasLore()) {
         } else {
 
             String itemName = item.getItemMeta().getLore().get(item.getItemMeta().getLore().size()-1).replace("§","");
 
             ItemManager itemManager = new ItemManager(itemName);
-            // A return here ends the whole handler, so no armor piece is checked either. The same
-            // applies to the permission or level failure below.
-            if (!itemManager.exists()) return;
+            // Leaving here skips only the held item, so the armor pieces are still checked. The
+            // same applies to the permission or level failure below.
+            if (!itemManager.exists()) break held;
 
             if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
                 player.sendMessage(ChatColor.RED + "You cannot use that item!");
-                return;
+                break held;
             }
-
-            // Runs the RPGInventory powers once for every item that passes these checks. With
-            // several qualifying items, they fire several times per break.
-            RPGInventorySlots(player, event.getBlock());
 
             if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 
@@ -97,8 +93,8 @@ public class BlockEvents implements Listener {
         ItemStack chestplate = player.getInventory().getChestplate();
         ItemStack helmet = player.getInventory().getHelmet();
 
-        // Armor is checked in this order. A piece that is unknown or not permitted returns and
-        // skips the pieces after it.
+        // Armor is checked in this order. A piece that is unknown or not permitted is skipped,
+        // and the pieces after it are still checked.
         ItemStack[] itemArray = {boots, leggings, chestplate, helmet};
 
         for (ItemStack it : itemArray) {
@@ -110,14 +106,12 @@ public class BlockEvents implements Listener {
                     String itemName = it.getItemMeta().getLore().get(it.getItemMeta().getLore().size() - 1).replace("§", "");
 
                     ItemManager itemManager = new ItemManager(itemName);
-                    if (!itemManager.exists()) return;
+                    if (!itemManager.exists()) continue;
 
                     if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
                         player.sendMessage(ChatColor.RED + "You cannot use that item!");
-                        return;
+                        continue;
                     }
-
-                    RPGInventorySlots(player, event.getBlock());
 
                     if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 
@@ -125,7 +119,7 @@ public class BlockEvents implements Listener {
 
                             String[] listitem = string.split("-");
 
-                            MoreItems.plugin.getMiscellaneousManager().blockBreak(player, event.getBlock(), MoreItemsItem.castToMoreItem(item), listitem);
+                            MoreItems.plugin.getMiscellaneousManager().blockBreak(player, event.getBlock(), MoreItemsItem.castToMoreItem(it), listitem);
 
                         }
 
@@ -154,11 +148,15 @@ public class BlockEvents implements Listener {
                 }
             }
         }
+
+        // Runs the RPGInventory powers once per break.
+        RPGInventorySlots(player, event.getBlock());
     }
 
     /**
      * Fires blockBreak powers from RPGInventory passive and active items. Does nothing unless that
-     * integration is enabled.
+     * integration is enabled. A slot item goes through the same exists, permission and level
+     * checks as a held item.
      */
     public void RPGInventorySlots(Player player, Block block){
 
@@ -179,6 +177,13 @@ public class BlockEvents implements Listener {
                     String itemName = MoreItemsItem.getIdentifierFromItem(item);
 
                     ItemManager itemManager = new ItemManager(itemName);
+
+                    if (!itemManager.exists()) continue;
+
+                    if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
+                        player.sendMessage(ChatColor.RED + "You cannot use that item!");
+                        continue;
+                    }
 
                     if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 
@@ -218,6 +223,13 @@ public class BlockEvents implements Listener {
 
                     ItemManager itemManager = new ItemManager(itemName);
 
+                    if (!itemManager.exists()) continue;
+
+                    if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
+                        player.sendMessage(ChatColor.RED + "You cannot use that item!");
+                        continue;
+                    }
+
                     if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
 
                         for (String string : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
@@ -250,7 +262,7 @@ public class BlockEvents implements Listener {
     /**
      * Gives each configured item a chance to drop when a block of its listed material is broken.
      */
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event){
 
         if (MoreItems.plugin.getBlockDropList() == null)return;
@@ -270,28 +282,28 @@ public class BlockEvents implements Listener {
 
                     MoreItemsMaterial moreItemsMaterial = MoreItemsMaterial.toMoreItemsMaterial(list[0]);
 
-                    // Any of these returns from the whole handler, so later keys are not checked:
-                    // a bad or non-block material, or a missing or non-integer chance.
-                    if (moreItemsMaterial == null || moreItemsMaterial.getMaterial() == null) return;
+                    // Any of these skips only this entry, so later entries and keys are still
+                    // checked: a bad or non-block material, or a missing or non-integer chance.
+                    if (moreItemsMaterial == null || moreItemsMaterial.getMaterial() == null) continue;
 
-                    if (!moreItemsMaterial.getMaterial().isBlock()) return;
+                    if (!moreItemsMaterial.getMaterial().isBlock()) continue;
 
                     int chance;
                     try {
                         chance = Integer.parseInt(list[1]);
                     } catch (Exception e) {
-                        return;
+                        continue;
                     }
 
                     if (event.getBlock().getType() == moreItemsMaterial.getMaterial()) {
 
                         Random rand = new Random();
-                        // number is uniform in 1-100, and the item drops when number >= 100 -
-                        // chance. With chance 25, the values 75 through 100 pass, which is 26 in
-                        // 100. Chance 0 still drops 1 in 100, and chance 100 or more always drops.
+                        // number is uniform in 1-100, and the item drops when number > 100 -
+                        // chance. With chance 25, the values 76 through 100 pass, which is 25 in
+                        // 100. Chance 0 never drops, and chance 100 or more always drops.
                         int number = rand.nextInt(100) + 1;
 
-                        if (!(number >= 100 - chance))continue;
+                        if (!(number > 100 - chance))continue;
 
                         itemManager.setupItem();
                         event.getBlock().getWorld().dropItem(event.getBlock().getLocation(), itemManager.getItemStack());

@@ -28,8 +28,8 @@ public class EntityDamageByEntity implements Listener {
 	
 	/**
 	 * Defender side: runs the "damaged" entries of the hit player's held item and worn armor. If
-	 * the held item fails the permission or level check, this returns without cancelling. If a
-	 * worn piece fails, the hit is cancelled and the attacker is told.
+	 * the held item fails the permission or level check, it is skipped without cancelling. If a
+	 * worn piece fails, it is skipped and the hit player is told.
 	 */
 	public void damaged(EntityDamageByEntityEvent e) {
 		if (!(e.getDamager() instanceof LivingEntity)) return;
@@ -42,17 +42,14 @@ public class EntityDamageByEntity implements Listener {
 		ItemStack i = p.getItemInHand();
 		ItemMeta im = i.getItemMeta();
 		
-		if (im != null && im.hasLore()) {
+		held: if (im != null && im.hasLore()) {
 			
 			String item = MoreItemsItem.getIdentifierFromItem(i);
 			ItemManager itemcon = new ItemManager(item);
 
-			if (!itemcon.exists()) return;
-			if (!itemcon.hasPermission(p)) return;
-			if (!itemcon.hasLevel(p)) return;
-			
-			// RPGInventory
-			RPGInventorySlots(p, "damaged", damager);
+			if (!itemcon.exists()) break held;
+			if (!itemcon.hasPermission(p)) break held;
+			if (!itemcon.hasLevel(p)) break held;
 			
 			// Miscellaneous
 			if (itemcon.getConfig().contains("MoreItems." + item + ".Miscellaneous")) {
@@ -93,26 +90,21 @@ public class EntityDamageByEntity implements Listener {
 				String item = MoreItemsItem.getIdentifierFromItem(ii);
 				ItemManager itemcon = new ItemManager(item);
 				
-				if (!itemcon.exists()) return;
+				if (!itemcon.exists()) continue;
 				if (!itemcon.hasPermission(p)) {
-					damager.sendMessage(ChatColor.RED + "You cannot use that item!");
-					e.setCancelled(true);
-					return;
+					p.sendMessage(ChatColor.RED + "You cannot use that item!");
+					continue;
 				}
 				if (!itemcon.hasLevel(p)) {
-					damager.sendMessage(ChatColor.RED + "You cannot use that item!");
-					e.setCancelled(true);
-					return;
+					p.sendMessage(ChatColor.RED + "You cannot use that item!");
+					continue;
 				}
-				
-				// RPGInventory
-				RPGInventorySlots(p, "damaged", damager);
 				
 				// Miscellaneous
 				if (itemcon.getConfig().contains("MoreItems." + item + ".Miscellaneous")) {
 					for (String m : itemcon.getConfig().getStringList("MoreItems." + item + ".Miscellaneous")) {
 						String[] s = m.split("-");
-						MoreItems.plugin.getMiscellaneousManager().damaged(e, p, MoreItemsItem.castToMoreItem(i), damager, s);
+						MoreItems.plugin.getMiscellaneousManager().damaged(e, p, MoreItemsItem.castToMoreItem(ii), damager, s);
 					}
 				}
 				
@@ -135,6 +127,9 @@ public class EntityDamageByEntity implements Listener {
 				}
 			}
 		}
+		
+		// RPGInventory
+		RPGInventorySlots(p, "damaged", damager);
 	}
 	
 	@EventHandler
@@ -216,12 +211,12 @@ public class EntityDamageByEntity implements Listener {
 		ItemStack i = p.getItemInHand();
 		ItemMeta im = i.getItemMeta();
 		
-		if (im != null && im.hasLore()) {
+		held: if (im != null && im.hasLore()) {
 			
 			String item = MoreItemsItem.getIdentifierFromItem(i);
 			ItemManager itemcon = new ItemManager(item);
 			
-			if (!itemcon.exists()) return;
+			if (!itemcon.exists()) break held;
 			if (!itemcon.hasPermission(p)) {
 				p.sendMessage(ChatColor.RED + "You cannot use that item!");
 				e.setCancelled(true);
@@ -232,9 +227,6 @@ public class EntityDamageByEntity implements Listener {
 				e.setCancelled(true);
 				return;
 			}
-			
-			// RPGInventory
-			RPGInventorySlots(p, "damage", damaged);
 			
 			// Miscellaneous
 			if (itemcon.getConfig().contains("MoreItems." + item + ".Miscellaneous")) {
@@ -280,7 +272,7 @@ public class EntityDamageByEntity implements Listener {
 				String item = MoreItemsItem.getIdentifierFromItem(ii);
 				ItemManager itemcon = new ItemManager(item);
 				
-				if (!itemcon.exists()) return;
+				if (!itemcon.exists()) continue;
 				if (!itemcon.hasPermission(p)) {
 					p.sendMessage(ChatColor.RED + "You cannot use that item!");
 					e.setCancelled(true);
@@ -292,14 +284,11 @@ public class EntityDamageByEntity implements Listener {
 					return;
 				}
 				
-				// RPGInventory
-				RPGInventorySlots(p, "damage", damaged);
-				
 				// Miscellaneous
 				if (itemcon.getConfig().contains("MoreItems." + item + ".Miscellaneous")) {
 					for (String m : itemcon.getConfig().getStringList("MoreItems." + item + ".Miscellaneous")) {
 						String[] s = m.split("-");
-						MoreItems.plugin.getMiscellaneousManager().hit(p, damaged, MoreItemsItem.castToMoreItem(i), e, s);
+						MoreItems.plugin.getMiscellaneousManager().hit(p, damaged, MoreItemsItem.castToMoreItem(ii), e, s);
 					}
 				}
 				
@@ -322,6 +311,9 @@ public class EntityDamageByEntity implements Listener {
 				}
 			}
 		}
+		
+		// RPGInventory
+		RPGInventorySlots(p, "damage", damaged);
 
 		// Melee damage roll; bows are handled by the projectile listener
 		if (im != null && im.hasLore()
@@ -370,9 +362,8 @@ public class EntityDamageByEntity implements Listener {
 	}
 
 	/**
-	 * Runs slot powers only, with no exists, permission or level check and no Miscellaneous
-	 * entries. It is called for the held item and again for each worn piece, so slot powers can
-	 * fire up to five times per hit.
+	 * Runs slot powers only, with no Miscellaneous entries, once per side of a hit. A slot item
+	 * goes through the same exists, permission and level checks as a held item.
 	 */
 	public void RPGInventorySlots(Player p, String where, LivingEntity damaged) {
 		if (!MoreItems.plugin.isRpgInventoryEnabled()) return;
@@ -384,6 +375,12 @@ public class EntityDamageByEntity implements Listener {
 			if (i != null && i.getItemMeta() != null && i.getItemMeta().hasLore()) {
 				String item = MoreItemsItem.getIdentifierFromItem(i);
 				ItemManager itemcon = new ItemManager(item);
+
+				if (!itemcon.exists()) continue;
+				if (!itemcon.hasPermission(p) || !itemcon.hasLevel(p)) {
+					p.sendMessage(ChatColor.RED + "You cannot use that item!");
+					continue;
+				}
 
 				// Powers
 				if (itemcon.getConfig().contains("MoreItems." + item + ".Powers")) {
@@ -412,6 +409,12 @@ public class EntityDamageByEntity implements Listener {
 			if (i != null && i.getItemMeta() != null && i.getItemMeta().hasLore()) {
 				String item = MoreItemsItem.getIdentifierFromItem(i);
 				ItemManager itemcon = new ItemManager(item);
+
+				if (!itemcon.exists()) continue;
+				if (!itemcon.hasPermission(p) || !itemcon.hasLevel(p)) {
+					p.sendMessage(ChatColor.RED + "You cannot use that item!");
+					continue;
+				}
 
 				// Powers
 				if (itemcon.getConfig().contains("MoreItems." + item + ".Powers")) {
