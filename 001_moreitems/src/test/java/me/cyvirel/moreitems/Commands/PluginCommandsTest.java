@@ -30,7 +30,8 @@ class PluginCommandsTest extends CommandFixture {
 
 	@Test
 	void reloaditems() throws Exception {
-		steve("/mi create sword", "/mi create axe", "/mi give sword", "/mi give axe", "join Alex", "/mi give sword", "join Steve");
+		steve("/mi create sword", "/mi create axe", "/mi give sword", "/mi give axe", "/mi create gem", "/mi material gem EMERALD",
+				"/mi give gem Steve 5", "join Alex", "/mi give sword", "join Steve");
 		replace("plugins/MoreItems/items.yml", "Name: Wooden Sword", "Name: Edited");
 		says(run("/mi reloaditems sword Steve"), "Updated sword for Steve");
 		assertEquals("Edited", slot(0).getItemMeta().getDisplayName());
@@ -39,6 +40,7 @@ class PluginCommandsTest extends CommandFixture {
 		assertEquals("Edited", slot(1).getItemMeta().getDisplayName());
 		says(run("/mi reloaditems"), "Updated all items for all players!");
 		assertEquals("Edited", host.getServer().getPlayerExact("Alex").getInventory().getItem(0).getItemMeta().getDisplayName());
+		assertEquals(5, slot(2).getAmount());
 		says(run("/mi reloaditems sword Bob", "/mi reloaditems nope"), "Target is not online!", "Item does not exist!");
 	}
 

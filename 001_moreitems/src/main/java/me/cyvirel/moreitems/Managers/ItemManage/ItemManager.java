@@ -1990,8 +1990,7 @@ public class ItemManager {
      */
     public static void updateItemsForPlayer(Player player) {
         // Iterates a snapshot of the contents. Each MoreItems stack found triggers a full pass
-        // that replaces every similar slot with a fresh build of amount 1, which resets its
-        // durability line.
+        // that rebuilds every similar slot in place, keeping its amount and durability line.
         for (ItemStack itemStack : player.getInventory().getContents()) {
             if (itemStack != null) {
                 MoreItemsItem moreItemsItem = MoreItemsItem.castToMoreItem(itemStack);
@@ -2001,7 +2000,7 @@ public class ItemManager {
                         for (int i = 0; i < player.getInventory().getContents().length; i++) {
                             if (player.getInventory().getItem(i) != null) {
                                 if (player.getInventory().getItem(i).isSimilar(itemStack)) {
-                                    itemManager.giveItemAtInt(player, i);
+                                    itemManager.setupFromExistingItem(player.getInventory().getItem(i));
                                 }
                             }
                         }
