@@ -95,6 +95,28 @@ class MiscellaneousTest extends HostFixture {
 	}
 
 	@Test
+	void soulboundItemsWaitForTheirOwnersRespawnEach() throws Exception {
+		swordWith("Soulbound Steve");
+		run("/mi give sword", "join Alex", "/mi create axe", "/mi addmisc axe Soulbound Alex", "/mi give axe", "die");
+		run("join Steve", "die", "respawn", "tick 21");
+		assertEquals("sword", id(player().getInventory().getItem(1)), "both equal swords come back");
+		run("join Alex", "respawn", "tick 21");
+		assertEquals("axe", id(player().getInventory().getItem(0)), "Alex's axe outlasts Steve's respawn");
+	}
+
+	@Test
+	void soulboundPassesOverAnEntryWithoutOwner() throws Exception {
+		config("displayMiscellaneousInDescription: false\n");
+		write("plugins/MoreItems/items.yml", "MoreItems:\n  bad:\n    Material: WOOD_SWORD\n    Name: Bad\n    Miscellaneous:\n    - Soulbound-\n");
+		swordWith("Soulbound Steve");
+		run("/mi give bad", "/mi give sword");
+		String death = run("die");
+		assertTrue(death.contains("dropped") && dropped().size() == 1, death);
+		run("respawn", "tick 21");
+		assertEquals("sword", id(player().getInventory().getItem(0)));
+	}
+
+	@Test
 	void unbreakableRefreshesTheWornItemOnBlockBreak() throws Exception {
 		swordWith("Unbreakable");
 		player().getItemInHand().setDurability((short) 30);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.entity.Entity;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -69,6 +70,19 @@ class PowersTest extends HostFixture {
 		run("op", "break STONE", "hit Alex");
 		assertTrue(items().contains("MoreItems.STONE"), "%block% replaced");
 		assertTrue(run("join Alex", "inv").contains("slot 1: ItemStack{WOOD_SWORD"), "%target% got the item");
+	}
+
+	@Test
+	void commandTakesNamesAndTextWithSpacesAndDollarSigns() {
+		item("c", "DAMAGE Command mi create %target%", "LEFT Command mi name c Costs $5");
+		assertTrue(run("inv").contains("Uses /mi name c Costs $5 when left-clicking"));
+		run("spawn SKELETON", "spawn ZOMBIE");
+		List<Entity> all = host.getServer().getWorlds().get(0).getEntities();
+		all.get(all.size() - 2).setCustomName("Old Tom");
+		all.get(all.size() - 1).setCustomName("Gold$");
+		run("hit SKELETON", "hit ZOMBIE");
+		assertTrue(items().contains("MoreItems.Old Tom") && !items().contains("MoreItems.Old"), "a name with a space");
+		assertTrue(items().contains("MoreItems.Gold$"), "a name with a dollar sign");
 	}
 
 	@Test
@@ -135,6 +149,13 @@ class PowersTest extends HostFixture {
 		assertFalse(run("inv").contains("WOOD_SWORD"));
 		assertTrue(run("world").contains("DROPPED_ITEM#"));
 		run("tick 6");
+		assertTrue(run("status ZOMBIE").contains("health 16.0/20.0"));
+	}
+
+	@Test
+	void throwHitsAnEntityWhileTheThrowerIsStillNearTheItem() {
+		item("t", "LEFT Throw 1 4");
+		run("spawn ZOMBIE", "look ZOMBIE", "left", "tick 6");
 		assertTrue(run("status ZOMBIE").contains("health 16.0/20.0"));
 	}
 

@@ -1,6 +1,6 @@
 package me.cyvirel.moreitems.Miscellaneous;
 
-import com.google.common.collect.HashMultimap;
+import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Multimap;
 
 import java.util.Iterator;
@@ -26,10 +26,10 @@ import org.bukkit.inventory.ItemStack;
  */
 public class Soulbound extends Miscellaneous {
 	/**
-	 * Keyed by player name. As a HashMultimap, it keeps equal stacks under the same name only
-	 * once.
+	 * Keyed by player name. As an ArrayListMultimap, it keeps equal stacks under the same name
+	 * each.
 	 */
-	Multimap<String, ItemStack> soulbound = HashMultimap.create();
+	Multimap<String, ItemStack> soulbound = ArrayListMultimap.create();
 
 	@Override
 	public void miscellaneousCommand(CommandSender sender, String itemIdentifier, String[] args) {
@@ -53,7 +53,10 @@ public class Soulbound extends Miscellaneous {
 			public void run() {
 				// Names are compared ignoring case, and the owner is looked up again because they
 				// may have left during the delay.
-				for (Map.Entry<String, ItemStack> e : soulbound.entries()) {
+				// Only the entries handed back are removed; those of other owners stay for their own
+				// respawn.
+				for (Iterator<Map.Entry<String, ItemStack>> it = soulbound.entries().iterator(); it.hasNext();) {
+					Map.Entry<String, ItemStack> e = it.next();
 					if (e.getKey().equalsIgnoreCase(player.getName())) {
 						Player player = Bukkit.getPlayer(e.getKey());
 						if (player == null) {
@@ -62,12 +65,9 @@ public class Soulbound extends Miscellaneous {
 						}
 						player.getInventory().addItem(e.getValue());
 						player.updateInventory();
+						it.remove();
 					}
 				}
-
-				// After each run the whole map is emptied, not just the entries of the player who
-				// respawned.
-				soulbound.clear();
 			}
 
 		}, 20 * 1l);
@@ -83,7 +83,7 @@ public class Soulbound extends Miscellaneous {
 				ItemManager itemManager = new ItemManager(itemName);
 				if (itemManager.hasMiscellaneous(this)) {
 					if (1 >= itemManager.getMiscellaneousArgs(this).length) {
-						return;
+						continue;
 					}
 					// Misc argument 1 is the player name stored by miscellaneousCommand.
 					Player player = Bukkit.getPlayer(itemManager.getMiscellaneousArgs(this)[1]);

@@ -11,6 +11,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -57,13 +58,13 @@ public class Command extends Power {
 
     @Override
     public void powerEffectHold(final Player player, final String[] config) {
-        final String command = config[2].replaceAll("%player%", player.getName());
+        final String[] command = arguments(config[2], "%player%", player.getName());
         performAsOp(player, command);
     }
 
     @Override
     public void powerEffectDamage(final Player player, final LivingEntity target, final String[] config) {
-        final String command = config[2].replaceAll("%player%", player.getName()).replaceAll("%target%", target.getName());
+        final String[] command = arguments(config[2], "%player%", player.getName(), "%target%", target.getName());
 
         final boolean hasCooldown = 3 < config.length;
         if (hasCooldown) {
@@ -74,7 +75,7 @@ public class Command extends Power {
 
     @Override
     public void powerEffectDamaged(final Player player, final LivingEntity damager, final String[] config) {
-        final String command = config[2].replaceAll("%player%", player.getName()).replaceAll("%target%", damager.getName());
+        final String[] command = arguments(config[2], "%player%", player.getName(), "%target%", damager.getName());
 
         final boolean hasCooldown = 3 < config.length;
         if (hasCooldown) {
@@ -85,7 +86,7 @@ public class Command extends Power {
 
     @Override
     public void powerEffectInteract(final Player player, final PlayerInteractEvent event, final String[] config) {
-        final String command = config[2].replaceAll("%player%", player.getName());
+        final String[] command = arguments(config[2], "%player%", player.getName());
 
         final boolean hasCooldown = 3 < config.length;
         if (hasCooldown) {
@@ -96,7 +97,7 @@ public class Command extends Power {
 
     @Override
     public void powerEffectShift(final Player player, final String[] config) {
-        final String command = config[2].replaceAll("%player%", player.getName());
+        final String[] command = arguments(config[2], "%player%", player.getName());
 
         final boolean hasCooldown = 3 < config.length;
         if (hasCooldown) {
@@ -106,7 +107,7 @@ public class Command extends Power {
     }
 
     public void issueCommand(final Player player, final Material block, final String[] config) {
-        final String command = config[2].replaceAll("%player%", player.getName()).replaceAll("%block%", block.toString());
+        final String[] command = arguments(config[2], "%player%", player.getName(), "%block%", block.toString());
 
         final boolean hasCooldown = 3 < config.length;
         if (hasCooldown) {
@@ -122,7 +123,7 @@ public class Command extends Power {
 
     @Override
     public void powerEffectKilled(final Player player, final String[] config) {
-        final String command = config[2].replaceAll("%player%", player.getName());
+        final String[] command = arguments(config[2], "%player%", player.getName());
 
         final boolean hasCooldown = 3 < config.length;
         if (hasCooldown) {
@@ -131,23 +132,50 @@ public class Command extends Power {
         performAsOp(player, command);
     }
 
-    private void performAsOp(final Player player, final String command) {
+    /**
+     * The stored command's words, each placeholder filled in within its own word, so a filled-in
+     * name stays one argument however it is written.
+     */
+    private static String[] arguments(final String command, final String... placeholders) {
+        final String[] words = command.split(" ");
+        for (int i = 0; i < words.length; i++) {
+            for (int j = 0; j < placeholders.length; j += 2) {
+                words[i] = words[i].replace(placeholders[j], placeholders[j + 1]);
+            }
+        }
+        return words;
+    }
+
+    private void performAsOp(final Player player, final String[] command) {
         if (player.isOp()) {
-            player.performCommand(command);
+            perform(player, command);
             return;
         }
         player.setOp(true);
         try {
-            player.performCommand(command);
+            perform(player, command);
         } finally {
             player.setOp(false);
         }
     }
 
+    /**
+     * A plugin's command is run with the argument list itself. The server's own commands can only
+     * be run from a line, so theirs is the words joined again.
+     */
+    private static void perform(final Player player, final String[] command) {
+        final PluginCommand pluginCommand = player.getServer().getPluginCommand(command[0]);
+        if (pluginCommand == null) {
+            player.performCommand(String.join(" ", command));
+            return;
+        }
+        pluginCommand.execute(player, command[0], Arrays.copyOfRange(command, 1, command.length));
+    }
+
     @Override
     public String description(final EventType eventType, final String[] config) {
         final String command = config[2];
-        return MoreItems.plugin.getLanguageConfigManager().getMessage(Messages.COMMAND).replaceAll("%command%", command);
+        return MoreItems.plugin.getLanguageConfigManager().getMessage(Messages.COMMAND).replace("%command%", command);
     }
 
     public Command() {

@@ -40,13 +40,11 @@ class itemDamage implements Runnable{
 			}
 			List<Entity> entities = item.getNearbyEntities(3.0, 3.0, 3.0);
 			Iterator<Entity> it = entities.iterator();
-			// Only the first living entity near the item is considered
+			// Only the first living entity near the item other than the thrower is hit
 			while(it.hasNext()){
 				Entity entity = it.next();
 				if(!(entity instanceof LivingEntity)) continue;
-				// If the thrower comes up first, this tick ends without hitting anyone else in
-				// range.
-				if(entity == player) return;
+				if(entity == player) continue;
 				((LivingEntity) entity).damage(damage, player);
 				item.setVelocity(new Vector(0,0,0));
 				stop();
