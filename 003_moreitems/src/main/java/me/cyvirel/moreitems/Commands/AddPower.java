@@ -7,7 +7,7 @@ import me.cyvirel.moreitems.Powers.Power;
 import me.cyvirel.moreitems.Powers.PowerManager;
 
 import org.bukkit.ChatColor;
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 
 /**
  * Handles /mi addpower <item> <event> <power> [args...]. The power itself receives whatever
@@ -22,7 +22,7 @@ public class AddPower extends MoreItemsCommand{
 	EventType eventType; 
 	
 	@Override
-	public void onCommand(Player p, String[] args) {
+	public void onCommand(CommandSender p, String[] args) {
 		if(args.length == 0) {
 			p.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi addpower <Name Identifier of Item> <EventType> <Power> <Args> <Optional: cooldown>");
 			return;

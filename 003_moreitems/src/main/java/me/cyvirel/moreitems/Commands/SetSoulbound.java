@@ -3,12 +3,12 @@ package me.cyvirel.moreitems.Commands;
 import me.cyvirel.moreitems.Managers.ItemManager;
 
 import org.bukkit.ChatColor;
-import org.bukkit.entity.Player;
+import org.bukkit.command.CommandSender;
 
 public class SetSoulbound extends MoreItemsCommand {
 
     @Override
-    public void onCommand(Player p, String[] args) {
+    public void onCommand(CommandSender p, String[] args) {
         if(args.length == 0) {
             p.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi setsoulbound <Name Identifier of Item> <true/false>");
             return;

@@ -14,6 +14,7 @@ import me.cyvirel.moreitems.Powers.PowerManager;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
@@ -282,7 +283,7 @@ public class ItemManager
 		return itemConfigManager.getItemsConfig().getBoolean("MoreItems." + itemName + ".Soulbound");
 	}
 	
-	public void setSoulbound(Player player, boolean soulbound)
+	public void setSoulbound(CommandSender player, boolean soulbound)
 	{
 		itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Soulbound", soulbound);
 		
@@ -586,8 +587,7 @@ public class ItemManager
 	{
 		if(!itemExists(itemName)) { player.sendMessage(ChatColor.RED + "That item does not exist!"); return; }
 		
-		// itemMeta must already be set by setupItem or createNonExistingItem.
-		List<String> lore = itemMeta.getLore();
+		List<String> lore = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".Lore");
 
 		if(text != null)
 		{
@@ -704,15 +704,25 @@ public class ItemManager
 		
 		player.sendMessage("Launched");
 		
-		// Inventory.contains and remove match the freshly built stack exactly, type and amount
-		// included.
-		if(!player.getInventory().contains(itemStack)) return;
+		// Slots are found by the identifier in their lore, so outdated copies are found too, and
+		// each is rebuilt in place with its own amount.
+		List<Integer> slots = new ArrayList<Integer>();
+		for(int i = 0; i < player.getInventory().getSize(); i++)
+		{
+			MoreItemsItem moreItemsItem = MoreItemsItem.castToMoreItem(player.getInventory().getItem(i));
+			if(moreItemsItem != null && moreItemsItem.getIdentifier().equals(itemName)) slots.add(i);
+		}
+		
+		if(slots.isEmpty()) return;
 		
 		player.sendMessage("Contains");
 		
-		player.getInventory().remove(itemStack);
-		
-		player.getInventory().addItem(itemStack);
+		for(int slot : slots)
+		{
+			ItemStack updated = itemStack.clone();
+			updated.setAmount(player.getInventory().getItem(slot).getAmount());
+			player.getInventory().setItem(slot, updated);
+		}
 		
 		player.updateInventory();
 		

@@ -22,8 +22,8 @@ public class MoreItemsItem extends ItemStack {
         if (itemStack == null) { return null; }
         if (itemStack.getItemMeta() == null) { return null; }
         if (!itemStack.getItemMeta().hasLore()) { return null; }
-        // The identifier is the last lore line with U+FFFD characters removed.
-        String itemName = itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() - 1).replaceAll("\ufffd", "");
+        // The identifier is the last lore line with its section signs removed.
+        String itemName = itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() - 1).replace("\u00a7", "");
         ItemManager itemManager = new ItemManager(itemName);
         if (itemManager.exists()) {
             return new MoreItemsItem(itemName);
@@ -39,7 +39,7 @@ public class MoreItemsItem extends ItemStack {
         if (itemStack == null || itemStack.getItemMeta() == null || !itemStack.getItemMeta().hasLore()) {
             return "NOT FOUND";
         } else
-            return itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() - 1).replaceAll("\ufffd", "");
+            return itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() - 1).replace("\u00a7", "");
     }
 
     public String getIdentifier() {

@@ -47,8 +47,8 @@ public class Effect extends Power {
         }
         
         // The amount is stored as the re-printed int, so input "+5" or "007" is saved as "5" or
-        // "7".
-        PowerManager.addPower(sender, itemIdentifier, setName, eventType, getClass().getSimpleName(), particleEffect.getName(), "" + amount);
+        // "7". A third argument is stored as the block material that BLOCK_CRACK reads.
+        PowerManager.addPower(sender, itemIdentifier, setName, eventType, getClass().getSimpleName(), particleEffect.getName(), "" + amount, args.length > 2 ? args[2] : "");
         sender.sendMessage(ChatColor.GREEN + "Added particle: " + particleEffect.getName() + " to " + itemIdentifier);
     }
     
@@ -62,10 +62,10 @@ public class Effect extends Power {
             return;
         }
         
-        // BLOCK_CRACK also reads a block material at index 4. An unknown or non-block material
-        // returns before any particle is shown.
+        // BLOCK_CRACK also reads a block material at index 4. A missing, unknown or non-block
+        // material returns before any particle is shown.
         if (particleEffect == ParticleEffect.BLOCK_CRACK) {
-            MoreItemsMaterial material = MoreItemsMaterial.toMoreItemsMaterial(data[4]);
+            MoreItemsMaterial material = MoreItemsMaterial.toMoreItemsMaterial(data.length > 4 ? data[4] : null);
             
             if (material == null || !material.getMaterial().isBlock()) {
                 return;

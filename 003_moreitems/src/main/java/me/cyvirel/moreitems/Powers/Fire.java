@@ -95,8 +95,7 @@ public class Fire extends Power {
         if (hasCooldown) {
             if (hasCooldown(player, Arrays.deepToString(config), config[3], cooldownMap, this)) return;
         }
-        if (Targeter.getTargetEntity(player) == null) return;
-        Targeter.getTargetEntity(player).setFireTicks(duration);
+        damager.setFireTicks(duration);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class Teleport extends Power {
             // Keeps the player's current view direction after the teleport.
             targetLoc.setPitch(player.getLocation().getPitch());
             targetLoc.setYaw(player.getLocation().getYaw());
-            if (targetLoc.distanceSquared(player.getLocation()) < countBlocks) {
+            if (targetLoc.distance(player.getLocation()) > countBlocks) {
                 player.sendMessage(ChatColor.RED + "You cannot teleport that far!");
                 return;
             }

@@ -80,15 +80,14 @@ public class Throw extends Power {
      */
     public void throwItem(Player player, double velocity, String damage) {
         ItemStack itemStack = player.getItemInHand();
-        player.getInventory().remove(itemStack);
+        player.setItemInHand(null);
         Item item = player.getWorld().dropItem(player.getLocation().add(0, 1, 0), itemStack);
         // A delay of 40 ticks is 2 seconds at 20 ticks per second, so the thrower cannot grab the
         // item at once.
         item.setPickupDelay(40);
-        // The stored velocity is divided by 5, e.g. 10 gives a 2.0 multiplier. itemDamage is given
-        // the same scaled speed.
+        // The stored velocity is divided by 5, e.g. 10 gives a 2.0 multiplier.
         item.setVelocity(player.getLocation().getDirection().multiply((velocity / 5)));
-        new itemDamage(player, item, getConfigInt(damage), velocity / 5);
+        new itemDamage(player, item, getConfigInt(damage));
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SQLHelp {
 			@Override
 			public void run() {
 				try {
-					PreparedStatement ps = connection.prepareStatement("UPDATE MoreItems SET " + itemVariable.getName() + "=? WHERE item_id=?");
+					PreparedStatement ps = connection.prepareStatement("UPDATE MoreItems SET " + itemVariable.getName() + "=? WHERE item_identifier=?");
 					ps.setObject(1, updated);
 					ps.setString(2, moreItemsItem.getIdentifier());
 					ps.executeUpdate();
@@ -61,16 +61,14 @@ public class SQLHelp {
 	 */
 	public Object getValueFromItem(ItemVariables itemVariable) {
 		try {
-			PreparedStatement ps = this.connection.prepareStatement("SELECT * FROM MoreItems WHERE item_id=?");
+			PreparedStatement ps = this.connection.prepareStatement("SELECT * FROM MoreItems WHERE item_identifier=?");
 			ps.setString(1, this.moreItemsItem.getIdentifier());
 			ResultSet rest = ps.executeQuery();
 			 
-			if (rest.next()) {
-				return rest.getObject(itemVariable.getName());
-				 
-			}
+			Object value = rest.next() ? rest.getObject(itemVariable.getName()) : null;
 			ps.close();
 			rest.close();
+			return value;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -79,16 +77,15 @@ public class SQLHelp {
 	
 	public Object getValue(ItemVariables itemVariable) {
 		try {
-			PreparedStatement ps = this.connection.prepareStatement("SELECT * FROM MoreItems");
+			PreparedStatement ps = this.connection.prepareStatement("SELECT * FROM MoreItems WHERE item_identifier=?");
 			ps.setString(1, this.moreItemsItem.getIdentifier());
 			ResultSet rest = ps.executeQuery();
 			
 			
-			if (rest.next()) {
-				return rest.getObject(itemVariable.getName());
-			}
+			Object value = rest.next() ? rest.getObject(itemVariable.getName()) : null;
 			ps.close();
 			rest.close();
+			return value;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -100,16 +97,15 @@ public class SQLHelp {
 	 */
 	public boolean containsItem() {
 		try {
-			PreparedStatement ps = this.connection.prepareStatement("SELECT * FROM MoreItems WHERE item_id=?");
+			PreparedStatement ps = this.connection.prepareStatement("SELECT * FROM MoreItems WHERE item_identifier=?");
 			ps.setString(1, this.moreItemsItem.getIdentifier());
 			ResultSet rest = ps.executeQuery();
 
  
-			if (rest.next()) {
-				return true;
-			}
+			boolean found = rest.next();
 			ps.close();
 			rest.close();
+			return found;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -673,7 +673,7 @@ public class ItemManager {
                 return;
             }
         setupItem();
-        itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Unbreakable", itemStack.getType().getMaxDurability() - durability );
+        itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Durability", itemStack.getType().getMaxDurability() - durability );
         saveConfig();
         updateItemForPlayers();
         player.sendMessage(ChatColor.GREEN + "Set durability on item to " + durability);
@@ -712,8 +712,8 @@ public class ItemManager {
         return null;
     }
     public int getDurability() {
-        if (itemConfigManager.getItemsConfig().contains("MoreItems." + itemName + ".Unbreakable"))
-            return itemConfigManager.getItemsConfig().getInt("MoreItems." + itemName + ".Unbreakable");
+        if (itemConfigManager.getItemsConfig().contains("MoreItems." + itemName + ".Durability"))
+            return itemConfigManager.getItemsConfig().getInt("MoreItems." + itemName + ".Durability");
         return 0;
     }
 
@@ -803,7 +803,7 @@ public class ItemManager {
             player.sendMessage(ChatColor.RED + "That item does not exist!");
             return;
         }
-        List<String> lore = itemMeta.getLore();
+        List<String> lore = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".Lore");
 
         if (text != null){
             lore.add(text.replaceAll("(&([a-f0-9]))", "\u00A7$2") );
@@ -887,10 +887,12 @@ public class ItemManager {
 
     }
     /**
-     * Overwrites whatever is in the slot with a freshly built stack.
+     * Overwrites whatever is in the slot with a freshly built stack of the slot's amount.
      */
     public void giveItemAtInt(Player target, int slot) {
         setupItem();
+        if (target.getInventory().getItem(slot) != null)
+            itemStack.setAmount(target.getInventory().getItem(slot).getAmount());
         target.getInventory().setItem(slot, itemStack);
         target.updateInventory();
     }

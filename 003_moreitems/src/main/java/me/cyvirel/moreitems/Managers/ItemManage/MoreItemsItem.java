@@ -86,9 +86,7 @@ public class MoreItemsItem {
 						if (player.getInventory().getItem(i) == null || player.getInventory().getItem(i).getItemMeta() == null) {
 							continue;
 						}
-						player.getInventory().getItem(i).getType().getMaxDurability();
-						itemStack.setDurability(itemStack.getType().getMaxDurability());
-						if (player.getInventory().getItem(i).isSimilar(itemStack)) {
+						if (player.getInventory().getItem(i).isSimilar(is)) {
 							player.sendMessage("Updated item!");
 							itemManager.giveItemAtInt(player, i);
 						}
