@@ -102,11 +102,13 @@ class PowersTest extends HostFixture {
 	}
 
 	@Test
-	void fireSetsTheAimedEntityAlight() {
-		item("f", "LEFT Fire 60");
+	void fireSetsTheAimedEntityOrTheDamagerAlight() {
+		item("f", "LEFT Fire 60", "DAMAGED Fire 40");
 		assertTrue(run("inv").contains("Sets the target on fire for 60 ticks when left-clicking"));
 		run("spawn ZOMBIE", "look ZOMBIE", "left");
 		assertTrue(run("status ZOMBIE").contains("fire 60"));
+		run("spawn SKELETON", "spawn SKELETON", "look ZOMBIE", "hurtby SKELETON");
+		assertTrue(run("status SKELETON").contains("fire 40"));
 	}
 
 	@Test

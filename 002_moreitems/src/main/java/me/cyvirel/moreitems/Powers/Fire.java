@@ -82,10 +82,8 @@ public class Fire extends Power {
 		int duration = getConfigInt(options[2]);
 		boolean cd = 3 < options.length;
 		if(cd) { if(Power.hasCooldown(u, Arrays.deepToString(options), options[3], cooldownMap, this)) return; }
-		// When the holder is hurt, the entity set alight is the one the holder is looking at,
-		// which need not be the damager.
-		if(Targeter.getTargetEntity(u) != null)
-			Targeter.getTargetEntity(u).setFireTicks(duration);	
+		// When the holder is hurt, the damager is set alight.
+		damager.setFireTicks(duration);
 	}
 	
 	@Override
