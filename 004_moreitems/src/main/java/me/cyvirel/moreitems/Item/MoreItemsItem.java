@@ -102,8 +102,9 @@ public class MoreItemsItem {
 		name = configurationSection.getString(MoreItemsVariable.IDENTIFIER.getName());
 		lore = configurationSection.getStringList(MoreItemsVariable.LORE.getName());
 		
-		if(configurationSection.contains(MoreItemsVariable.MATERIAL.getName()) && MoreItemsMaterial.toMoreItemsMaterial(configurationSection.getString(MoreItemsVariable.MATERIAL.getName())).getMaterial() != null) {
-			setMaterial(MoreItemsMaterial.toMoreItemsMaterial(configurationSection.getString(MoreItemsVariable.MATERIAL.getName())));
+		MoreItemsMaterial material = MoreItemsMaterial.toMoreItemsMaterial(configurationSection.getString(MoreItemsVariable.MATERIAL.getName()));
+		if(configurationSection.contains(MoreItemsVariable.MATERIAL.getName()) && material.getMaterial() != null) {
+			setMaterial(material);
 		}
 		
 		if(configurationSection.contains(MoreItemsVariable.ITEM_FLAGS.getName())) {

@@ -83,7 +83,8 @@ public class MoreItemsItem {
         // Material must be set before COLOR below, because setColor() only acts when the stack is
         // already leather armor.
         // A material that does not resolve leaves the wooden sword.
-        if (cs.contains(MoreItemsVariable.MATERIAL.getName()) && MoreItemsMaterial.toMoreItemsMaterial(cs.getString(MoreItemsVariable.MATERIAL.getName())).getMaterial() != null) setMaterial(MoreItemsMaterial.toMoreItemsMaterial(cs.getString(MoreItemsVariable.MATERIAL.getName())));
+        MoreItemsMaterial material = MoreItemsMaterial.toMoreItemsMaterial(cs.getString(MoreItemsVariable.MATERIAL.getName()));
+        if (cs.contains(MoreItemsVariable.MATERIAL.getName()) && material.getMaterial() != null) setMaterial(material);
         if (cs.contains(MoreItemsVariable.ITEM_FLAGS.getName())) {
             List<String> itemFlagsString = cs.getStringList(MoreItemsVariable.ITEM_FLAGS.getName());
             for (String itemFlagName : itemFlagsString) {
