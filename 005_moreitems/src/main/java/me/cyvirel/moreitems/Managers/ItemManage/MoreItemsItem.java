@@ -57,8 +57,7 @@ public class MoreItemsItem {
             String itemName = itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size()-1).replace("§", "");
             ItemManager itemManager = new ItemManager(itemName);
             if(itemManager.exists()) {
-                MoreItemsItem moreItemsItem = new MoreItemsItem(itemName);
-                return moreItemsItem;
+                return new MoreItemsItem(itemName);
             }
         }
         return null;
@@ -74,7 +73,8 @@ public class MoreItemsItem {
             ItemManager itemManager = new ItemManager(itemName);
             if(itemManager.exists()) {
                 // updateDurability decides whether the item is set up from the given itemstack
-                MoreItemsItem moreItemsItem; if(updateDurability) {
+                MoreItemsItem moreItemsItem;
+                if(updateDurability) {
                     moreItemsItem = new MoreItemsItem(itemName, itemStack);
                 } else {
                     moreItemsItem = new MoreItemsItem(itemName);
