@@ -183,13 +183,13 @@ public class CraftingEvents implements Listener {
             }
 
             //get the resulting item
-            ItemStack item3 = event.getCurrentItem();
-            if (item3 == null) {
+            ItemStack result = event.getCurrentItem();
+            if (result == null) {
                 return;
 
             }
 
-            ItemMeta meta = item3.getItemMeta();
+            ItemMeta meta = result.getItemMeta();
             if (meta == null || !(meta instanceof Repairable)) {
                 return;
             }
@@ -199,9 +199,9 @@ public class CraftingEvents implements Listener {
 
             //check to see if the player has enough levels
             if (player.getLevel() >= repairCost) {
-                MoreItemsItem moreItemsItem = MoreItemsItem.castToMoreItem(item3);
+                MoreItemsItem moreItemsItem = MoreItemsItem.castToMoreItem(result);
                 if (moreItemsItem == null || moreItemsItem.getItemManager().getDurability() == 0) return;
-                moreItemsItem.setItemDurability(player, item3, moreItemsItem.getDurability(item3) + (repairCost * 12));
+                moreItemsItem.setItemDurability(player, result, moreItemsItem.getDurability(result) + (repairCost * 12));
             }
         }
 
