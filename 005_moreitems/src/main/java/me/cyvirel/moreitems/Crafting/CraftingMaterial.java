@@ -101,7 +101,7 @@ public class CraftingMaterial {
         if(2 < array.length){
             return new CraftingMaterial(array[2]);
         }else if(1 < array.length){
-            return new CraftingMaterial(new ItemStack(Material.getMaterial(array[0]), 1, (short) Byte.valueOf(array[1]).byteValue()));
+            return new CraftingMaterial(new ItemStack(Material.getMaterial(array[0]), 1, (short) Byte.parseByte(array[1])));
         }
 
         return new CraftingMaterial(new ItemStack(Material.getMaterial(array[0])));
