@@ -84,33 +84,33 @@ public class Import extends MoreItemsCommand{
      */
     public void importFromRPGItems(CommandSender sender, ConfigurationSection config){
 
-        for(String items : config.getKeys(false)){
-            ItemManager itemManager = new ItemManager(items);
+        for(String itemName : config.getKeys(false)){
+            ItemManager itemManager = new ItemManager(itemName);
 
             if(!itemManager.exists()){
                 itemManager.createNonExistingItem(sender);
             }
             // Stored as "item:item_data", e.g. item 276 with item_data 0 gives "276:0". A missing
             // key concatenates as the text "null".
-            itemManager.setManually("Material", config.get(items + ".item") + ":" + config.get(items + ".item_data"));
-            itemManager.setManually("Name", config.get(items + ".display"));
-            itemManager.setManually("Lore", config.getStringList(items + ".description"));
+            itemManager.setManually("Material", config.get(itemName + ".item") + ":" + config.get(itemName + ".item_data"));
+            itemManager.setManually("Name", config.get(itemName + ".display"));
+            itemManager.setManually("Lore", config.getStringList(itemName + ".description"));
 
 
 
             // A maxDurability of -1 is skipped, leaving Durability as it was. A missing key reads
             // as 0 and is written.
-            if(!(config.getInt(items + ".maxDurability") == -1)){
-                itemManager.setManually("Durability",config.getInt(items + ".maxDurability"));
+            if(!(config.getInt(itemName + ".maxDurability") == -1)){
+                itemManager.setManually("Durability",config.getInt(itemName + ".maxDurability"));
             }
 
 
-            itemManager.setManually("minDamage", config.getInt(items + ".damageMin"));
-            itemManager.setManually("maxDamage", config.getInt(items + ".damageMax"));
+            itemManager.setManually("minDamage", config.getInt(itemName + ".damageMin"));
+            itemManager.setManually("maxDamage", config.getInt(itemName + ".damageMax"));
 
             // An armour value of 0, or a missing key, leaves Armor unchanged.
-            if(!(config.getInt(items + ".armour") == 0)){
-                itemManager.setManually("Armor", config.getInt(items + ".armour"));
+            if(!(config.getInt(itemName + ".armour") == 0)){
+                itemManager.setManually("Armor", config.getInt(itemName + ".armour"));
             }
 
 
@@ -125,23 +125,23 @@ public class Import extends MoreItemsCommand{
      */
     public void importMythicMobs(CommandSender sender, FileConfiguration config){
 
-        for(String items : config.getKeys(false)){
-            ItemManager itemManager = new ItemManager(items);
+        for(String itemName : config.getKeys(false)){
+            ItemManager itemManager = new ItemManager(itemName);
 
             if(!itemManager.exists()){
                 itemManager.createNonExistingItem(sender);
             }
 
             // getInt turns missing Id or Data into 0, giving "0:0".
-            itemManager.setManually("Material", config.getInt(items + ".Id") + ":" + config.getInt(items + ".Data"));
-            itemManager.setManually("Name", config.get(items + ".Display"));
-            itemManager.setManually("Lore", config.getStringList(items + ".Lore"));
+            itemManager.setManually("Material", config.getInt(itemName + ".Id") + ":" + config.getInt(itemName + ".Data"));
+            itemManager.setManually("Name", config.get(itemName + ".Display"));
+            itemManager.setManually("Lore", config.getStringList(itemName + ".Lore"));
 
             // Every colon in an entry becomes a dash, e.g. "DAMAGE_ALL:5" is stored as
             // "DAMAGE_ALL-5".
-            java.util.List<String> enchants = config.getStringList(items + ".Enchantments");
-            for(int i = 0; i < config.getStringList(items + ".Enchantments").size(); i++){
-                String replaceLetters = config.getStringList(items + ".Enchantments").get(i);
+            java.util.List<String> enchants = config.getStringList(itemName + ".Enchantments");
+            for(int i = 0; i < config.getStringList(itemName + ".Enchantments").size(); i++){
+                String replaceLetters = config.getStringList(itemName + ".Enchantments").get(i);
                 replaceLetters = replaceLetters.replaceAll(":","-");
                 enchants.set(i, replaceLetters);
             }
