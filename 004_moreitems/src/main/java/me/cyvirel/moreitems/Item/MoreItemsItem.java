@@ -659,7 +659,7 @@ public class MoreItemsItem {
 		
 		// Attribute descriptions need the config switch, at least one attribute and
 		// displayDescription all true.
-		if((boolean)MoreItems.getMoreItems().getConfig().getBoolean("displayAttributesInDescription") && !getAttributes().isEmpty() && displayDescription()) {
+		if(MoreItems.getMoreItems().getConfig().getBoolean("displayAttributesInDescription") && !getAttributes().isEmpty() && displayDescription()) {
 			for(String attributeLine : getAttributes()) {
 				String[] array = attributeLine.split("_");
 				Attribute attribute = MoreItems.getMoreItems().getAttributeManager().getAttribute(array[0]);
@@ -671,7 +671,7 @@ public class MoreItemsItem {
 			}
 		}
 		
-		if((boolean)MoreItems.getMoreItems().getConfig().getBoolean("displayPowersInDescription") && !getPowers().isEmpty() && displayDescription()) {
+		if(MoreItems.getMoreItems().getConfig().getBoolean("displayPowersInDescription") && !getPowers().isEmpty() && displayDescription()) {
 			for(String powerLine : getPowers()) {
 				String[] array = powerLine.split("_");
 				Power power = MoreItems.getMoreItems().getPowerManager().getPower(array[0]);
@@ -737,7 +737,7 @@ public class MoreItemsItem {
 		    if ((itemStack.getItemMeta() == null) || (!itemStack.getItemMeta().hasLore())) {
 		      return false;
 		    }
-		    String identifier = Utils.translate((String)itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() - 1));
+		    String identifier = Utils.translate(itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() - 1));
 		    return identifier.isEmpty();
 		  }
 	
