@@ -763,15 +763,15 @@ public class MoreItemsItem {
 	/**
 	 * Does not rebuild; places the stack as last built.
 	 */
-	public void give(Player player, int i) {
-		player.getInventory().setItem(i, getItem());
+	public void give(Player player, int slot) {
+		player.getInventory().setItem(slot, getItem());
 	}
 	
 	/**
 	 * The shared stack gets the amount set on it and is put back to 1 afterwards, so later
 	 * getItem() calls still return a single item.
 	 */
-	public void give(Player player, int i, int amount) {
+	public void give(Player player, int slot, int amount) {
 		ItemStack itemStack = getItem();
 		itemStack.setAmount(amount);		
 		
@@ -779,11 +779,11 @@ public class MoreItemsItem {
 			MoreItemsItemMeta.getItemMeta(itemStack);
 		}
 		
-		player.getInventory().setItem(i, itemStack);
+		player.getInventory().setItem(slot, itemStack);
 		itemStack.setAmount(1);
 	}
 	
-	public void give(Player player, int i, int amount, int durability) {
+	public void give(Player player, int slot, int amount, int durability) {
 		ItemStack itemStack = getItem();
 		itemStack.setAmount(amount);
 		
@@ -791,7 +791,7 @@ public class MoreItemsItem {
 			MoreItemsItemMeta.getItemMeta(itemStack).setDurability(itemStack, durability);
 		}
 		
-		player.getInventory().setItem(i, itemStack);
+		player.getInventory().setItem(slot, itemStack);
 		itemStack.setAmount(1);
 	}
 	
