@@ -38,8 +38,8 @@ public class Import extends MoreItemsCommand {
             sender.sendMessage(ChatColor.RED + "The file items.yml does not exist under RPGItems! Could not import");
             return;
         }
-        FileConfiguration fileConfigurationconfig = YamlConfiguration.loadConfiguration(file);
-        ConfigurationSection config = fileConfigurationconfig.getConfigurationSection("items");
+        FileConfiguration fileConfiguration = YamlConfiguration.loadConfiguration(file);
+        ConfigurationSection config = fileConfiguration.getConfigurationSection("items");
         // Only the top-level keys under "items" are read. Each key becomes an item identifier.
         for (String item : config.getKeys(false)){
             sender.sendMessage(ChatColor.DARK_GRAY + "Importing " + item);
