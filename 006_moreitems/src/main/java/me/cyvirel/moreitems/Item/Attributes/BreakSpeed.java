@@ -51,14 +51,14 @@ public class BreakSpeed extends Attribute implements AttributeInteract {
     public void attributeInteract(Player player, MoreItemsItem moreItemsItem, PlayerInteractEvent event, AttributeArray attributeArray) {
         if (event.getAction() == Action.LEFT_CLICK_BLOCK && event.getClickedBlock() != null){
 //            Speed/5
-            if (!hasTimeExpired(player, attributeArray)){
+            if (!hasCooldown(player, attributeArray)){
                 event.getClickedBlock().breakNaturally();
             }
         }
     }
 
     // Returns true while the player is still within the cooldown; otherwise restarts it
-    private boolean hasTimeExpired(Player player, AttributeArray attributeArray){
+    private boolean hasCooldown(Player player, AttributeArray attributeArray){
         if (expireTime.containsKey(player.getUniqueId())){
             // Elapsed seconds since the last break, e.g. 1500 ms gives 1.5.
             double diff = ((double)System.currentTimeMillis() - expireTime.get(player.getUniqueId()))/1000;

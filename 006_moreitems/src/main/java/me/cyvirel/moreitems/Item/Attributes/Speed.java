@@ -50,12 +50,12 @@ public class Speed extends Attribute implements AttributeDamage {
 
 	@Override
 	public void attributeDamage(Player player, LivingEntity target, MoreItemsItem item, EntityDamageByEntityEvent event, AttributeArray attributeArray) {
-		if (hasTimeExpired(player, attributeArray)) {
+		if (hasCooldown(player, attributeArray)) {
 			event.setCancelled(true);
 		}
 	}
 	
-	private boolean hasTimeExpired(Player player, AttributeArray attributeArray) {
+	private boolean hasCooldown(Player player, AttributeArray attributeArray) {
 		if (expireTime.containsKey(player.getUniqueId())) {
 			double diff = ((double)System.currentTimeMillis() - expireTime.get(player.getUniqueId())) / 1000.0;
 			if (diff < Utils.getInt(attributeArray.getArray()[0]) / 5.0) {
