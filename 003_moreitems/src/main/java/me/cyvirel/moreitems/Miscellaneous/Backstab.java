@@ -38,11 +38,11 @@ public class Backstab extends Miscellaneous implements MiscellaneousHit {
 	@Override
 	public void miscellaneousHit(Player player, LivingEntity target, MoreItemsItem moreItemsItem,
 			EntityDamageByEntityEvent event, String[] array) {
-		Vector attackerDirection = target.getLocation().getDirection();
-		Vector victimDirection = player.getLocation().getDirection();
+		Vector victimDirection = target.getLocation().getDirection();
+		Vector attackerDirection = player.getLocation().getDirection();
 		// A positive dot product means the target and the player face roughly the same way, so the
 		// player is behind.
-		if (attackerDirection.dot(victimDirection) > 0) {
+		if (victimDirection.dot(attackerDirection) > 0) {
 			// Percent bonus: 50 on 6 damage gives 9. The float division keeps it from truncating
 			// to 0.
 			double damage = (event.getDamage() + (event.getDamage() * (getConfigInt(array[1]) / 100F)));

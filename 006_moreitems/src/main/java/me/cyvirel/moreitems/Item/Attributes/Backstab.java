@@ -46,11 +46,11 @@ public class Backstab extends Attribute implements AttributeDamage {
         // An already cancelled hit gets neither the bonus nor the message.
         if (event.isCancelled()) return;
 //        Direction the target is facing
-        Vector attackerDirection = target.getLocation().getDirection();
+        Vector victimDirection = target.getLocation().getDirection();
 //        Direction the attacker is facing
-        Vector victimDirection = player.getLocation().getDirection();
+        Vector attackerDirection = player.getLocation().getDirection();
 //        Both facing the same way means the hit came from behind
-        if (attackerDirection.dot(victimDirection) > 0){
+        if (victimDirection.dot(attackerDirection) > 0){
 //            Add the extra damage percent
             double damage = event.getDamage() + event.getDamage() * (Utils.getInt(attributeArray.getArray()[0])/100f);
             event.setDamage(damage);
