@@ -187,8 +187,8 @@ public class MoreItemsItemMeta {
             String[] array = durabilityString.split("/");
 //                        Get the max durability
             try {
-                int currentDurability = Integer.parseInt(array[1]);
-                return currentDurability;
+                int maxDurability = Integer.parseInt(array[1]);
+                return maxDurability;
             }
             catch (NumberFormatException | ArrayIndexOutOfBoundsException ignored) {
                 return -1;
