@@ -441,11 +441,11 @@ public class MoreItemsItem {
      * line is 1-based. A line past the end appends instead: with 2 lines, line 2 replaces index 1
      * and line 3 adds a third.
      */
-    public void setLore(int line, String name) {
+    public void setLore(int line, String text) {
         if (lore.size()+1 > line && lore.get(line-1) != null) {
-            lore.set(line-1, Utils.colorize(name));
+            lore.set(line-1, Utils.colorize(text));
         } else {
-            lore.add(Utils.colorize(name));
+            lore.add(Utils.colorize(text));
         }
     }
 
