@@ -124,10 +124,10 @@ public class CommandManager implements CommandExecutor {
 				return true;
 			}
 			// Convert it to a vector and remove what was the first argument
-			Vector<String> a = new Vector<String>(Arrays.asList(args));
-			a.remove(0);
+			Vector<String> argList = new Vector<String>(Arrays.asList(args));
+			argList.remove(0);
 			// Make it back to an array instead of vector
-			args = a.toArray(new String[a.size()]);
+			args = argList.toArray(new String[argList.size()]);
 			// Execute the command
 			c.onCommand(sender, args);
 		}
