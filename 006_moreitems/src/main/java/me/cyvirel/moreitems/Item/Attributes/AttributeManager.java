@@ -30,12 +30,12 @@ public class AttributeManager {
     public AttributeManager(MoreItems moreItems){
         this.moreItems = moreItems;
         registerAttribute(new Backstab());
-        registerAttribute((new Range()));
-        registerAttribute((new Speed()));
-        registerAttribute((new Dodge()));
-        registerAttribute((new Immune()));
-        registerAttribute((new BreakSpeed()));
-        registerAttribute((new Soulbound(moreItems)));
+        registerAttribute(new Range());
+        registerAttribute(new Speed());
+        registerAttribute(new Dodge());
+        registerAttribute(new Immune());
+        registerAttribute(new BreakSpeed());
+        registerAttribute(new Soulbound(moreItems));
     }
 
     /**
