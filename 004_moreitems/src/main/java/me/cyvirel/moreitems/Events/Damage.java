@@ -31,7 +31,7 @@ public class Damage implements Listener
 	@EventHandler
 	public void onEntityDamage(EntityDamageByEntityEvent event) 
 	{
-		if ((event.getDamager() instanceof Player)) 
+		if (event.getDamager() instanceof Player) 
 		{
 			if (((Player)event.getDamager()).getItemInHand() != null) 
 			{
@@ -115,14 +115,14 @@ public class Damage implements Listener
 		
 		// This runs after the attacker block, so in player-versus-player combat both sides are
 		// processed for the same event.
-		if ((event.getEntity() instanceof Player)) 
+		if (event.getEntity() instanceof Player) 
 		{
 			held: if (((Player)event.getEntity()).getItemInHand() != null) 
 			{
 				final ItemStack item = ((Player)event.getEntity()).getItemInHand();
 				final MoreItemsItem moreItemsItem = moreItems.getItemManager().getFromItem(item);
 				
-				if ((moreItemsItem != null) && ((event.getDamager() instanceof LivingEntity))) 
+				if ((moreItemsItem != null) && (event.getDamager() instanceof LivingEntity)) 
 				{
 					// If the victim cannot PvP, the method returns without cancelling. Damage goes
 					// through unchanged, with no victim powers and no armor reduction.
