@@ -659,7 +659,7 @@ public class MoreItemsItem {
 		
 		// Attribute descriptions need the config switch, at least one attribute and
 		// displayDescription all true.
-		if((boolean)MoreItems.getMoreItems().getConfig().getBoolean("displayAttributesInDescription") && !getAttributes().isEmpty() && displayDescription()) {
+		if(MoreItems.getMoreItems().getConfig().getBoolean("displayAttributesInDescription") && !getAttributes().isEmpty() && displayDescription()) {
 			for(String attributeLine : getAttributes()) {
 				String[] array = attributeLine.split("_");
 				Attribute attribute = MoreItems.getMoreItems().getAttributeManager().getAttribute(array[0]);
@@ -671,7 +671,7 @@ public class MoreItemsItem {
 			}
 		}
 		
-		if((boolean)MoreItems.getMoreItems().getConfig().getBoolean("displayPowersInDescription") && !getPowers().isEmpty() && displayDescription()) {
+		if(MoreItems.getMoreItems().getConfig().getBoolean("displayPowersInDescription") && !getPowers().isEmpty() && displayDescription()) {
 			for(String powerLine : getPowers()) {
 				String[] array = powerLine.split("_");
 				Power power = MoreItems.getMoreItems().getPowerManager().getPower(array[0]);
@@ -737,7 +737,7 @@ public class MoreItemsItem {
 		    if ((itemStack.getItemMeta() == null) || (!itemStack.getItemMeta().hasLore())) {
 		      return false;
 		    }
-		    String identifier = Utils.translate((String)itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() - 1));
+		    String identifier = Utils.translate(itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() - 1));
 		    return identifier.isEmpty();
 		  }
 	
@@ -763,15 +763,15 @@ public class MoreItemsItem {
 	/**
 	 * Does not rebuild; places the stack as last built.
 	 */
-	public void give(Player player, int i) {
-		player.getInventory().setItem(i, getItem());
+	public void give(Player player, int slot) {
+		player.getInventory().setItem(slot, getItem());
 	}
 	
 	/**
 	 * The shared stack gets the amount set on it and is put back to 1 afterwards, so later
 	 * getItem() calls still return a single item.
 	 */
-	public void give(Player player, int i, int amount) {
+	public void give(Player player, int slot, int amount) {
 		ItemStack itemStack = getItem();
 		itemStack.setAmount(amount);		
 		
@@ -779,11 +779,11 @@ public class MoreItemsItem {
 			MoreItemsItemMeta.getItemMeta(itemStack);
 		}
 		
-		player.getInventory().setItem(i, itemStack);
+		player.getInventory().setItem(slot, itemStack);
 		itemStack.setAmount(1);
 	}
 	
-	public void give(Player player, int i, int amount, int durability) {
+	public void give(Player player, int slot, int amount, int durability) {
 		ItemStack itemStack = getItem();
 		itemStack.setAmount(amount);
 		
@@ -791,7 +791,7 @@ public class MoreItemsItem {
 			MoreItemsItemMeta.getItemMeta(itemStack).setDurability(itemStack, durability);
 		}
 		
-		player.getInventory().setItem(i, itemStack);
+		player.getInventory().setItem(slot, itemStack);
 		itemStack.setAmount(1);
 	}
 	
