@@ -128,7 +128,7 @@ public class BowDamage implements Listener {
 				if (itemMeta != null) {
 					// Only items whose first lore line starts with the dark-gray "Damage" prefix
 					// get custom bow damage.
-					if ((itemMeta.hasLore()) && (((String) itemMeta.getLore().get(0)).startsWith(ChatColor.DARK_GRAY + "Damage"))) {
+					if ((itemMeta.hasLore()) && (itemMeta.getLore().get(0).startsWith(ChatColor.DARK_GRAY + "Damage"))) {
 						String itemName = MoreItemsItem.getIdentifierFromItem(itemStack);
 						ItemManager itemManager = new ItemManager(itemName);
 						if (!itemManager.exists())
