@@ -62,7 +62,7 @@ public class TnT extends Power {
         // path never checks the cooldown.
         for (final Entity entity : getNearbyEntities(player, 8)) {
             if (entity instanceof LivingEntity) {
-                TNTPrimed tnt = (TNTPrimed) player.getWorld().spawn(player.getLocation().add(0, 1.5, 0), TNTPrimed.class);
+                TNTPrimed tnt = player.getWorld().spawn(player.getLocation().add(0, 1.5, 0), TNTPrimed.class);
                 // The direction is normalized to length 1, so the speed is exactly the stored
                 // velocity whatever the distance.
                 tnt.setVelocity(entity.getLocation().toVector().subtract(player.getLocation().toVector()).normalize().multiply(getConfigInt(array[2])));
@@ -101,7 +101,7 @@ public class TnT extends Power {
                 return;
         // Spawned 1.8 above the feet, near head height, and thrown along the look direction scaled
         // by the stored velocity.
-        TNTPrimed tnt = (TNTPrimed) player.getWorld().spawn(player.getLocation().add(0, 1.8, 0), TNTPrimed.class);
+        TNTPrimed tnt = player.getWorld().spawn(player.getLocation().add(0, 1.8, 0), TNTPrimed.class);
         tnt.setVelocity(player.getLocation().getDirection().multiply(getConfigInt(array[2])));
         player.playSound(player.getLocation(), Sound.SHOOT_ARROW, 1.0f, 10.0f);
     }
