@@ -35,7 +35,7 @@ public class CraftingRecipe {
 		ShapedRecipe rec = new ShapedRecipe(output);
 		// Slots map row by row onto the letters: 0-2 are the top row A-C, 3-5 the middle D-F, and
 		// 6-8 the bottom G-I.
-		rec.shape(new String[] {"ABC", "DEF", "GHI"});
+		rec.shape("ABC", "DEF", "GHI");
 		// AIR slots get no ingredient and stay empty in the shape. Only each stack's type and data
 		// are used, not its amount, name or lore.
 		if (itemstacks[0].getType() != Material.AIR) rec.setIngredient('A', itemstacks[0].getData());
