@@ -60,9 +60,9 @@ public class PlayerSneak implements Listener {
         // Checked from boots to helmet; powers fire in that order.
         ItemStack[] armorContents = {boots, leggings, chestplate, helmet};
 
-        for(ItemStack itemStack1 : armorContents){
-            if(itemStack1 != null && itemStack1.getItemMeta() != null && itemStack1.getItemMeta().hasLore()){
-                String itemName = itemStack1.getItemMeta().getLore().get(itemStack1.getItemMeta().getLore().size() -1).replaceAll("§","");
+        for(ItemStack armorItemStack : armorContents){
+            if(armorItemStack != null && armorItemStack.getItemMeta() != null && armorItemStack.getItemMeta().hasLore()){
+                String itemName = armorItemStack.getItemMeta().getLore().get(armorItemStack.getItemMeta().getLore().size() -1).replaceAll("§","");
                 ItemManager itemManager = new ItemManager(itemName);
                 if(!(itemManager.hasPermission(player) && itemManager.hasLevel(player))){
                     player.sendMessage(ChatColor.RED + "You cannot use that item!");
