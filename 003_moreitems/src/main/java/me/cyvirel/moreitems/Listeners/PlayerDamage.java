@@ -60,11 +60,11 @@ public class PlayerDamage implements Listener {
 		ItemStack body = player.getInventory().getChestplate();
 		ItemStack head = player.getInventory().getHelmet();
 
-		ItemStack[] it = new ItemStack[] {feet, legs, body, head};
+		ItemStack[] armorContents = new ItemStack[] {feet, legs, body, head};
 
 		List<Integer> armorPoints = new ArrayList<>();
 
-		for (ItemStack armor : it) {
+		for (ItemStack armor : armorContents) {
 
 			if (armor == null || armor.getItemMeta() == null || !armor.getItemMeta().hasLore()) {
 				continue;
