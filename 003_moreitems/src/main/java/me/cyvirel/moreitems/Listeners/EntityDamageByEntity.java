@@ -96,11 +96,11 @@ public class EntityDamageByEntity implements Listener {
 		// Pieces are checked in the order boots, leggings, chestplate, helmet. A piece that fails
 		// the check is skipped, and the pieces after it are still checked.
 		ItemStack[] armorStack = { boots, leggings, chestplate, helmet };
-		for (ItemStack itemStacks : armorStack) {
-			if (itemStacks != null) {
-				if (itemStacks.getItemMeta() != null) {
-					if (itemStacks.getItemMeta().hasLore()) {
-						String itemName = itemStacks.getItemMeta().getLore().get(itemStacks.getItemMeta().getLore().size() - 1).replaceAll("§", "");
+		for (ItemStack armorItemStack : armorStack) {
+			if (armorItemStack != null) {
+				if (armorItemStack.getItemMeta() != null) {
+					if (armorItemStack.getItemMeta().hasLore()) {
+						String itemName = armorItemStack.getItemMeta().getLore().get(armorItemStack.getItemMeta().getLore().size() - 1).replaceAll("§", "");
 						ItemManager itemManager = new ItemManager(itemName);
 						if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
 							player.sendMessage(ChatColor.RED + "You cannot use that item!");
@@ -110,7 +110,7 @@ public class EntityDamageByEntity implements Listener {
 						if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 							for (String miscellaenousName : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 								String[] split = miscellaenousName.split("-");
-								Main.getMiscellaneousManager().damaged(event, player, MoreItemsItem.castToMoreItem(itemStacks), living, split);
+								Main.getMiscellaneousManager().damaged(event, player, MoreItemsItem.castToMoreItem(armorItemStack), living, split);
 							}
 						}
 						//Powers
@@ -192,11 +192,11 @@ public class EntityDamageByEntity implements Listener {
 		ItemStack helmet = player.getInventory().getHelmet();
 
 		ItemStack[] armorStack = { boots, leggings, chestplate, helmet };
-		for (ItemStack itemStacks : armorStack) {
-			if (itemStacks != null) {
-				if (itemStacks.getItemMeta() != null) {
-					if (itemStacks.getItemMeta().hasLore()) {
-						String itemName = itemStacks.getItemMeta().getLore().get(itemStacks.getItemMeta().getLore().size() - 1).replaceAll("§", "");
+		for (ItemStack armorItemStack : armorStack) {
+			if (armorItemStack != null) {
+				if (armorItemStack.getItemMeta() != null) {
+					if (armorItemStack.getItemMeta().hasLore()) {
+						String itemName = armorItemStack.getItemMeta().getLore().get(armorItemStack.getItemMeta().getLore().size() - 1).replaceAll("§", "");
 						ItemManager itemManager = new ItemManager(itemName);
 						if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
 							player.sendMessage(ChatColor.RED + "You cannot use that item!");
@@ -206,7 +206,7 @@ public class EntityDamageByEntity implements Listener {
 						if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 							for (String miscellaenousName : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 								String[] split = miscellaenousName.split("-");
-								Main.getMiscellaneousManager().damaged(event, player, MoreItemsItem.castToMoreItem(itemStacks), living, split);
+								Main.getMiscellaneousManager().damaged(event, player, MoreItemsItem.castToMoreItem(armorItemStack), living, split);
 							}
 						}
 						//Powers
@@ -360,11 +360,11 @@ public class EntityDamageByEntity implements Listener {
 				ItemStack helmet = player.getInventory().getHelmet();
 
 				ItemStack[] armorStack = { boots, leggings, chestplate, helmet };
-				for (ItemStack itemStacks : armorStack) {
-					if (itemStacks != null) {
-						if (itemStacks.getItemMeta() != null) {
-							if (itemStacks.getItemMeta().hasLore()) {
-								String itemName = itemStacks.getItemMeta().getLore().get(itemStacks.getItemMeta().getLore().size() - 1).replaceAll("§", "");
+				for (ItemStack armorItemStack : armorStack) {
+					if (armorItemStack != null) {
+						if (armorItemStack.getItemMeta() != null) {
+							if (armorItemStack.getItemMeta().hasLore()) {
+								String itemName = armorItemStack.getItemMeta().getLore().get(armorItemStack.getItemMeta().getLore().size() - 1).replaceAll("§", "");
 								ItemManager itemManager = new ItemManager(itemName);
 								if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
 									player.sendMessage(ChatColor.RED + "You cannot use that item!");
@@ -375,7 +375,7 @@ public class EntityDamageByEntity implements Listener {
 								if (itemManager.getConfig().contains("MoreItems." + itemName + ".Miscellaneous")) {
 									for (String miscellaenousName : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Miscellaneous")) {
 										String[] split = miscellaenousName.split("-");
-										Main.getMiscellaneousManager().hit(player, living, MoreItemsItem.castToMoreItem(itemStacks), event, split);
+										Main.getMiscellaneousManager().hit(player, living, MoreItemsItem.castToMoreItem(armorItemStack), event, split);
 									}
 								}
 								//Powers

@@ -73,11 +73,11 @@ public class PlayerInteract implements Listener {
 		ItemStack[] armorStack = { boots, leggings, chestplate, helmet };
 		// Armor powers fire on the same clicks as held-item powers. A piece failing the check
 		// stops the rest.
-		for (ItemStack itemStacks : armorStack) {
-			if (itemStacks != null) {
-				if (itemStacks.getItemMeta() != null) {
-					if (itemStacks.getItemMeta().hasLore()) {
-						String itemName = itemStacks.getItemMeta().getLore().get(itemStacks.getItemMeta().getLore().size() - 1).replaceAll("§", "");
+		for (ItemStack armorItemStack : armorStack) {
+			if (armorItemStack != null) {
+				if (armorItemStack.getItemMeta() != null) {
+					if (armorItemStack.getItemMeta().hasLore()) {
+						String itemName = armorItemStack.getItemMeta().getLore().get(armorItemStack.getItemMeta().getLore().size() - 1).replaceAll("§", "");
 						ItemManager itemManager = new ItemManager(itemName);
 						if (!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) {
 							player.sendMessage(ChatColor.RED + "You cannot use that item!");
