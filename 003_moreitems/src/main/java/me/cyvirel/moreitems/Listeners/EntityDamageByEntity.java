@@ -302,8 +302,7 @@ public class EntityDamageByEntity implements Listener {
 						// The damage roll is inclusive at both ends of the item's configured min
 						// and max.
 						int randomNumber = randInt(itemManager.getDamage("min"), itemManager.getDamage("max"));
-						double cDamage = 0;
-						cDamage = randomNumber;
+						double cDamage = randomNumber;
 						if (critChance >= 100 - Main.plugin.getConfig().getInt("critChance")) {
 							player.sendMessage(ChatColor.GOLD + "CRITICAL HIT");
 							// critBuff is a percentage added to the roll: 8 damage with critBuff
