@@ -159,11 +159,11 @@ public class Main extends JavaPlugin {
 
                             if(im.getConfig().contains("MoreItems." + id + ".Powers")) {
                                 for(String power : im.getConfig().getStringList("MoreItems." + id + ".Powers")) {
-                                    String[] power1 = power.split("-");
+                                    String[] powerInfo = power.split("-");
                                     // Power entries read as name-trigger-..., split on '-'. Only
                                     // entries whose second part is "hold" (any case) are handled
                                     // here.
-                                    if(!power1[1].equalsIgnoreCase("hold")) continue;
+                                    if(!powerInfo[1].equalsIgnoreCase("hold")) continue;
 
                                     // Kept so these effects can be removed once the player no
                                     // longer holds an item with lore.
@@ -172,8 +172,8 @@ public class Main extends JavaPlugin {
                                     for(Power usable : PowerManager.powers) {
                                         // A power matches when its class simple name equals the
                                         // first part, ignoring case.
-                                        if(power1[0].equalsIgnoreCase(usable.getClass().getSimpleName())) {
-                                            usable.powerEffectHold(p, power1);
+                                        if(powerInfo[0].equalsIgnoreCase(usable.getClass().getSimpleName())) {
+                                            usable.powerEffectHold(p, powerInfo);
                                         }
                                     }
                                 }
@@ -227,14 +227,14 @@ public class Main extends JavaPlugin {
 
                     if(im.getConfig().contains("MoreItems." + id + ".Powers")) {
                         for(String power : im.getConfig().getStringList("MoreItems." + id + ".Powers")) {
-                            String[] power1 = power.split("-");
-                            if(!power1[1].equalsIgnoreCase("hold")) continue;
+                            String[] powerInfo = power.split("-");
+                            if(!powerInfo[1].equalsIgnoreCase("hold")) continue;
 
                             potionEffectsArmor = im.getPotionEffectPowers();
 
                             for(Power usable : PowerManager.powers) {
-                                if(power1[0].equalsIgnoreCase(usable.getClass().getSimpleName())) {
-                                    usable.powerEffectHold(player, power1);
+                                if(powerInfo[0].equalsIgnoreCase(usable.getClass().getSimpleName())) {
+                                    usable.powerEffectHold(player, powerInfo);
                                 }
                             }
                         }
