@@ -270,9 +270,9 @@ public class MoreItems extends JavaPlugin {
 							s = power.split("-");
 							if (s[1].equalsIgnoreCase("hold")) {
 								potionEffectsArmor = itemManager.getPotionEffectPowers();
-								for (Power p2 : PowerManager.powers) {
-									if (s[0].equalsIgnoreCase(p2.getClass().getSimpleName())) {
-										p2.powerEffectHold(p, s);
+								for (Power registeredPower : PowerManager.powers) {
+									if (s[0].equalsIgnoreCase(registeredPower.getClass().getSimpleName())) {
+										registeredPower.powerEffectHold(p, s);
 									}
 								}
 							}
@@ -304,9 +304,9 @@ public class MoreItems extends JavaPlugin {
 								// runs after the armor check, an RPGInventory item with a hold
 								// power wins.
 								potionEffectsArmor = itemManager.getPotionEffectPowers();
-								for (Power p2 : PowerManager.powers) {
-									if (s[0].equalsIgnoreCase(p2.getClass().getSimpleName())) {
-										p2.powerEffectHold(p, s);
+								for (Power registeredPower : PowerManager.powers) {
+									if (s[0].equalsIgnoreCase(registeredPower.getClass().getSimpleName())) {
+										registeredPower.powerEffectHold(p, s);
 									}
 								}
 							}
@@ -328,9 +328,9 @@ public class MoreItems extends JavaPlugin {
 							s = power.split("-");
 							if (s[1].equalsIgnoreCase("hold")) {
 								potionEffectsArmor = itemManager.getPotionEffectPowers();
-								for (Power p2 : PowerManager.powers) {
-									if (s[0].equalsIgnoreCase(p2.getClass().getSimpleName())) {
-										p2.powerEffectHold(p, s);
+								for (Power registeredPower : PowerManager.powers) {
+									if (s[0].equalsIgnoreCase(registeredPower.getClass().getSimpleName())) {
+										registeredPower.powerEffectHold(p, s);
 									}
 								}
 							}
@@ -364,8 +364,7 @@ public class MoreItems extends JavaPlugin {
 		// The letters a to i map the 3x3 grid row by row. Only slots whose configured name
 		// resolves to a non-AIR Material get an ingredient.
 		result.shape("abc", "def", "ghi");
-		for (int c : CraftingManager.getChestSlots()) {
-			int i = c;
+		for (int i : CraftingManager.getChestSlots()) {
 			// Material.getMaterial gives null for an unknown or missing name, and such slots are
 			// skipped.
 			Material m = Material.getMaterial(itemConfigManager.getItemsConfig().getString("MoreItems." + identifier + ".Crafting."
