@@ -349,11 +349,11 @@ public class ItemManager
 		for (Iterator<String> iterator = powers.iterator(); iterator.hasNext();)
 		{
 			
-		    String lore = iterator.next();
+		    String powerEntry = iterator.next();
 		    
 		    // Matches by prefix of the power's simple class name, so every entry of that power
 		    // goes at once, along with any power whose name starts with it.
-		    if(lore.startsWith(power.getClass().getSimpleName())) { iterator.remove(); removed++; }
+		    if(powerEntry.startsWith(power.getClass().getSimpleName())) { iterator.remove(); removed++; }
 		}
 					
 		itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Powers", powers);
