@@ -24,29 +24,29 @@ public class AddBlockDrops extends MoreItemsCommand {
         // Each argument is checked just before it is read, so a short argument list stops at the
         // first missing one.
         if(args.length == 0) {
-            p.sendMessage(ChatColor.DARK_RED + "" + "Wrong syntax. Correct syntax: /mi addBlockrops <Name Identifier of Item> <Block> <Chance>");
+            p.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi addBlockrops <Name Identifier of Item> <Block> <Chance>");
             return;
         }
 
         ItemManager im = new ItemManager(args[0]);
 
         if(args.length == 1) {
-            p.sendMessage(ChatColor.DARK_RED + "" + "Wrong syntax. Correct syntax: /mi addBlockrops <Name Identifier of Item> <Block> <Chance>");
+            p.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi addBlockrops <Name Identifier of Item> <Block> <Chance>");
             return;
         }
 
         // Input is upper-cased first, so "stone" and "STONE" resolve the same. Both a null result
         // and a null material count as unknown.
         if((moreItemsMaterial = MoreItemsMaterial.toMoreItemsMaterial(args[1].toUpperCase())) == null || moreItemsMaterial.getMaterial() == null) {
-            p.sendMessage(ChatColor.RED + "" + "Such an item does not exist!");
+            p.sendMessage(ChatColor.RED + "Such an item does not exist!");
             return;
         } else if(!moreItemsMaterial.getMaterial().isBlock()) {
-            p.sendMessage(ChatColor.RED + "" + "That item is not a block!");
+            p.sendMessage(ChatColor.RED + "That item is not a block!");
             return;
         }
 
         if(args.length == 2) {
-            p.sendMessage(ChatColor.DARK_RED + "" + "Wrong syntax. Correct syntax: /mi addBlockrops <Name Identifier of Item> <Block> <Chance>");
+            p.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi addBlockrops <Name Identifier of Item> <Block> <Chance>");
             return;
         }
 
@@ -55,7 +55,7 @@ public class AddBlockDrops extends MoreItemsCommand {
             // ignored.
             chance = Integer.parseInt(args[2]);
         } catch (NumberFormatException e) {
-            p.sendMessage(ChatColor.RED + "" + "That is not a number!");
+            p.sendMessage(ChatColor.RED + "That is not a number!");
             return;
         }
 

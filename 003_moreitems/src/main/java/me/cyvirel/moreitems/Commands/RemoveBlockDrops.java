@@ -21,23 +21,23 @@ public class RemoveBlockDrops extends MoreItemsCommand {
         MoreItemsMaterial moreItemsMaterial;
 
         if(args.length == 0) {
-            p.sendMessage(ChatColor.DARK_RED + "" + "Wrong syntax. Correct syntax: /mi removeblockdrops <Name Identifier of Item> <Block>");
+            p.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi removeblockdrops <Name Identifier of Item> <Block>");
             return;
         }
 
         ItemManager im = new ItemManager(args[0]);
 
         if(args.length == 1) {
-            p.sendMessage(ChatColor.DARK_RED + "" + "Wrong syntax. Correct syntax: /mi removeblockdrops <Name Identifier of Item> <Block>");
+            p.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi removeblockdrops <Name Identifier of Item> <Block>");
             return;
         }
 
         // Uses the same validation as adding, so only real block materials reach the item manager.
         if((moreItemsMaterial = MoreItemsMaterial.toMoreItemsMaterial(args[1].toUpperCase())) == null || moreItemsMaterial.getMaterial() == null) {
-            p.sendMessage(ChatColor.RED + "" + "Such an item does not exist!");
+            p.sendMessage(ChatColor.RED + "Such an item does not exist!");
             return;
         } else if(!moreItemsMaterial.getMaterial().isBlock()) {
-            p.sendMessage(ChatColor.RED + "" + "That item is not a block!");
+            p.sendMessage(ChatColor.RED + "That item is not a block!");
             return;
         }
 
