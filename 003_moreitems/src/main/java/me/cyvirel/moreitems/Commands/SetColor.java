@@ -19,14 +19,14 @@ public class SetColor extends MoreItemsCommand {
         int rgb;
 
         if(args.length == 0) {
-            p.sendMessage(ChatColor.DARK_RED + "" + "Wrong syntax. Correct syntax: /mi setcolor <Name Identifier of Item> <RGB value>");
+            p.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi setcolor <Name Identifier of Item> <RGB value>");
             return;
         }
 
         ItemManager im = new ItemManager(args[0]);
 
         if(args.length == 1) {
-            p.sendMessage(ChatColor.DARK_RED + "" + "Wrong syntax. Correct syntax: /mi setcolor <Name Identifier of Item> <RGB value>");
+            p.sendMessage(ChatColor.DARK_RED + "Wrong syntax. Correct syntax: /mi setcolor <Name Identifier of Item> <RGB value>");
             return;
         }
 
@@ -35,7 +35,7 @@ public class SetColor extends MoreItemsCommand {
             // rejected as not a number.
             rgb = Integer.parseInt(args[1]);
         } catch (NumberFormatException e) {
-            p.sendMessage(ChatColor.DARK_RED + "" + "That is not a number!");
+            p.sendMessage(ChatColor.DARK_RED + "That is not a number!");
             return;
         }
 
