@@ -233,7 +233,6 @@ public class MoreItems extends JavaPlugin {
 		}, 0l, getConfig().getInt("timerInterval"));
 	}
 	
-	@SuppressWarnings("unchecked")
 	public void itemHeldHold(Player player) {
 		// With useItemEquipForHoldEvent set (the default is true), the timer skips held items
 		// here. RPGInventorySlots does not check this flag.
@@ -258,7 +257,7 @@ public class MoreItems extends JavaPlugin {
 				holding.remove(player.getUniqueId());
 			}
 			if(itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
-				for(String powerEffectString : (List<String>) itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
+				for(String powerEffectString : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
 					String[] powerEffect = powerEffectString.split("-");
 					// Each Powers entry is "<PowerClassName>-<trigger>[-...]", split on "-"; it
 					// must contain at least one "-" or indexing [1] throws. Only "hold" entries
@@ -339,7 +338,6 @@ public class MoreItems extends JavaPlugin {
 		potionEffects.remove(player.getUniqueId());
 	}
 	
-	@SuppressWarnings("unchecked")
 	public void armorContents(Player player) {
 		// Same switch as itemHeldHold. When it is true, worn armor gets no timer-driven hold
 		// powers.
@@ -359,7 +357,7 @@ public class MoreItems extends JavaPlugin {
 				ItemManager itemManager = new ItemManager(itemName);
 				if(itemManager.exists()) {
 					if(itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
-						for(String powerEffectString : (List<String>) itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
+						for(String powerEffectString : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
 							String[] powerEffect = powerEffectString.split("-");
 							if(!powerEffect[1].equalsIgnoreCase("hold")) {
 								continue;
@@ -379,7 +377,6 @@ public class MoreItems extends JavaPlugin {
 		}
 	}
 	
-	@SuppressWarnings("unchecked")
 	public void RPGInventorySlots(Player player) {
 		// Runs only when RPGInventory was hooked at enable. Passive and active slots are handled
 		// the same way.
@@ -390,7 +387,7 @@ public class MoreItems extends JavaPlugin {
 				String itemName = MoreItemsItem.getIdentifierFromItem(itemStack);
 				ItemManager itemManager = new ItemManager(itemName);
 				if(itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
-					for(String powerEffectString : (List<String>) itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
+					for(String powerEffectString : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
 						String[] powerEffect = powerEffectString.split("-");
 						if(!powerEffect[1].equalsIgnoreCase("hold")) {
 							continue;
@@ -410,7 +407,7 @@ public class MoreItems extends JavaPlugin {
 				String itemName = MoreItemsItem.getIdentifierFromItem(itemStack);
 				ItemManager itemManager = new ItemManager(itemName);
 				if(itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
-					for(String powerEffectString : (List<String>) itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
+					for(String powerEffectString : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
 						String[] powerEffect = powerEffectString.split("-");
 						if(!powerEffect[1].equalsIgnoreCase("hold")) {
 							continue;
