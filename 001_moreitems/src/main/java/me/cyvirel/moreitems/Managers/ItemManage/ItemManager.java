@@ -1039,8 +1039,8 @@ public class ItemManager {
             return;
         }
         int removed = 0;
-        List<String> powers = itemConfigManager.getItemsConfig().getStringList(itemPath + "Miscellaneous");
-        for (Iterator<String> iterator = powers.iterator(); iterator.hasNext(); ) {
+        List<String> miscellaneouses = itemConfigManager.getItemsConfig().getStringList(itemPath + "Miscellaneous");
+        for (Iterator<String> iterator = miscellaneouses.iterator(); iterator.hasNext(); ) {
             // Entries are matched by prefix on the class simple name, the same rule removePower
             // uses.
             if (iterator.next().startsWith(miscellaneous.getClass().getSimpleName())) {
@@ -1048,7 +1048,7 @@ public class ItemManager {
                 removed++;
             }
         }
-        itemConfigManager.getItemsConfig().set(itemPath + "Miscellaneous", powers);
+        itemConfigManager.getItemsConfig().set(itemPath + "Miscellaneous", miscellaneouses);
         saveConfig();
         updateItemForPlayers();
         player.sendMessage(ChatColor.GREEN + "Removed the miscellaneous " + removed + " times");

@@ -836,8 +836,8 @@ public class ItemManager {
             return;
         }
         int removed = 0;
-        List<String> powers = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".Miscellaneous");
-        Iterator<String> iterator = powers.iterator();
+        List<String> miscellaneouses = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".Miscellaneous");
+        Iterator<String> iterator = miscellaneouses.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().startsWith(miscellaneous.getClass().getSimpleName())) {
                 iterator.remove();
@@ -845,7 +845,7 @@ public class ItemManager {
             }
         }
 
-        itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Miscellaneous", powers);
+        itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Miscellaneous", miscellaneouses);
         saveConfig();
         updateItemForPlayers();
         player.sendMessage(ChatColor.GREEN + "Removed the miscellaneous " + removed + " times");
