@@ -149,9 +149,9 @@ public class ItemManager {
             lore.add(plugin.getLanguageConfigManager().getMessage(Messages.MISCELLANEOUSTITLE));
             for (String misc : getMiscellaneousList()) {
                 String[] array = misc.split("-");
-                Miscellaneous configPower = MiscellaneousManager.getMiscellaneous(array[0]);
+                Miscellaneous configMiscellaneous = MiscellaneousManager.getMiscellaneous(array[0]);
                 for (Miscellaneous misce : MiscellaneousManager.miscellaneouses) {
-                    if (configPower == misce) {
+                    if (configMiscellaneous == misce) {
                         lore.add(colorize(plugin.getLanguageConfigManager().getMessage(Messages.MISCELLANEOUSPREFIX) + misce.description(array)));
                     }
                 }
@@ -326,9 +326,9 @@ public class ItemManager {
             itemConfigLore.add(plugin.getLanguageConfigManager().getMessage(Messages.MISCELLANEOUSTITLE));
             for (String misc : getMiscellaneousList()) {
                 String[] array = misc.split("-");
-                Miscellaneous configPower = MiscellaneousManager.getMiscellaneous(array[0]);
+                Miscellaneous configMiscellaneous = MiscellaneousManager.getMiscellaneous(array[0]);
                 for (Miscellaneous misce : MiscellaneousManager.miscellaneouses) {
-                    if (configPower == misce) {
+                    if (configMiscellaneous == misce) {
                         itemConfigLore.add(colorize(plugin.getLanguageConfigManager().getMessage(Messages.MISCELLANEOUSPREFIX) + misce.description(array)));
                     }
                 }

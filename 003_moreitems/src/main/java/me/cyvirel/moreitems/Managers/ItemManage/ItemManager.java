@@ -133,9 +133,9 @@ public class ItemManager {
                     lore.add(ChatColor.BLUE + "Miscellaneous: ");
                     for (String misc : getMiscellaneousList()) {
                         String[] array = misc.split("-");
-                        Miscellaneous configPower = MiscellaneousManager.getMiscellaneous(array[0]);
+                        Miscellaneous configMiscellaneous = MiscellaneousManager.getMiscellaneous(array[0]);
                         for (Miscellaneous misce : MiscellaneousManager.miscellaneouses) {
-                            if (configPower == misce)
+                            if (configMiscellaneous == misce)
                                 lore.add(ChatColor.BLUE + "- " + misce.description(array));
                         }
                     }
