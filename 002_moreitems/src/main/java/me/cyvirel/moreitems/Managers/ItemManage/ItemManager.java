@@ -132,9 +132,9 @@ public class ItemManager {
                     lore.add(ChatColor.BLUE + "Miscellaneous: ");
                     for (String misc : getMiscellaneousList()) {
                         String[] array = misc.split("-");
-                        Miscellaneous configPower = MiscellaneousManager.getMiscellaneous(array[0]);
+                        Miscellaneous configMiscellaneous = MiscellaneousManager.getMiscellaneous(array[0]);
                         for (Miscellaneous misce : MiscellaneousManager.miscellaneouses) {
-                            if (configPower == misce) {
+                            if (configMiscellaneous == misce) {
                                 lore.add(ChatColor.BLUE + "- " + misce.description(array));
                             }
                         }
@@ -309,9 +309,9 @@ public class ItemManager {
                             itemConfigLore.add(ChatColor.BLUE + "Miscellaneous: ");
                             for (String misc : getMiscellaneousList()) {
                                 String[] array = misc.split("-");
-                                Miscellaneous configPower = MiscellaneousManager.getMiscellaneous(array[0]);
+                                Miscellaneous configMiscellaneous = MiscellaneousManager.getMiscellaneous(array[0]);
                                 for (Miscellaneous misce : MiscellaneousManager.miscellaneouses) {
-                                    if (configPower == misce) {
+                                    if (configMiscellaneous == misce) {
                                         itemConfigLore.add(ChatColor.BLUE + "- " + misce.description(array));
                                     }
                                 }
@@ -836,8 +836,8 @@ public class ItemManager {
             return;
         }
         int removed = 0;
-        List<String> powers = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".Miscellaneous");
-        Iterator<String> iterator = powers.iterator();
+        List<String> miscellaneouses = itemConfigManager.getItemsConfig().getStringList("MoreItems." + itemName + ".Miscellaneous");
+        Iterator<String> iterator = miscellaneouses.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().startsWith(miscellaneous.getClass().getSimpleName())) {
                 iterator.remove();
@@ -845,7 +845,7 @@ public class ItemManager {
             }
         }
 
-        itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Miscellaneous", powers);
+        itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Miscellaneous", miscellaneouses);
         saveConfig();
         updateItemForPlayers();
         player.sendMessage(ChatColor.GREEN + "Removed the miscellaneous " + removed + " times");
