@@ -177,7 +177,7 @@ public class BowDamage implements Listener{
 					if (itemcon.getMoreItemsMaterial().getMaterial() == Material.BOW) {
 						
 						// Critical hits
-						int p1 = (randInt(1, 100));
+						int critRoll = randInt(1, 100);
 	
 						double min = itemcon.getDamage("min");
 						double max = itemcon.getDamage("max");
@@ -185,9 +185,9 @@ public class BowDamage implements Listener{
 						// The casts truncate, so min 4.7 and max 6.9 roll 4 to 6.
 						double damage = randInt((int) min, (int) max);
 						
-						// p1 spans 100 values, 1 to 100. With critChance 10, rolls 91 to 100 crit,
+						// critRoll spans 100 values, 1 to 100. With critChance 10, rolls 91 to 100 crit,
 						// which is 10 of 100; critChance 0 never crits.
-						if (p1 > (100 - MoreItems.plugin.getConfig().getInt("critChance"))) {
+						if (critRoll > (100 - MoreItems.plugin.getConfig().getInt("critChance"))) {
 							p.sendMessage(ChatColor.GOLD + "CRITICAL HIT");
 							// The float cast keeps the percentage from truncating to zero. With
 							// critBuff 50, damage 8 becomes 12.

@@ -338,7 +338,7 @@ public class EntityDamageByEntity implements Listener {
 			if (itemcon.getMoreItemsMaterial().getMaterial() == Material.BOW) return;
 
 			// Critical hits
-			int p1 = (randInt(0, 100));
+			int critRoll = randInt(0, 100);
 
 			
 			double min = itemcon.getDamage("min");
@@ -348,9 +348,9 @@ public class EntityDamageByEntity implements Listener {
 			// event's damage.
 			double damage = randInt((int) min, (int) max);
 			
-			// p1 spans 101 values, 0 to 100. With critChance 10, rolls 90 to 100 crit, which is 11
+			// critRoll spans 101 values, 0 to 100. With critChance 10, rolls 90 to 100 crit, which is 11
 			// of 101.
-			if (p1 >= (100 - MoreItems.plugin.getConfig().getInt("critChance"))) {
+			if (critRoll >= (100 - MoreItems.plugin.getConfig().getInt("critChance"))) {
 				p.sendMessage(ChatColor.GOLD + "CRITICAL HIT");
 				// The float cast keeps the percentage from truncating to zero. With critBuff 50,
 				// damage 8 becomes 12.
