@@ -81,7 +81,7 @@ public class BowDamage implements Listener{
 									
 									if (s[0].equalsIgnoreCase(power.getClass().getSimpleName())) {
 										
-										power.powerEffectDamaged(p, (LivingEntity)damager, s);
+										power.powerEffectDamaged(p, damager, s);
 										
 									}
 								}
@@ -131,7 +131,7 @@ public class BowDamage implements Listener{
 										
 										if (s[0].equalsIgnoreCase(power.getClass().getSimpleName())) {
 											
-											power.powerEffectDamaged(p, (LivingEntity)damager, s);
+											power.powerEffectDamaged(p, damager, s);
 											
 										}
 									}
