@@ -23,28 +23,28 @@ public class ProjectileFire implements Listener {
 			// The held item is read at impact, so it may differ from the item used to launch.
 			ItemStack item = player.getItemInHand();
 			
-			ItemMeta im2 = item.getItemMeta();
-			if (im2 != null) {
-				if (!im2.hasLore())
+			ItemMeta itemMeta = item.getItemMeta();
+			if (itemMeta != null) {
+				if (!itemMeta.hasLore())
 					return;
 				
 				// The item identifier is the last lore line with section signs removed.
-				String item1 = ((String) item.getItemMeta().getLore().get(item.getItemMeta().getLore().size() - 1)).replace("\u00a7", "");
-				ItemManager im4 = new ItemManager(item1);
+				String itemName = item.getItemMeta().getLore().get(item.getItemMeta().getLore().size() - 1).replace("\u00a7", "");
+				ItemManager itemManager = new ItemManager(itemName);
 				
-				if(!im4.hasPermission(player) || !im4.hasLevel(player))
+				if(!itemManager.hasPermission(player) || !itemManager.hasLevel(player))
 					return;
 				
-				if (im4.getConfig().contains("MoreItems." + item1 + ".Powers")) {
-					for (String s : im4.getConfig().getStringList("MoreItems." + item1 + ".Powers")) {
-						String str2[] = s.split("-");
-						if (!str2[1].equalsIgnoreCase("arrowland"))
+				if (itemManager.getConfig().contains("MoreItems." + itemName + ".Powers")) {
+					for (String s : itemManager.getConfig().getStringList("MoreItems." + itemName + ".Powers")) {
+						String array[] = s.split("-");
+						if (!array[1].equalsIgnoreCase("arrowland"))
 							continue;
 						for (Power pr : MoreItems.plugin.getPowerManager().powers) {
-							if (str2[0].equalsIgnoreCase(pr.getClass().getSimpleName())) {
+							if (array[0].equalsIgnoreCase(pr.getClass().getSimpleName())) {
 								// The landing block comes from the projectile's own location. The
 								// projectile is removed after each matching power.
-								pr.powerEffectArrowLand(player, event.getEntity().getLocation().getBlock(), str2);
+								pr.powerEffectArrowLand(player, event.getEntity().getLocation().getBlock(), array);
 								event.getEntity().remove();
 							}
 						}
