@@ -35,20 +35,20 @@ public class PlayerSneak implements Listener {
 		held: if(im != null && im.hasLore()) {
 			String item = MoreItemsItem.getIdentifierFromItem(i);
 			
-			ItemManager im2 = new ItemManager(item);
+			ItemManager itemManager = new ItemManager(item);
 			
-			if(!im2.exists())
+			if(!itemManager.exists())
 				break held;
 			
 			// A missing permission or level warns the player and skips the held item; armor is
 			// still checked.
-			if(!im2.hasPermission(player) || !im2.hasLevel(player)) { 
+			if(!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) { 
 				player.sendMessage(ChatColor.RED + "You cannot use that item!");
 				break held;
 			}
 			
-			if(im2.getConfig().contains("MoreItems." + item + ".Powers")) {
-				for(String s : im2.getConfig().getStringList("MoreItems." + item + ".Powers")) {
+			if(itemManager.getConfig().contains("MoreItems." + item + ".Powers")) {
+				for(String s : itemManager.getConfig().getStringList("MoreItems." + item + ".Powers")) {
 					// Power entries look like "Name-event-args". For example, "Heal-sneak-2"
 					// splits into ["Heal", "sneak", "2"].
 					String str[] = s.split("-");
@@ -70,26 +70,26 @@ public class PlayerSneak implements Listener {
 		@SuppressWarnings("deprecation")
 		ItemStack stacks[] = new ItemStack[] {player.getInventory().getBoots(), player.getInventory().getLeggings(), player.getInventory().getChestplate(), player.getInventory().getHelmet()};
 		
-		for(ItemStack i2 : stacks) {
-			if(i2 == null || i2.getItemMeta() == null || !i2.getItemMeta().hasLore())
+		for(ItemStack armorStack : stacks) {
+			if(armorStack == null || armorStack.getItemMeta() == null || !armorStack.getItemMeta().hasLore())
 				continue;
 			
-			String item = MoreItemsItem.getIdentifierFromItem(i2);
+			String item = MoreItemsItem.getIdentifierFromItem(armorStack);
 			
-			ItemManager im2 = new ItemManager(item);
+			ItemManager itemManager = new ItemManager(item);
 			
 			// An unknown or forbidden piece is skipped, so pieces later in the boots-to-helmet
 			// order are still checked.
-			if(!im2.exists())
+			if(!itemManager.exists())
 				continue;
 			
-			if(!im2.hasPermission(player) || !im2.hasLevel(player)) { 
+			if(!itemManager.hasPermission(player) || !itemManager.hasLevel(player)) { 
 				player.sendMessage(ChatColor.RED + "You cannot use that item!");
 				continue;
 			}
 			
-			if(im2.getConfig().contains("MoreItems." + item + ".Powers")) {
-				for(String s : im2.getConfig().getStringList("MoreItems." + item + ".Powers")) {
+			if(itemManager.getConfig().contains("MoreItems." + item + ".Powers")) {
+				for(String s : itemManager.getConfig().getStringList("MoreItems." + item + ".Powers")) {
 					String str[] = s.split("-");
 					if(!str[1].equalsIgnoreCase("sneak")) 
 						continue;
@@ -122,18 +122,18 @@ public class PlayerSneak implements Listener {
 				continue;
 			
 			String item = MoreItemsItem.getIdentifierFromItem(i);
-			ItemManager im2 = new ItemManager(item);
+			ItemManager itemManager = new ItemManager(item);
 			
-			if(!im2.exists())
+			if(!itemManager.exists())
 				continue;
 			
-			if(!im2.hasPermission(p) || !im2.hasLevel(p)) { 
+			if(!itemManager.hasPermission(p) || !itemManager.hasLevel(p)) { 
 				p.sendMessage(ChatColor.RED + "You cannot use that item!");
 				continue;
 			}
 			
-			if(im2.getConfig().contains("MoreItems." + item + ".Powers")) {
-				for(String s : im2.getConfig().getStringList("MoreItems." + item + ".Powers")) {
+			if(itemManager.getConfig().contains("MoreItems." + item + ".Powers")) {
+				for(String s : itemManager.getConfig().getStringList("MoreItems." + item + ".Powers")) {
 					String str[] = s.split("-");
 					if(!str[1].equalsIgnoreCase("sneak")) 
 						continue;
@@ -152,18 +152,18 @@ public class PlayerSneak implements Listener {
 				continue;
 			
 			String item = MoreItemsItem.getIdentifierFromItem(i);
-			ItemManager im2 = new ItemManager(item);
+			ItemManager itemManager = new ItemManager(item);
 			
-			if(!im2.exists())
+			if(!itemManager.exists())
 				continue;
 			
-			if(!im2.hasPermission(p) || !im2.hasLevel(p)) { 
+			if(!itemManager.hasPermission(p) || !itemManager.hasLevel(p)) { 
 				p.sendMessage(ChatColor.RED + "You cannot use that item!");
 				continue;
 			}
 			
-			if(im2.getConfig().contains("MoreItems." + item + ".Powers")) {
-				for(String s : im2.getConfig().getStringList("MoreItems." + item + ".Powers")) {
+			if(itemManager.getConfig().contains("MoreItems." + item + ".Powers")) {
+				for(String s : itemManager.getConfig().getStringList("MoreItems." + item + ".Powers")) {
 					String str[] = s.split("-");
 					if(!str[1].equalsIgnoreCase("sneak")) 
 						continue;
