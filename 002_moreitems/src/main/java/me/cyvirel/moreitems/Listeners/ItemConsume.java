@@ -32,7 +32,7 @@ public class ItemConsume
       return;
     }
     // The last lore line holds the item identifier, hidden with colour codes
-    String itemName = ((String)itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() - 1)).replace("§", "");
+    String itemName = itemStack.getItemMeta().getLore().get(itemStack.getItemMeta().getLore().size() - 1).replace("§", "");
     
     ItemManager itemManager = new ItemManager(itemName);
     if (!itemManager.exists()) {

@@ -29,8 +29,8 @@ public class PlayerDeath implements Listener {
 			// Only stacks with lore are read. The last lore line, with "§" removed, is the
 			// identifier.
 			if ((itemStack != null) && (itemStack.getItemMeta().hasLore())) {
-				String itemName = ((String) itemStack.getItemMeta().getLore()
-						.get(itemStack.getItemMeta().getLore().size() - 1)).replace("§", "");
+				String itemName = itemStack.getItemMeta().getLore()
+						.get(itemStack.getItemMeta().getLore().size() - 1).replace("§", "");
 
 				ItemManager itemManager = new ItemManager(itemName);
 				if (!itemManager.exists()) {
