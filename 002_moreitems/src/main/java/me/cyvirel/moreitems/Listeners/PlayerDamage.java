@@ -102,9 +102,7 @@ public class PlayerDamage implements Listener {
         // Points from all pieces add up. Pieces with 20 and 30 give 50, so 10 damage becomes 10 -
         // 10 * 0.5 = 5.
         int armor = 0;
-        for (Integer integer : armorPoints) {
-            int arm = integer.intValue();
-
+        for (int arm : armorPoints) {
             armor += arm;
         }
         // Armor points reduce the damage by that many percent
