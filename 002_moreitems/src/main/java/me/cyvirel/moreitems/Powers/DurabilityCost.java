@@ -31,7 +31,7 @@ public class DurabilityCost extends Power {
 	}
 
 	@Override
-	public void powerCommand(CommandSender s, String itemKey, String itemName, EventType eventType, String[] args) {
+	public void powerCommand(CommandSender s, String itemKey, String setName, EventType eventType, String[] args) {
 		// Only the first argument is stored and any further ones are ignored. A non-number is
 		// rejected before anything is saved.
 		if(args.length == 0) {
@@ -45,7 +45,7 @@ public class DurabilityCost extends Power {
 			s.sendMessage(ChatColor.RED + "That is not a number!");
 			return;
 		}
-		PowerManager.addPower(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), durabilityCost + "");
+		PowerManager.addPower(s, itemKey, setName, eventType, this.getClass().getSimpleName(), durabilityCost + "");
 		s.sendMessage(ChatColor.GREEN + ("Added " + durabilityCost + " durability cost to " + itemKey));
 	}
 

@@ -29,7 +29,7 @@ public class ExamplePower extends Power {
 	}
 
 	@Override
-	public void powerCommand(CommandSender s, String itemKey, String itemName, EventType eventType, String[] args) {
+	public void powerCommand(CommandSender s, String itemKey, String setName, EventType eventType, String[] args) {
 		if(args.length == 0) {
 			displayUsage(s, this);
 			return;
@@ -47,7 +47,7 @@ public class ExamplePower extends Power {
 		
 		//If only an int given and no cooldown set
 		if(args.length == 1) {
-			PowerManager.addPower(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), someInt + "");
+			PowerManager.addPower(s, itemKey, setName, eventType, this.getClass().getSimpleName(), someInt + "");
 			s.sendMessage(ChatColor.GREEN + "Added arrow to " + itemKey + ChatColor.GREEN + " with some int of " + someInt);
 			return;
 		}
@@ -59,7 +59,7 @@ public class ExamplePower extends Power {
 			s.sendMessage(ChatColor.RED + "That is not a number!");
 			return;
 		}
-		PowerManager.addPowerWithCooldown(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), cooldown, someInt + "");
+		PowerManager.addPowerWithCooldown(s, itemKey, setName, eventType, this.getClass().getSimpleName(), cooldown, someInt + "");
 		s.sendMessage(ChatColor.GREEN + "Added arrow to " + itemKey + ChatColor.GREEN + " with a some int of " + someInt + " and a cooldown of " + cooldown);
 	}
 	

@@ -21,7 +21,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
  */
 public class Fire extends Power {
 	@Override
-	public void powerCommand(CommandSender s, String itemKey, String itemName, EventType eventType, String[] args) {
+	public void powerCommand(CommandSender s, String itemKey, String setName, EventType eventType, String[] args) {
 		if(args.length == 0) {
 			displayUsage(s, this);
 			return;
@@ -37,7 +37,7 @@ public class Fire extends Power {
 		
 		//If only an int given and no cooldown set
 		if(args.length == 1) {
-			PowerManager.addPower(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), duration + "");
+			PowerManager.addPower(s, itemKey, setName, eventType, this.getClass().getSimpleName(), duration + "");
 			s.sendMessage(ChatColor.GREEN + "Added fire to " + itemKey + ChatColor.GREEN + " for " + duration + " ticks");
 			return;
 		}
@@ -49,7 +49,7 @@ public class Fire extends Power {
 			s.sendMessage(ChatColor.RED + "That is not a number!");
 			return;
 		}
-		PowerManager.addPowerWithCooldown(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), cooldown, duration + "");
+		PowerManager.addPowerWithCooldown(s, itemKey, setName, eventType, this.getClass().getSimpleName(), cooldown, duration + "");
 		s.sendMessage(ChatColor.GREEN + "Added fire to " + itemKey + ChatColor.GREEN + " for " + duration + " ticks with a cooldown of " + cooldown);
 	}
 	

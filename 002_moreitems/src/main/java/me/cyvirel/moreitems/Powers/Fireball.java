@@ -19,7 +19,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
  */
 public class Fireball extends Power {
 	@Override
-	public void powerCommand(CommandSender s, String itemKey, String itemName, EventType eventType, String[] args) {
+	public void powerCommand(CommandSender s, String itemKey, String setName, EventType eventType, String[] args) {
 		if(args.length == 0) {
 			displayUsage(s, this);
 			return;
@@ -49,7 +49,7 @@ public class Fireball extends Power {
 		
 		//If no cooldown set
 		if(args.length == 2) {
-			PowerManager.addPower(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), velocity + "", type);
+			PowerManager.addPower(s, itemKey, setName, eventType, this.getClass().getSimpleName(), velocity + "", type);
 			s.sendMessage(ChatColor.GREEN + "Added " + type + " fireball to " + itemKey + ChatColor.GREEN + " with a velocity of " + velocity);
 			return;
 		}
@@ -61,7 +61,7 @@ public class Fireball extends Power {
 			s.sendMessage(ChatColor.RED + "That is not a number!");
 			return;
 		}
-		PowerManager.addPowerWithCooldown(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), cooldown, velocity + "", type);
+		PowerManager.addPowerWithCooldown(s, itemKey, setName, eventType, this.getClass().getSimpleName(), cooldown, velocity + "", type);
 		s.sendMessage(ChatColor.GREEN + "Added " + type + " fireball to " + itemKey + ChatColor.GREEN + " with a velocity of " + velocity + " and a cooldown of " + cooldown);
 	}
 	

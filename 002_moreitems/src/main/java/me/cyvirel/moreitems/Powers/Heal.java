@@ -24,7 +24,7 @@ public class Heal extends Power {
 	}
 
 	@Override
-	public void powerCommand(CommandSender s, String itemKey, String itemName, EventType eventType, String[] args) {
+	public void powerCommand(CommandSender s, String itemKey, String setName, EventType eventType, String[] args) {
 		if(args.length == 0) {
 			displayUsage(s, this);
 			return;
@@ -40,7 +40,7 @@ public class Heal extends Power {
 
 		//If only an int given and no cooldown set
 		if(args.length == 1) {
-			PowerManager.addPower(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), heal + "");
+			PowerManager.addPower(s, itemKey, setName, eventType, this.getClass().getSimpleName(), heal + "");
 			s.sendMessage(ChatColor.GREEN + "Added heal to " + itemKey + ChatColor.GREEN + " with an amount of " + heal);
 			return;
 		}
@@ -52,7 +52,7 @@ public class Heal extends Power {
 			s.sendMessage(ChatColor.RED + "That is not a number!");
 			return;
 		}
-		PowerManager.addPowerWithCooldown(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), cooldown, heal + "");
+		PowerManager.addPowerWithCooldown(s, itemKey, setName, eventType, this.getClass().getSimpleName(), cooldown, heal + "");
 		s.sendMessage(ChatColor.GREEN + "Added heal to " + itemKey + ChatColor.GREEN + " with an amount of " + heal + " and a cooldown of " + cooldown);
 	}
 

@@ -28,7 +28,7 @@ public class Knockback extends Power {
 	private HashMap<String, Long> cooldownMap = new HashMap<String, Long>();
 	
 	@Override
-	public void powerCommand(CommandSender s, String itemKey, String itemName, EventType eventType, String[] args) {
+	public void powerCommand(CommandSender s, String itemKey, String setName, EventType eventType, String[] args) {
 		if(args.length == 0) {
 			displayUsage(s, this);
 			return;
@@ -44,7 +44,7 @@ public class Knockback extends Power {
 		
 		//If only an int given and no cooldown set
 		if(args.length == 1) {
-			PowerManager.addPower(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), velocity + "");
+			PowerManager.addPower(s, itemKey, setName, eventType, this.getClass().getSimpleName(), velocity + "");
 			s.sendMessage(ChatColor.GREEN + "Added knockback to " + itemKey + ChatColor.GREEN + " with velocity of " + velocity);
 			return;
 		}
@@ -56,7 +56,7 @@ public class Knockback extends Power {
 			s.sendMessage(ChatColor.RED + "That is not a number!");
 			return;
 		}
-		PowerManager.addPowerWithCooldown(s, itemKey, itemName, eventType, this.getClass().getSimpleName(), cooldown, velocity + "");
+		PowerManager.addPowerWithCooldown(s, itemKey, setName, eventType, this.getClass().getSimpleName(), cooldown, velocity + "");
 		s.sendMessage(ChatColor.GREEN + "Added knockback to " + itemKey + ChatColor.GREEN + " with velocity of " + velocity + " and a cooldown of " + cooldown);
 	}
 	
