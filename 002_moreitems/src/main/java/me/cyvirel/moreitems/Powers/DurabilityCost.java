@@ -65,8 +65,8 @@ public class DurabilityCost extends Power {
 	}
 
 	@Override
-	public void powerEffectDamaged(Player attacker, LivingEntity regain, String[] options) {
-		takeDurabilty(attacker, options);
+	public void powerEffectDamaged(Player player, LivingEntity damager, String[] options) {
+		takeDurabilty(player, options);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class DurabilityCost extends Power {
 	}
 	
 	@Override
-	public void powerEffectDamage(Player damager, LivingEntity regain, String[] options) {
+	public void powerEffectDamage(Player damager, LivingEntity target, String[] options) {
 		takeDurabilty(damager, options);
 	}
 	

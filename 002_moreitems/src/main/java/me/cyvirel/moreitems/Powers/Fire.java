@@ -56,14 +56,14 @@ public class Fire extends Power {
 	private HashMap<String, Long> cooldownMap = new HashMap<String, Long>();
 	
 	@Override
-	public void powerEffectDamage(Player damager, LivingEntity regain, String[] options) {
+	public void powerEffectDamage(Player damager, LivingEntity target, String[] options) {
 		// The entity that was hit burns. For example, a duration of 60 keeps it alight for 3
 		// seconds.
 		int duration = getConfigInt(options[2]);
 		boolean cd = 3 < options.length;
 		// The cooldown is checked before any effect, so a trigger during cooldown does nothing.
 		if(cd) { if(Power.hasCooldown(damager, Arrays.deepToString(options), options[3], cooldownMap, this)) return; }
-		regain.setFireTicks(duration);	
+		target.setFireTicks(duration);	
 	}
 	
 	@Override

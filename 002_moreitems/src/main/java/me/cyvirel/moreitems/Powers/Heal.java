@@ -74,13 +74,13 @@ public class Heal extends Power {
 	}
 	
 	@Override
-	public void powerEffectDamage(Player _p, LivingEntity regain, String[] options) {
+	public void powerEffectDamage(Player _p, LivingEntity target, String[] options) {
 		heal(_p, options);	
 	}
 	
 	@Override
-	public void powerEffectDamaged(Player attacker, LivingEntity regain, String[] options) {
-		heal(attacker, options);
+	public void powerEffectDamaged(Player player, LivingEntity damager, String[] options) {
+		heal(player, options);
 	}
 	
 	@Override
