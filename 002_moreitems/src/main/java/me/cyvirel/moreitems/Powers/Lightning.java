@@ -82,9 +82,8 @@ public class Lightning extends Power
     {
         // There is no cooldown check here. Every living entity within radius 8 of the player is
         // struck.
-        for(Object object : getNearbyEntities(player, 8))
-            if (object instanceof LivingEntity) {
-                Entity entity = (Entity) object;
+        for(Entity entity : getNearbyEntities(player, 8))
+            if (entity instanceof LivingEntity) {
                 entity.getWorld().strikeLightning(entity.getLocation());
             }
     }

@@ -124,9 +124,8 @@ public class PotionEffectSelf extends Power
 
         // Death is the exception: there is no cooldown, and every living entity within radius 8 is
         // affected.
-        for(Object object : getNearbyEntities(player, 8))
-            if (object instanceof LivingEntity) {
-                Entity entity = (Entity) object;
+        for(Entity entity : getNearbyEntities(player, 8))
+            if (entity instanceof LivingEntity) {
                 ((LivingEntity) entity).addPotionEffect(new org.bukkit.potion.PotionEffect(getConfigPotionEffectType(potionType), duration, amplifier));
             }
     }

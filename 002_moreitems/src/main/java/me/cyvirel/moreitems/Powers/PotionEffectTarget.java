@@ -138,9 +138,8 @@ public class PotionEffectTarget extends Power
 
         // There is no cooldown check here. Every living entity within radius 8 of the player
         // receives the effect.
-        for(Object object : getNearbyEntities(player, 8))
-            if (object instanceof LivingEntity) {
-                Entity entity = (Entity) object;
+        for(Entity entity : getNearbyEntities(player, 8))
+            if (entity instanceof LivingEntity) {
                 ((LivingEntity) entity).addPotionEffect(new org.bukkit.potion.PotionEffect(getConfigPotionEffectType(potionType), duration, amplifier));
             }
     }
