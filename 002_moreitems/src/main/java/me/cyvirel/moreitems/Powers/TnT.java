@@ -72,7 +72,7 @@ public class TnT extends Power{
 			if(!(entity instanceof LivingEntity)){
 				continue;
 			} else {
-				TNTPrimed tnt = (TNTPrimed)player.getWorld().spawn(player.getLocation().add(0, 1.5, 0), TNTPrimed.class);
+				TNTPrimed tnt = player.getWorld().spawn(player.getLocation().add(0, 1.5, 0), TNTPrimed.class);
 				tnt.setVelocity(entity.getLocation().toVector().subtract(player.getLocation().toVector()).normalize().multiply(getConfigInt(capabilities[2])));
 			}
 		}
@@ -120,7 +120,7 @@ public class TnT extends Power{
 				return;
 			}
 		}
-		TNTPrimed tnt = (TNTPrimed)player.getWorld().spawn(player.getLocation().add(0, 1.8, 0), TNTPrimed.class);
+		TNTPrimed tnt = player.getWorld().spawn(player.getLocation().add(0, 1.8, 0), TNTPrimed.class);
 		// Velocity is read from capabilities[2] without a length check, so index 2 must always be
 		// present.
 		tnt.setVelocity(player.getLocation().getDirection().multiply(getConfigInt(capabilities[2])));
