@@ -32,7 +32,7 @@ public class IconMenuPages implements Listener {
 	private MoreItems plugin;
 
 	private int pages;
-	private Inventory inventoryNumber[];
+	private Inventory inventories[];
 	private String titles[];
 
 	private ItemStack next, back, confirm;
@@ -54,7 +54,7 @@ public class IconMenuPages implements Listener {
 		this.handler = handler;
 		this.plugin = plugin;
 		this.pages = defaultPages;
-		inventoryNumber = new Inventory[defaultPages];
+		inventories = new Inventory[defaultPages];
 		optionNames = new String[defaultPages][size];
 		optionIcons = new ItemStack[defaultPages][size];
 		titles= new String[defaultPages];
@@ -118,34 +118,34 @@ public class IconMenuPages implements Listener {
 	}
 
 	public void open(Player player) {
-		for (int i = 0; i < inventoryNumber.length; i++) {
+		for (int i = 0; i < inventories.length; i++) {
 			
 			// Untitled pages get "name N", counting from 1. Clicks are matched to pages by title,
 			// so titles must differ between pages.
 			titles[i] = (titles[i] != null ? titles[i] : (name + " " + (i + 1)));
 			
-			inventoryNumber[i] = Bukkit.createInventory(player, size, titles[i]);
+			inventories[i] = Bukkit.createInventory(player, size, titles[i]);
 
 			for (int x = 0; x < optionIcons[i].length; x++) {
 				// Options placed at the Next or Back slots are skipped because those slots are
 				// filled below.
 				if (optionIcons[i][x] != null && x != size - 1 && x != size - 9) {
-					inventoryNumber[i].setItem(x, optionIcons[i][x]);
-					optionNames[i][x] = inventoryNumber[i].getItem(x).getItemMeta().getDisplayName();
+					inventories[i].setItem(x, optionIcons[i][x]);
+					optionNames[i][x] = inventories[i].getItem(x).getItemMeta().getDisplayName();
 				}
 			}
 
-			inventoryNumber[i].setItem(size - 1, next);
-			inventoryNumber[i].setItem(size - 9, back);
+			inventories[i].setItem(size - 1, next);
+			inventories[i].setItem(size - 9, back);
 		}
-		player.openInventory(inventoryNumber[0]);
+		player.openInventory(inventories[0]);
 	}
 
 	public void destroy() {
 		HandlerList.unregisterAll(this);
 		handler = null;
 		plugin = null;
-		inventoryNumber = null;
+		inventories = null;
 		optionNames = null;
 		optionIcons = null;
 	}
@@ -168,9 +168,9 @@ public class IconMenuPages implements Listener {
 		// handled: another menu with the same titles handles its own clicks.
 		int page = Arrays.asList(titles).indexOf(event.getInventory().getTitle());
 		
-		if(page >= 0 && page < inventoryNumber.length) {
+		if(page >= 0 && page < inventories.length) {
 			
-			if (!event.getInventory().equals(inventoryNumber[page])) {
+			if (!event.getInventory().equals(inventories[page])) {
 				return;
 			}
 
@@ -181,8 +181,8 @@ public class IconMenuPages implements Listener {
 
 			if (event.getCurrentItem() != null && event.getCurrentItem().isSimilar(next)) {
 				page++;
-				if (page < inventoryNumber.length && !isInventoryEmpty(inventoryNumber[page])) {
-					event.getWhoClicked().openInventory(inventoryNumber[page]);
+				if (page < inventories.length && !isInventoryEmpty(inventories[page])) {
+					event.getWhoClicked().openInventory(inventories[page]);
 					return;
 				} else {
 					event.getWhoClicked().sendMessage(ChatColor.RED + "There are no more pages!");
@@ -195,7 +195,7 @@ public class IconMenuPages implements Listener {
 					event.getWhoClicked().sendMessage(ChatColor.RED + "There are no more pages!");
 					return;
 				} else {
-					event.getWhoClicked().openInventory(inventoryNumber[page]);
+					event.getWhoClicked().openInventory(inventories[page]);
 					return;
 				}
 			}
@@ -212,7 +212,7 @@ public class IconMenuPages implements Listener {
 
 	@EventHandler
 	public void onInventoryClose(InventoryCloseEvent event) {
-		if (inventoryNumber == null || !Arrays.asList(inventoryNumber).contains(event.getInventory())) {
+		if (inventories == null || !Arrays.asList(inventories).contains(event.getInventory())) {
 			return;
 		}
 		// Next and Back close one page to open another, so the menu is destroyed on the next tick
@@ -220,7 +220,7 @@ public class IconMenuPages implements Listener {
 		final HumanEntity player = event.getPlayer();
 		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			public void run() {
-				if (inventoryNumber != null && !Arrays.asList(inventoryNumber).contains(player.getOpenInventory().getTopInventory())) {
+				if (inventories != null && !Arrays.asList(inventories).contains(player.getOpenInventory().getTopInventory())) {
 					destroy();
 				}
 			}
