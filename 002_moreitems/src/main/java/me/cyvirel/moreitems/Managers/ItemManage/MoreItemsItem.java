@@ -122,10 +122,10 @@ public class MoreItemsItem {
 		// freshly built copy.
 		for (int i = 0; i < player.getInventory().getSize(); i++) {
 			if(player.getInventory().getItem(i) != null) {
-				String item1 = getIdentifierFromItem(player.getInventory().getItem(i));
-				String item2 = getIdentifierFromItem(item);
+				String itemIdentifierAtSlot = getIdentifierFromItem(player.getInventory().getItem(i));
+				String itemToBeUpdated = getIdentifierFromItem(item);
 				
-				if(item1.equalsIgnoreCase(item2)) {
+				if(itemIdentifierAtSlot.equalsIgnoreCase(itemToBeUpdated)) {
 					itemManager.giveItemAtInt(player, i);
 				}
 			}
