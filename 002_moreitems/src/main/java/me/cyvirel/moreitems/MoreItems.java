@@ -211,8 +211,6 @@ public class MoreItems extends JavaPlugin
 
 					ItemStack itemStack = player.getItemInHand();
 
-					itemStack.getItemMeta();
-
 					MoreItemsItem moreItemsItem = MoreItemsItem.castToMoreItem(itemStack);
 
 					if (moreItemsItem != null)
