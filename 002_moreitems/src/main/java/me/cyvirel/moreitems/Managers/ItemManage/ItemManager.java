@@ -1380,7 +1380,7 @@ public class ItemManager {
             // it is stored without colour translation.
             List<String> lore = new ArrayList<>();
             lore.add(text);
-            itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Lore", (Object)lore);
+            itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Lore", lore);
             saveConfig();
             player.sendMessage(ChatColor.BLUE + "Lore did not exist, an the lore was thus added to line 1.");
             lore.clear();
@@ -1392,7 +1392,7 @@ public class ItemManager {
                 // A line past the end is appended rather than padded.
                 lore.add(colorize(text));
             }
-            itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Lore", (Object)lore);
+            itemConfigManager.getItemsConfig().set("MoreItems." + itemName + ".Lore", lore);
             saveConfig();
         }
         updateItemForPlayers();
