@@ -179,11 +179,10 @@ public class BowDamage implements Listener{
 						// Critical hits
 						int critRoll = randInt(1, 100);
 	
-						double min = itemcon.getDamage("min");
-						double max = itemcon.getDamage("max");
+						int min = itemcon.getDamage("min");
+						int max = itemcon.getDamage("max");
 	
-						// The casts truncate, so min 4.7 and max 6.9 roll 4 to 6.
-						double damage = randInt((int) min, (int) max);
+						double damage = randInt(min, max);
 						
 						// critRoll spans 100 values, 1 to 100. With critChance 10, rolls 91 to 100 crit,
 						// which is 10 of 100; critChance 0 never crits.

@@ -341,12 +341,11 @@ public class EntityDamageByEntity implements Listener {
 			int critRoll = randInt(0, 100);
 
 			
-			double min = itemcon.getDamage("min");
-			double max = itemcon.getDamage("max");
+			int min = itemcon.getDamage("min");
+			int max = itemcon.getDamage("max");
 
-			// The casts truncate, so min 4.7 and max 6.9 roll 4, 5 or 6. The result replaces the
-			// event's damage.
-			double damage = randInt((int) min, (int) max);
+			// The result replaces the event's damage.
+			double damage = randInt(min, max);
 			
 			// critRoll spans 101 values, 0 to 100. With critChance 10, rolls 90 to 100 crit, which is 11
 			// of 101.
