@@ -30,8 +30,8 @@ public class AddPower extends MoreItemsCommand {
 			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi addpower <Name Identifier of Item> <EventType> <Power> <Args> <Optional: cooldown>");
 			return;
 		}
-		String displayName = args[0];
-		ItemManager itemManager = new ItemManager(displayName);
+		String identifier = args[0];
+		ItemManager itemManager = new ItemManager(identifier);
 		if (!itemManager.exists()) {
 			sender.sendMessage(ChatColor.RED+"That item does not exist!");
 			return;
@@ -40,10 +40,10 @@ public class AddPower extends MoreItemsCommand {
 			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi addpower <Name Identifier of Item> <EventType> <Power> <Args> <Optional: cooldown>");
 			return;
 		}
-		String args1 = args[1];
+		String eventTypeName = args[1];
 		try {
-			// The original-case args[1] is kept in args1 so it can still be removed from the
-			// argument list below.
+			// The original-case args[1] is kept in eventTypeName so it can still be removed from
+			// the argument list below.
 			eventType = EventType.valueOf(args[1].toUpperCase());
 		} catch (IllegalArgumentException e) {
 			sender.sendMessage(ChatColor.RED+"Such an EventType does not exist!");
@@ -53,7 +53,7 @@ public class AddPower extends MoreItemsCommand {
 			sender.sendMessage(ChatColor.DARK_RED+"Wrong syntax. Correct syntax: /mi addpower <Name Identifier of Item> <EventType> <Power> <Args> <Optional: cooldown>");
 			return;
 		}
-		String args2 = args[2];
+		String powerName = args[2];
 		Power power = this.getPower(args[2]);
 		if (power == null) {
 			sender.sendMessage(ChatColor.RED+"That power does not exist!");
@@ -63,9 +63,9 @@ public class AddPower extends MoreItemsCommand {
 		// remove(Object) drops the first equal element, not a position: "sword RIGHT_CLICK Fire 3"
 		// leaves ["3"].
 		Vector<String> vector = new Vector<>(Arrays.asList(args));
-		vector.remove(displayName);
-		vector.remove(args1);
-		vector.remove(args2);
+		vector.remove(identifier);
+		vector.remove(eventTypeName);
+		vector.remove(powerName);
 		args = vector.toArray(new String[vector.size()]);
 		// An argument that names a set of the item (its SetEffects.<name>) makes this a power of
 		// that set, and is not one of the power's own arguments.
@@ -74,7 +74,7 @@ public class AddPower extends MoreItemsCommand {
 			setName = args[0];
 			args = Arrays.copyOfRange(args, 1, args.length);
 		}
-		power.powerCommand(sender, displayName, setName, eventType, args);
+		power.powerCommand(sender, identifier, setName, eventType, args);
 	}
 	
 	private Power getPower(String name) {
