@@ -338,19 +338,18 @@ public class EntityDamageByEntity implements Listener {
 			if (itemcon.getMoreItemsMaterial().getMaterial() == Material.BOW) return;
 
 			// Critical hits
-			int p1 = (randInt(0, 100));
+			int critRoll = randInt(0, 100);
 
 			
-			double min = itemcon.getDamage("min");
-			double max = itemcon.getDamage("max");
+			int min = itemcon.getDamage("min");
+			int max = itemcon.getDamage("max");
 
-			// The casts truncate, so min 4.7 and max 6.9 roll 4, 5 or 6. The result replaces the
-			// event's damage.
-			double damage = randInt((int) min, (int) max);
+			// The result replaces the event's damage.
+			double damage = randInt(min, max);
 			
-			// p1 spans 101 values, 0 to 100. With critChance 10, rolls 90 to 100 crit, which is 11
+			// critRoll spans 101 values, 0 to 100. With critChance 10, rolls 90 to 100 crit, which is 11
 			// of 101.
-			if (p1 >= (100 - MoreItems.plugin.getConfig().getInt("critChance"))) {
+			if (critRoll >= (100 - MoreItems.plugin.getConfig().getInt("critChance"))) {
 				p.sendMessage(ChatColor.GOLD + "CRITICAL HIT");
 				// The float cast keeps the percentage from truncating to zero. With critBuff 50,
 				// damage 8 becomes 12.
