@@ -88,11 +88,11 @@ public class Damage implements Listener
 			// against living targets.
 			ItemStack[] armor = ((Player)event.getDamager()).getInventory().getArmorContents();
 			  
-			for (ItemStack itemStack1 : armor) 
+			for (ItemStack armorItemStack : armor) 
 			{
-				if (itemStack1 != null) 
+				if (armorItemStack != null) 
 				{
-					MoreItemsItem moreItemsArmorItem = moreItems.getItemManager().getFromItem(itemStack1);
+					MoreItemsItem moreItemsArmorItem = moreItems.getItemManager().getFromItem(armorItemStack);
 					
 					if (moreItemsArmorItem != null) 
 					{
@@ -147,27 +147,27 @@ public class Damage implements Listener
 			  
 			ItemStack[] armor = ((Player)event.getEntity()).getInventory().getArmorContents();
 
-			for (ItemStack itemStack1 : armor) 
+			for (ItemStack armorItemStack : armor) 
 			{
-				if (itemStack1 != null) 
+				if (armorItemStack != null) 
 				{
-					final MoreItemsItem moreItemsArmorItem = moreItems.getItemManager().getFromItem(itemStack1);
+					final MoreItemsItem moreItemsArmorItem = moreItems.getItemManager().getFromItem(armorItemStack);
 					
 					if (moreItemsArmorItem != null) 
 					{
 						if (event.getDamager() instanceof LivingEntity) 
 						{   
-							MoreItemsItemMeta moreItemsItemMeta = MoreItemsItemMeta.getItemMeta(itemStack1);
+							MoreItemsItemMeta moreItemsItemMeta = MoreItemsItemMeta.getItemMeta(armorItemStack);
 							
 							if(moreItemsItemMeta != null)
 							{
-								int dur = moreItemsItemMeta.getDurability(itemStack1) - 1;
+								int dur = moreItemsItemMeta.getDurability(armorItemStack) - 1;
 								
-								moreItemsItemMeta.setDurability(itemStack1, dur);
+								moreItemsItemMeta.setDurability(armorItemStack, dur);
 								
 								if(dur <= 0)
 								{
-									player.getInventory().remove(itemStack1);
+									player.getInventory().remove(armorItemStack);
 									player.playSound(player.getLocation(), Sound.ITEM_BREAK, 1F, 1F);
 								}
 								

@@ -50,11 +50,11 @@ public class ItemConsume implements Listener
 		
 		ItemStack[] armor = player.getInventory().getArmorContents();
 
-		for (ItemStack itemStack1 : armor) 
+		for (ItemStack armorItemStack : armor) 
 		{
-			if (itemStack1 != null) 
+			if (armorItemStack != null) 
 			{
-				MoreItemsItem moreItemsItem = moreItems.getItemManager().getFromItem(itemStack1);
+				MoreItemsItem moreItemsItem = moreItems.getItemManager().getFromItem(armorItemStack);
 				
 				if (moreItemsItem != null) 
 				{

@@ -54,16 +54,16 @@ public class OpenInventory implements Listener
 							// over to the new stack when the item tracks durability.
 							int durability = new MoreItemsItemMeta().getDurability(inventory.getItem(i));
 							
-							ItemStack itemStack1 = moreItemsItem.getItem();
+							ItemStack rebuiltItemStack = moreItemsItem.getItem();
 							
-							itemStack1.setAmount(inventory.getItem(i).getAmount());
+							rebuiltItemStack.setAmount(inventory.getItem(i).getAmount());
 							
 							if (moreItemsItem.hasDurability()) 
 							{
-								MoreItemsItemMeta.getItemMeta(itemStack1).setDurability(itemStack1, durability);
+								MoreItemsItemMeta.getItemMeta(rebuiltItemStack).setDurability(rebuiltItemStack, durability);
 							}
 							
-							inventory.setItem(i, itemStack1);
+							inventory.setItem(i, rebuiltItemStack);
 							itemStack.setAmount(1);
 						}
 					}

@@ -55,11 +55,11 @@ public class PlayerInteract implements Listener
 		// a custom item.
 		ItemStack[] armor = player.getInventory().getArmorContents();
 
-		for (ItemStack itemStack1 : armor) 
+		for (ItemStack armorItemStack : armor) 
 		{
-			if (itemStack1 != null) 
+			if (armorItemStack != null) 
 			{
-				moreItemsItem = moreItems.getItemManager().getFromItem(itemStack1);
+				moreItemsItem = moreItems.getItemManager().getFromItem(armorItemStack);
 				
 				if (moreItemsItem != null) 
 				{

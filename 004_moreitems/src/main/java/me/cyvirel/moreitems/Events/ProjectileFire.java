@@ -59,11 +59,11 @@ public class ProjectileFire implements Listener
 
 			ItemStack[] armor = player.getInventory().getArmorContents();
 
-			for (ItemStack itemStack1 : armor) 
+			for (ItemStack armorItemStack : armor) 
 			{
-				if (itemStack1 != null) 
+				if (armorItemStack != null) 
 				{
-					moreItemsItem = moreItems.getItemManager().getFromItem(itemStack1);
+					moreItemsItem = moreItems.getItemManager().getFromItem(armorItemStack);
 					
 					if (moreItemsItem != null) 
 					{

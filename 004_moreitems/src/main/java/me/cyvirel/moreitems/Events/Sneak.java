@@ -53,11 +53,11 @@ public class Sneak implements Listener
 		
 		ItemStack[] armor = player.getInventory().getArmorContents();
 		
-		for (ItemStack itemStack1 : armor)
+		for (ItemStack armorItemStack : armor)
 		{
-			if (itemStack1 != null)
+			if (armorItemStack != null)
 			{
-				final MoreItemsItem moreItemsItem = moreItems.getItemManager().getFromItem(itemStack1);
+				final MoreItemsItem moreItemsItem = moreItems.getItemManager().getFromItem(armorItemStack);
 				
 				if (moreItemsItem != null) 
 				{
